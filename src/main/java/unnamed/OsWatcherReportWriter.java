@@ -375,7 +375,7 @@ public class OsWatcherReportWriter
 						{
 							String procCount = line.substring(
 									line.lastIndexOf(" ") + 1, line.length());
-							ExaWatcherParser.addSampleValue(timestampDate,
+							ArchiveParser.addSampleValue(timestampDate,
 									Integer.parseInt(procCount));
 						}
 					}
@@ -395,11 +395,11 @@ public class OsWatcherReportWriter
 					{
 						process = 0;
 						// create a ts label
-						ExaWatcherParser.addDateToListG(lastTimeStamp);
+						ArchiveParser.addDateToListG(lastTimeStamp);
 						// Appends pid to the list of the last completed process record, then
 						// passes that list as the aggregate row. The list is not cleared first.
 						paramlist.add(pid);
-						ExaWatcherParser.processTopLine(newMap, paramlist,
+						ArchiveParser.processTopLine(newMap, paramlist,
 								lastTimeStamp, mpCount, infile[counter],
 								true);
 					}
@@ -414,7 +414,7 @@ public class OsWatcherReportWriter
 						disk = 1; // flag as a disk sample line
 						countD = countD + 1; // iterate the disk line counter
 						// create a label for the timestamp
-						ExaWatcherParser.addDateToListD(lastTimeStamp);
+						ArchiveParser.addDateToListD(lastTimeStamp);
 					}
 
 					// A NIC header ends the disk section; nothing else clears the disk flag.
@@ -517,7 +517,7 @@ public class OsWatcherReportWriter
 							paramlist.add(pmem);
 							paramlist.add(wchan);
 							paramlist.add(command);
-							ExaWatcherParser.processTopLine(newMap, paramlist,
+							ArchiveParser.processTopLine(newMap, paramlist,
 									lastTimeStamp, mpCount, infile[counter],
 									true);
 						}
@@ -566,8 +566,8 @@ public class OsWatcherReportWriter
 						{
 							String util = line.substring(
 									line.lastIndexOf(" ") + 1, line.length());
-							ExaWatcherParser.registerKeyIfAbsent(diskName);
-							ExaWatcherParser.addStatSample(countD, queueLen,
+							ArchiveParser.registerKeyIfAbsent(diskName);
+							ArchiveParser.addStatSample(countD, queueLen,
 									ioWaitTime, avserv, util, diskName, ior,
 									iow, avwait);
 						}
@@ -620,8 +620,8 @@ public class OsWatcherReportWriter
 						{
 							String sendpk = line.substring(
 									line.lastIndexOf(" ") + 1, line.length());
-							ExaWatcherParser.registerEntry(sid);
-							ExaWatcherParser.addDataRow(sid, netRr, netWr,
+							ArchiveParser.registerEntry(sid);
+							ArchiveParser.addDataRow(sid, netRr, netWr,
 									netEff, nicErrors, rcvpk, sendpk);
 						}
 					}
@@ -698,7 +698,7 @@ public class OsWatcherReportWriter
 					// the earlier sample. Values never seen are passed as null.
 					if (indexASMDB >= 0)
 					{
-						ExaWatcherParser.recordAsmDbSample(timestampDate, runq,
+						ArchiveParser.recordAsmDbSample(timestampDate, runq,
 								blockedq, null, totalswap, freemem, null,
 								pagein, pageout, intr, csw, puser, psys,
 								pitotal, piowait, null, cores);
@@ -712,8 +712,8 @@ public class OsWatcherReportWriter
 			if (processData)
 			{
 				// create a ts label
-				ExaWatcherParser.addDateToListG(lastTimeStamp);
-				ExaWatcherParser.processTopLine(newMap, paramlist,
+				ArchiveParser.addDateToListG(lastTimeStamp);
+				ArchiveParser.processTopLine(newMap, paramlist,
 						lastTimeStamp, mpCount, "  ", true);
 			}
 
@@ -2381,7 +2381,7 @@ public class OsWatcherReportWriter
 				if (processingCheck)
 				{
 					// Files that isNotDat flags are announced and skipped.
-					bDataCompressed = ExaWatcherParser.isNotDat(filename);
+					bDataCompressed = ArchiveParser.isNotDat(filename);
 					if (bDataCompressed)
 					{
 						System.out.println(

@@ -109,7 +109,7 @@ public final class ProcessTrend {
 		           
 		          }
 		         
-		     LinkedHashMap sortedMap = ExaWatcherParser.sortByValue(sampleMap, false);
+		     LinkedHashMap sortedMap = ArchiveParser.sortByValue(sampleMap, false);
 		     
 		     Set set2 = sortedMap.entrySet();
 		     //Get an iterator

@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
  * the report methods read. The report methods therefore describe only the most recent parse, and
  * two parses must not run at the same time.
  */
-public final class NetstatReport {
+public final class LinuxTopParser {
 
     /**
      * Zero-based index of the line being read in the current file, used only in console messages.
@@ -422,7 +422,7 @@ public final class NetstatReport {
                     collectingMode = true;
                 }
                 if (collectingMode == true) {
-                    isCompressedFile = ExaWatcherParser.isNotDat(currentFile);
+                    isCompressedFile = ArchiveParser.isNotDat(currentFile);
                     if (isCompressedFile == true) {
                         System.out.println("Compressed file found. Ignoring  " + currentFile + " ...");
                     } else {
@@ -476,9 +476,9 @@ public final class NetstatReport {
                         // 0.
                         if (headerFieldMap.containsKey("zzz") == true) {
                             if (isExaWatcher) {
-                                currentTimestamp = ExaWatcherParser.extractTimestamp(fileLines[lineIdx]);
+                                currentTimestamp = ArchiveParser.extractTimestamp(fileLines[lineIdx]);
                             } else {
-                                currentTimestamp = ExaWatcherParser.parseTimeStamp(fileLines[lineIdx]);
+                                currentTimestamp = ArchiveParser.parseTimeStamp(fileLines[lineIdx]);
                             }
                             captureInterfaceBlock = false;
                             firstTcpSegLine = true;
@@ -580,7 +580,7 @@ public final class NetstatReport {
                             if (needHeaderMap == true) {
                                 // Only the first header sets the column positions. needHeaderMap
                                 // is local, so each call starts over.
-                                counterFieldMap = ExaWatcherParser.copyMap(headerFieldMap);
+                                counterFieldMap = ArchiveParser.copyMap(headerFieldMap);
                                 needHeaderMap = false;
                             }
                             captureInterfaceBlock = true;

@@ -24,7 +24,7 @@ import java.util.StringTokenizer;
  * deltas, threshold flags and report text. All state is static, so one analysis runs at a time.
  * The append methods format the results of the most recent analyzeNetstat call.
  */
-public final class NetstatAnalyzer {
+public final class HpuxPsParser {
 
     /**
      * Index of the line being parsed in the current file. It is used only in error messages.
@@ -373,7 +373,7 @@ public final class NetstatAnalyzer {
                                 // snapshot's date and later rows are filtered by that date.
                                 snapDate = sd;
                                 if (beginDate == null) {
-                                    NetstatAnalyzer.sampleDates.add(sd);
+                                    HpuxPsParser.sampleDates.add(sd);
                                 } else {
                                     if ((sd.after(beginDate) || sd.equals(beginDate)) &&
                                         (sd.before(endDate) || sd.equals(endDate))) {
@@ -382,7 +382,7 @@ public final class NetstatAnalyzer {
                                         // seen. So sampleDates can hold fewer entries than there
                                         // are in-window snapshots.
                                         if (!firstIntTime) {
-                                            NetstatAnalyzer.sampleDates.add(sd);
+                                            HpuxPsParser.sampleDates.add(sd);
                                         }
                                     }
                                 }
@@ -598,7 +598,7 @@ public final class NetstatAnalyzer {
         reportOut.udpBroadcastDropSamples = udpBroadcastDropSamples;
         reportOut.udpOverflowSamples = udpOverflowSamples;
         reportOut.udpBadChecksumSamples = udpBadChecksumSamples;
-        reportOut.sampleDates = NetstatAnalyzer.sampleDates;
+        reportOut.sampleDates = HpuxPsParser.sampleDates;
         reportOut.tcpReceivedSamples = tcpReceivedSamples;
         reportOut.tcpSentSamples = tcpSentSamples;
         reportOut.tcpRetransmitSamples = tcpRetransmitSamples;
@@ -867,7 +867,7 @@ public final class NetstatAnalyzer {
         Iterator it;
         Map.Entry me;
         NetstatUdpStatBundle udpsb;
-        it = NetstatAnalyzer.udpStatsByTime.entrySet().iterator();
+        it = HpuxPsParser.udpStatsByTime.entrySet().iterator();
         udpsb = new NetstatUdpStatBundle();
         double difference;
         double oldCheck = 0;
@@ -911,7 +911,7 @@ public final class NetstatAnalyzer {
         Iterator it;
         Map.Entry me;
         NetstatTcpStatBundle tcpsb;
-        it = NetstatAnalyzer.tcpStatsByTime.entrySet().iterator();
+        it = HpuxPsParser.tcpStatsByTime.entrySet().iterator();
         tcpsb = new NetstatTcpStatBundle();
         double difference;
         double oldRec = 0;
@@ -995,7 +995,7 @@ public final class NetstatAnalyzer {
         Iterator it;
         Map.Entry me;
         NetstatIpStatBundle ipsb;
-        it = NetstatAnalyzer.ipStatsByTime.entrySet().iterator();
+        it = HpuxPsParser.ipStatsByTime.entrySet().iterator();
         ipsb = new NetstatIpStatBundle();
         double difference;
         double oldSent = 0;
@@ -1150,7 +1150,7 @@ public final class NetstatAnalyzer {
         Set s;
         Map.Entry me;
         NetstatInterfaceStatBundle isb;
-        s = NetstatAnalyzer.interfaceStatsByName.entrySet();
+        s = HpuxPsParser.interfaceStatsByName.entrySet();
         for (z = s.iterator(); z.hasNext(); ) {
             me = (Map.Entry)z.next();
             isb = (NetstatInterfaceStatBundle)me.getValue();
@@ -1460,7 +1460,7 @@ public final class NetstatAnalyzer {
         String key;
 
         NetstatInterfaceStatBundle isb;
-        s = NetstatAnalyzer.interfaceStatsByName.entrySet();
+        s = HpuxPsParser.interfaceStatsByName.entrySet();
         textOutput.add("\nAll Network Interface statistics over this analysis period.");
         textOutput.add("\n");
         textOutput.add("\nLINK                    IPKTS              OPKTS            IERRS          OERRS           COLLIS   ");
