@@ -16,17 +16,17 @@ public final class AnalysisFileWriter {
 	{
 		int i;
 		int size;
-		if(bs.totalSamples==0)
+		if(bs.endIndex==0)
 		{
 			i=0;//start from the beginning of this dataset
 			size=bs.entries.size();
 		}
 		else
 		{
-			// totalSamples acts as an exclusive end index, not a count: startIndex 5 and
-			// totalSamples 20 write entries 5 to 19.
+			// endIndex acts as an exclusive end index, not a count: startIndex 5 and
+			// endIndex 20 write entries 5 to 19.
 			i=bs.startIndex;//start from time/period of interest
-			size=bs.totalSamples;
+			size=bs.endIndex;
 		}
 		
 		String s = null; 

@@ -178,7 +178,7 @@ public final class ArchiveParser {
     private static HashMap doubleByDate = new HashMap();
     private static HashMap dataByKey = new HashMap();
     /**
-     * Maps a metric name to its MetricSeries; addMetricSample either extends the stored series or
+     * Maps a metric name to its SampleSeries; addMetricSample either extends the stored series or
      * stores a new one.
      */
     private static HashMap aliasIndex = new HashMap();
@@ -253,7 +253,7 @@ public final class ArchiveParser {
      * test dereferences toDate.
      */
     private static MemPageStats parseMemInfo(String rootPath, boolean isLinux, Date fromDate, Date toDate,
-            FileIndexRange range) {
+            FileRange range) {
         // Maps each token of the current line to its position, but only key membership is ever
         // tested. A repeated token keeps its last position.
         Map fieldIndex = new HashMap();
@@ -427,7 +427,7 @@ public final class ArchiveParser {
     }
 
     /**
-     * Sorting by name fixes the processing order, so file indices in a FileIndexRange refer to
+     * Sorting by name fixes the processing order, so file indices in a FileRange refer to
      * this sorted order. File.list returns null when the path is not a readable directory; that
      * case becomes an empty array.
      */
@@ -505,13 +505,13 @@ public final class ArchiveParser {
     public static void addMetricSample(String name, Date timestamp, String rawValue) {
         // This fresh series is used only when the name is not yet in aliasIndex; otherwise it is
         // replaced by the stored one.
-        MetricSeries series = new MetricSeries();
+        SampleSeries series = new SampleSeries();
         ArrayList values;
         ArrayList timestamps;
         try {
             Double numeric = Double.valueOf(rawValue);
             if (aliasIndex.containsKey(name)) {
-                series = (MetricSeries) aliasIndex.get(name);
+                series = (SampleSeries) aliasIndex.get(name);
                 values = series.values;
                 timestamps = series.timestamps;
                 values.add(numeric);
@@ -550,8 +550,8 @@ public final class ArchiveParser {
      * Reads the text logs kept under a root path, in the Top.ExaWatcher and Meminfo.ExaWatcher
      * subdirectories, and turns them into process and memory samples. parseVmstat goes through the top
      * files in sorted name order. It builds a full timestamp from each "Starting" line and each "top
-     * ... days," line, then passes every process row that follows a VIRT/COMMAND header to
-     * processTopLine. parseMemInfo collects memory and huge-page fields between "zzz" sample markers
+     * ... up" line, then passes every process row that follows a VIRT/COMMAND header to
+     * processTopData. parseMemInfo collects memory and huge-page fields between "zzz" sample markers
      * and returns the page statistics. processTopData keeps the current and previous sample in static
      * fields, so its calls must arrive in sample order and must not overlap.
      */
@@ -565,16 +565,16 @@ public final class ArchiveParser {
      */
     /**
      * Holds the timestamp string of the last row handled by processTopData, which is passed to
-     * collectFilteredProcesses when a sample is closed.
+     * findExitingProcesses when a sample is closed.
      */
     private static ArrayList cellList = new ArrayList();
     private static ArrayList ipList = new ArrayList(); 
     private static ArrayList oswSamples;
     /**
-     * Together with currentSamples and aliasMap, this holds per-pid ProcessSample maps:
-     * currentSamples is the sample being filled and aliasMap is the one before it.
+     * Together with currentSamples and previousSamples, this holds per-pid ProcessSample maps:
+     * currentSamples is the sample being filled, previousSamples the one before it and colorMap
+     * the first sample.
      */
-    private static LinkedHashMap aliasMap;
     /**
      * Keyed by Integer sample index. Like firstPassRecords, countMap, cutoffDates, columnIndexList
      * and allRows, it has no initializer, so it must be assigned before processTopData runs or the
@@ -648,6 +648,7 @@ public final class ArchiveParser {
         Map headerMap = new HashMap();
         int topIndex;
         int k = 0;
+        int snapshot = 0;
         Map topMap = new HashMap();
         ArrayList values = new ArrayList();
         boolean insert;
@@ -657,7 +658,7 @@ public final class ArchiveParser {
         String prefix = null;        
         boolean topLine = false;
         boolean firstHeader = true;
-        IndexRange range = new IndexRange();
+        FileIndexRange range = new FileIndexRange();
         boolean compressed;
         Date d1 = null;
         Date d2 = null;
@@ -798,14 +799,14 @@ public final class ArchiveParser {
                                 // included, are processed.
                                 if ( date1 == null )                
                                 {
-                                    processTopLine(topMap, values, data, 0, 0.0, filter, true);        
+                                    processTopData(topMap, values, data, snapshot, 0.0, filter, true);        
                                 }
                                 else
                                 {
                                     if ( ( d1.after(date1) || d1.equals(date1) )  
                                         && ( d1.before(date2) || d1.equals(date2) ) )
                                     {
-                                        processTopLine(topMap, values, data, 0, 0.0, filter, true);                                
+                                        processTopData(topMap, values, data, snapshot, 0.0, filter, true);                                
                                     }
                                 }
                                 }
@@ -826,8 +827,8 @@ public final class ArchiveParser {
                         
                         // A "top - 10:15:02 up 3 days, ..." line begins a snapshot. The two
                         // skipped tokens are "top" and "-", and the third, "10:15:02", is the
-                        // clock time. Only lines with a "days," token are recognized here.
-                        if ( headerMap.containsKey("top") && headerMap.containsKey("days,") )
+                        // clock time; the "up" token is there whatever the uptime.
+                        if ( headerMap.containsKey("top") && headerMap.containsKey("up") )
                         {                    
                             try
                             {
@@ -835,6 +836,7 @@ public final class ArchiveParser {
                                 st.nextToken();
                                 st.nextToken();
                                 data = st.nextToken();
+                                snapshot++;
                             }
                             catch ( NoSuchElementException ex )
                             {                                    
@@ -963,7 +965,7 @@ public final class ArchiveParser {
      * line sets the current sample time. MemFree, MemAvailable and MemTotal are tracked on every
      * line. PageTables and the HugePages fields are stored in the returned object only until a
      * Hugepagesize line sets add to 1. From the second "zzz" marker on, which can be in a later
-     * file because k is never reset, every line passes the latest values and time to
+     * file because k is never reset, each Hugepagesize line passes the block's values and time to
      * recordMemSample, subject to the date window.
      */
     private static MemPageStats parseMemInfo(String path,
@@ -990,7 +992,7 @@ public final class ArchiveParser {
         int start;
         int end;
         boolean compressed;
-        IndexRange range = new IndexRange();
+        FileIndexRange range = new FileIndexRange();
         SimpleDateFormat formatter;
         Date d1 = null;
         String memFree = null;
@@ -1205,14 +1207,14 @@ public final class ArchiveParser {
                 }  
                 }                
                 
-                if ( multipleLoads )
+                if ( add == 1 )
                 {
-                    // By Java precedence this reads as (date1 set and d1 within [date1, date2]) or
-                    // date1 null, so no date window means every call records.
-                    if (( date1 != null )
+                    // A block is recorded once, at its Hugepagesize line, from the second marker
+                    // on; with no date window every such block records.
+                    if ( multipleLoads && ( ( date1 != null )
                         && (( d1.after(date1) || d1.equals(date1) )  
                             && ( d1.before(date2) || d1.equals(date2) ) ) 
-                        || ( date1 == null ) )
+                        || ( date1 == null ) ) )
                     {
                              recordMemSample(d1,
                                              memFree,
@@ -1252,7 +1254,7 @@ public final class ArchiveParser {
      * W. data is the "MM/dd/yyyy time" snapshot string and value is the raw row text, used for the
      * command. A change of topIndex from the previous call closes the earlier sample. The closed
      * sample is compared with the one before it through computeDeltas and
-     * collectFilteredProcesses, then becomes the new previous sample. topIndex -1 runs that
+     * findExitingProcesses, then becomes the new previous sample. topIndex -1 runs that
      * comparison without rotating, and the row data is then ignored. Index 0 rows are stored but
      * never compared.
      */
@@ -1280,7 +1282,7 @@ public final class ArchiveParser {
                 
         // A timestamp that fails to parse leaves d null, which skips the cutoff test below.
         formatter =
-        new SimpleDateFormat ("MM/dd/yyyy hh:mm:ss");                                 
+        new SimpleDateFormat ("MM/dd/yyyy HH:mm:ss");                                 
    
         try
         {
@@ -1305,10 +1307,10 @@ public final class ArchiveParser {
             if ( topIndex == 1 )
             {
                 collectEnabled = false;
-                aliasMap = currentSamples;
-                aliasMap = currentSamples;
+                previousSamples = currentSamples;
+                previousSamples = currentSamples;
                 currentSamples = new LinkedHashMap();
-                previousSamples = aliasMap;
+                colorMap = previousSamples;
                 new LinkedHashMap();     
             }
         }
@@ -1320,29 +1322,29 @@ public final class ArchiveParser {
             // afterwards the finished map becomes the previous sample.
             if ( topIndex > 1 )
             {
-                computeDeltas(currentSamples, aliasMap, 1);      
+                computeDeltas(currentSamples, previousSamples, 1);      
                 computeDeltas(currentSamples,
-                              aliasMap,
+                              previousSamples,
                               2); 
-                collectFilteredProcesses(currentFile,
+                findExitingProcesses(currentFile,
                                          currentSamples,
-                                         aliasMap,
+                                         previousSamples,
                                          1,
                                          true);                      
-                aliasMap = currentSamples;
+                previousSamples = currentSamples;
                 currentSamples = new LinkedHashMap();
             }
         }
         // Used to flush the last sample: the same comparison runs, but the maps are not rotated.
         if ( topIndex == -1 )                                                 
         {        
-            computeDeltas(currentSamples, aliasMap, 1);      
+            computeDeltas(currentSamples, previousSamples, 1);      
             computeDeltas(currentSamples,
-                          aliasMap,
+                          previousSamples,
                           2); 
-            collectFilteredProcesses(currentFile,
+            findExitingProcesses(currentFile,
                                      currentSamples,
-                                     aliasMap,
+                                     previousSamples,
                                      1,
                                      true); 
         }
@@ -1727,8 +1729,8 @@ public final class ArchiveParser {
      * static maps and lists. Directory and file helpers (createDirectory, listEntries, readLines) sit
      * under the public parsers, which fold what they find into the report object they return. The
      * process part shares state across calls: series must be sized by initializeSeries before
-     * recordPidSample writes into them, and computeDeltas fills newProcessList, changedFirst and
-     * cachedList, which must already hold lists. Static fields persist between calls, so values from
+     * recordPidSample writes into them, and computeDeltas fills extraListD, changedFirst and
+     * buffersList, which must already hold lists. Static fields persist between calls, so values from
      * an earlier archive can carry over.
      */
 
@@ -1754,7 +1756,6 @@ public final class ArchiveParser {
 	 * Receives processes that appear only in the newer snapshot and are not the collector's own
 	 * commands; must hold a list before computeDeltas runs.
 	 */
-	private static ArrayList newProcessList;
 	/**
 	 * Maps pid to its ProcessTrend series; it starts null, so it must be assigned before
 	 * addPidEntry, initializeSeries or recordPidSample are called.
@@ -2119,30 +2120,30 @@ public final class ArchiveParser {
 	 * one, the last line of stop.log.
 	 */
 
-	public static LogStatus readStartStopLogs(boolean runningonUnix) {
+	public static NetstatOptions readStartStopLogs(boolean runningonUnix) {
 
-		LogStatus report = new LogStatus();
+		NetstatOptions report = new NetstatOptions();
 
 		try {
 
 			String commandRun = null;
-			report.started = false;
+			report.filesSpecified = false;
 			if (runningonUnix) {
 				commandRun = "cat start.log";
 			} else {
 				commandRun = "cmd /c type start.log";
 			}
 			String[] heading2 = runCommand(commandRun, 0);
-			// Each returned line overwrites startLine, so only the last one is kept, and started
+			// Each returned line overwrites startFile, so only the last one is kept, and filesSpecified
 			// is true only when there was at least one line.
 			for (int i = 0; i < heading2.length; i++) {
 				String line = heading2[i];
-				report.startLine = line;
-				report.started = true;
+				report.startFile = line;
+				report.filesSpecified = true;
 			}
 
 			// check if the stop log exist
-			if (report.started) {
+			if (report.filesSpecified) {
 				if (runningonUnix) {
 					commandRun = "cat stop.log";
 				} else {
@@ -2152,7 +2153,7 @@ public final class ArchiveParser {
 				// As with the start log, the last returned line wins.
 				for (int i = 0; i < heading3.length; i++) {
 					String line = heading3[i];
-					report.stopLine = line;
+					report.endFile = line;
 
 				}
 
@@ -2162,7 +2163,7 @@ public final class ArchiveParser {
 			System.out.println("An IOexception occured in checkFileSubset on line "
 					+ lineNumber);
 
-			report.started = false;
+			report.filesSpecified = false;
 		}
 		return report;
 	}
@@ -2429,7 +2430,7 @@ public final class ArchiveParser {
 
 	/**
 	 * Compares a newer snapshot (processN) with an older one (processO), both keyed by process
-	 * name. whichSelection 1 compares rssChangeCount and 2 compares rssChangeKb; any other value
+	 * name. whichSelection 1 compares cpuPercent and 2 compares rssKb; any other value
 	 * leaves both operands at their previous values and adds nothing to the lists.
 	 */
 	private static void computeDeltas(HashMap processN, HashMap processO,
@@ -2454,10 +2455,10 @@ public final class ArchiveParser {
 			String name = (String) entryN.getKey();
 			// read in the variables based on the type of collection
 			if (whichSelection == 1) {
-				ma = vmsn.rssChangeCount;
+				ma = vmsn.cpuPercent;
 			}
 			if (whichSelection == 2) {
-				ma = vmsn.rssChangeKb;
+				ma = vmsn.rssKb;
 			}
 
 			mb = 0;
@@ -2469,10 +2470,10 @@ public final class ArchiveParser {
 				vmm = (ProcessSample) processO.get(name);
 				// read in the variables based on the type of collection
 				if (whichSelection == 1) {
-					mb = vmm.rssChangeCount;
+					mb = vmm.cpuPercent;
 				}
 				if (whichSelection == 2) {
-					mb = vmm.rssChangeKb;
+					mb = vmm.rssKb;
 				}
 
 				// proceed to highlight
@@ -2523,7 +2524,7 @@ public final class ArchiveParser {
 						&& sortIndex < 0 && psUserIndex < 0 && sarIndex < 0
 						&& ifconfigIndex < 0 && topIndex < 0
 						&& topBatchIndex < 0 && osWatcherIndex < 0) {
-					newProcessList.add(vmsn);
+					extraListD.add(vmsn);
 				}
 			}
 
@@ -2548,21 +2549,21 @@ public final class ArchiveParser {
 				if (whichSelection == 2) {
 					vmsn.changeCount = resultA;
 				}
-				// Selection 1 appends to changedFirst and selection 2 appends to cachedList; both
+				// Selection 1 appends to changedFirst and selection 2 appends to buffersList; both
 				// lists grow across calls.
 				if (whichSelection == 1) {
 					changedFirst.add(vmsn);
 				}
 
 				if (whichSelection == 2) {
-					cachedList.add(vmsn);
+					buffersList.add(vmsn);
 				}
 			}
 		}
 
 	}
 
-    // ---- from ArchiveParser.java ----
+    // ---- from ExaWatcherParser.java ----
     /*
      * Reads process-listing text files from a "Top.ExaWatcher" subdirectory and gathers per-sample
      * statistics into static lists and maps that other code reads. parseVmstatDirectory lists the
@@ -2593,7 +2594,7 @@ public final class ArchiveParser {
     private static int pos = 1;
     private static int iteration = 0;
     /**
-     * Holds the timestamp string of the row processTopLine handled last. collectFilteredProcesses
+     * Holds the timestamp string of the row processTopLine handled last. findExitingProcesses
      * therefore receives the time of the sample that has just finished.
      */
     /**
@@ -2612,33 +2613,8 @@ public final class ArchiveParser {
      * their argument is non-null, so an index lines up with this list only if the same columns are
      * always supplied.
      */
-    /**
-     * firstValues holds keySize as given; scaledValues holds keySize divided by res_mult.
-     */
-    private static ArrayList scaledValues = new ArrayList();
-    private static ArrayList DateListA = new ArrayList();
-    private static ArrayList DateListP = new ArrayList();
-    private static ArrayList dateListR = new ArrayList();
-    private static ArrayList dateListS = new ArrayList();
-    private static ArrayList dateListT = new ArrayList();
-    private static ArrayList dateListU = new ArrayList();
-    /**
-     * Holds 100 minus the DIS value for each record that has DIS.
-     */
-    private static ArrayList dateListV = new ArrayList();
-    private static ArrayList dateListW = new ArrayList();
-    private static ArrayList dateListX = new ArrayList();
-    private static ArrayList dateListY = new ArrayList();
-    private static ArrayList firstDStats = new ArrayList();
-    private static ArrayList firstDStatsA = new ArrayList();
-    private static ArrayList firstDStatsB = new ArrayList();
-    /**
-     * These two lists have no initializer. They must be assigned before addRecord or
-     * addScaledRecord is given a non-null sec1CPU or min5CPU, or the add throws
-     * NullPointerException.
-     */
-    private static ArrayList firstDStatsC;
-    private static ArrayList firstDStatsD;
+    private static ArrayList firstDStatsC = new ArrayList();
+    private static ArrayList firstDStatsD = new ArrayList();
     private static ArrayList auxList;
     /**
      * processTopLine points this at the first baseline map, at the moment that map becomes
@@ -2648,20 +2624,15 @@ public final class ArchiveParser {
      * currentSamples maps pid to the ProcessSample rows of the sample being read; previousSamples
      * holds the sample before it. computeDeltas compares the two.
      */
-    private static HashMap interfaceMap;
-    private static HashMap statsByKeyMap;
-    private static HashMap backToZeroByKey;
-    private static HashMap vmstatStatsMap;
+    private static HashMap vmstatStatsMap = new HashMap();
     /**
      * Keyed by the Integer sample number (topLine); holds one PidWaitInfo per sample that had a
      * row in state D, T or W.
      */
     /**
      * Keyed by the string "topLine pid", for example "3 1234". A hit while a cutoff date applies
-     * copies the cached value into cpuIncreaseList.
+     * copies the cached value into columnIndexList.
      */
-    private static ArrayList cpuIncreaseList;
-    private static ArrayList topData;
     /**
      * Set on each row whose date parsed; if a later row's date fails to parse, it keeps the
      * previous row's result.
@@ -2689,7 +2660,7 @@ public final class ArchiveParser {
         Date extraDate = null;
         double load0 = 0;
 
-        new IndexRange();
+        new FileIndexRange();
         try {
             System.out.println();
             
@@ -2709,7 +2680,7 @@ public final class ArchiveParser {
                 start_index = 0;
                 end_index = vmstats.length;
             } else {
-                IndexRange dyRange = FileRangeFinder.findFileIndexRange( vmstats, firstSaveDate, lastSaveDate );
+                FileIndexRange dyRange = FileRangeFinder.findFileIndexRange( vmstats, firstSaveDate, lastSaveDate );
                 start_index = dyRange.startIndex;
                 end_index = dyRange.endIndex;
             }
@@ -2773,7 +2744,7 @@ public final class ArchiveParser {
                             loadNextInfoLine = false;
                             firstLine = true;
 
-                            SimpleDateFormat formatter = new SimpleDateFormat( "MM/dd/yyyy hh:mm:ss" );
+                            SimpleDateFormat formatter = new SimpleDateFormat( "MM/dd/yyyy HH:mm:ss" );
                             try {
                                 // If parsing fails, extraDate keeps the previous sample's date and
                                 // dateListF gets nothing for this marker.
@@ -3004,7 +2975,7 @@ public final class ArchiveParser {
 
             computeDeltas(currentSamples,previousSamples,1);
             computeDeltas(currentSamples,previousSamples,2);
-            collectFilteredProcesses( currentFile, currentSamples, previousSamples, 1, false);
+            findExitingProcesses( currentFile, currentSamples, previousSamples, 1, false);
 
             previousSamples = currentSamples;
             currentSamples = new LinkedHashMap();
@@ -3014,7 +2985,7 @@ public final class ArchiveParser {
                     if ( topLine == -1 ) {
                         computeDeltas(currentSamples,previousSamples,1);
                         computeDeltas(currentSamples,previousSamples,2);
-                        collectFilteredProcesses( currentFile, currentSamples, previousSamples, 1, false);
+                        findExitingProcesses( currentFile, currentSamples, previousSamples, 1, false);
                     }
 
             // Rows with seven or fewer tokens, or with topLine -1, store nothing, but they still
@@ -3237,34 +3208,34 @@ public final class ArchiveParser {
                     ProcessSample ps = new ProcessSample();
                     try {
                         topDateFull = (Date)formatter.parse(theDate);
-                        ps.theDate = topDateFull;
-                        ps.cpu = cpu;
+                        ps.timestamp = topDateFull;
+                        ps.cpuPercent = cpu;
                         ps.pid = pid;
                         ps.user = user;
-                        ps.s = s;
+                        ps.state = s;
                         ps.command = command;
-                        ps.wchan = wchan;
+                        ps.waitChannel = wchan;
                     }
                     catch ( ParseException pe ) { // Catch ParseException
                         System.out.println( "An exception occured in processTopData on line " + lineNumber );
                     }
 
-                    topData.add(ps);
+                    allRows.add(ps);
 
                     PidWaitInfo pwi = new PidWaitInfo();
                     // The first row in state D, T or W for a sample number adds a new PidWaitInfo;
-                    // later rows keep the stored one. A flagsByIndex entry for the same number
+                    // later rows keep the stored one. A firstPassRecords entry for the same number
                     // always replaces it.
-                    if (firstPassRecords.containsKey(new Integer(topLine))) {
-                        PidWaitInfo pw = (PidWaitInfo)firstPassRecords.get(new Integer(topLine));
-                        firstPassRecords.put( new Integer(topLine), pw);
-                    }else{
-                        firstPassRecords.put( new Integer(topLine), pwi);
-                    }
-
                     if (flagsByIndex.containsKey(new Integer(topLine))) {
                         PidWaitInfo pw = (PidWaitInfo)flagsByIndex.get(new Integer(topLine));
-                        firstPassRecords.put( new Integer(topLine), pw);
+                        flagsByIndex.put( new Integer(topLine), pw);
+                    }else{
+                        flagsByIndex.put( new Integer(topLine), pwi);
+                    }
+
+                    if (firstPassRecords.containsKey(new Integer(topLine))) {
+                        PidWaitInfo pw = (PidWaitInfo)firstPassRecords.get(new Integer(topLine));
+                        flagsByIndex.put( new Integer(topLine), pw);
                     }
                 }
 
@@ -3289,7 +3260,7 @@ public final class ArchiveParser {
                     String tl = String.valueOf(topLine);
                     tl += " " + pid;
                     // A row that has a cached entry under the key "sampleNumber pid" goes into
-                    // cpuIncreaseList with its cpu set to the cached value.
+                    // columnIndexList with its cpu set to the cached value.
                     if (countMap.containsKey(tl)){
                         CachedSample cs = new CachedSample();
                         cs = (CachedSample)countMap.get(tl);
@@ -3298,18 +3269,18 @@ public final class ArchiveParser {
 
                         SimpleDateFormat formatter2 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                         try {
-                            ps.theDate = (Date)formatter2.parse(theDate);
-                            ps.cpu = cs.cachedValue;
+                            ps.timestamp = (Date)formatter2.parse(theDate);
+                            ps.cpuPercent = cs.cpuPercent;
                             ps.pid = pid;
                             ps.user = user;
-                            ps.s = s;
+                            ps.state = s;
                             ps.command = command;
-                            ps.wchan = wchan;
+                            ps.waitChannel = wchan;
                         }
                         catch ( ParseException pe ) { // Catch ParseException
                             System.out.println( "An exception occured in processTopData on line " + lineNumber );
                         }
-                        cpuIncreaseList.add(ps);
+                        columnIndexList.add(ps);
                     }
                 }
 
@@ -3320,13 +3291,13 @@ public final class ArchiveParser {
 
             SimpleDateFormat formatter2 = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
             try {
-                ps.theDate = (Date)formatter2.parse(theDate);
-                ps.cpu = cpu;
+                ps.timestamp = (Date)formatter2.parse(theDate);
+                ps.cpuPercent = cpu;
                 ps.pid = pid;
-                ps.mem = mem;
-                ps.rss = rss;
+                ps.memPercent = mem;
+                ps.rssKb = rss;
                 ps.command = command;
-                ps.vsz = vsz;
+                ps.vszKb = vsz;
                 ps.user = user;
             }
                 catch ( ParseException pe ) { // Catch ParseException
@@ -3361,48 +3332,48 @@ public final class ArchiveParser {
             // Scales the count by res_mult; for example, "120" with res_mult 60 gives 2.0. Double
             // division means res_mult 0 gives Infinity rather than an exception.
             double cntInMinute = cntVal / res_mult;
-            scaledValues.add(new Double(cntInMinute));
+            archiveFileList.add(new Double(cntInMinute));
         }
         if (xlAvgLatency!=null) {
-            DateListA.add(Double.valueOf(xlAvgLatency));
+            compressedFileList.add(Double.valueOf(xlAvgLatency));
         }
         if (intValueStr!=null) {
-            DateListP.add(Double.valueOf(intValueStr));
+            parsedFileList.add(Double.valueOf(intValueStr));
         }
         if (VLAN!=null) {
-            dateListR.add(Double.valueOf(VLAN));
+            intervals.add(Double.valueOf(VLAN));
         }
         if (DIS!=null) {
-            dateListU.add(Double.valueOf(DIS));
+            countLines.add(Double.valueOf(DIS));
         }
         if (VNIC!=null) {
-            dateListW.add(Double.valueOf(VNIC));
+            avgLines.add(Double.valueOf(VNIC));
         }
         if (DIS!=null) {
-            // Stores the complement of DIS; for example, "12.5" gives 87.5 in dateListV.
+            // Stores the complement of DIS; for example, "12.5" gives 87.5 in cpuList.
             double idle = 100 - Double.valueOf(DIS).doubleValue();
-            dateListV.add(Double.valueOf(idle));
+            cpuList.add(Double.valueOf(idle));
         }
         if (min15CPU!=null) {
-            dateListS.add(Double.valueOf(min15CPU));
+            fourthValues.add(Double.valueOf(min15CPU));
         }
         if (RC!=null) {
-            dateListT.add(Double.valueOf(RC));
+            fifthValues.add(Double.valueOf(RC));
         }
         if (str_running!=null) {
-            dateListX.add(Double.valueOf(str_running));
+            diffs.add(Double.valueOf(str_running));
         }
         if (str_queued!=null) {
-            dateListY.add(Double.valueOf(str_queued));
+            columnList.add(Double.valueOf(str_queued));
         }
         if (sumCPU!=null) {
-            firstDStats.add(Double.valueOf(sumCPU));
+            loadValues.add(Double.valueOf(sumCPU));
         }
         if (avg1CPU!=null) {
-            firstDStatsA.add(Double.valueOf(avg1CPU));
+            cpuValues.add(Double.valueOf(avg1CPU));
         }
         if (sec5CPU!=null) {
-            firstDStatsB.add(Double.valueOf(sec5CPU));
+            percentages.add(Double.valueOf(sec5CPU));
         }
         if (sec1CPU!=null) {
             firstDStatsC.add(Double.valueOf(sec1CPU));
@@ -3413,8 +3384,8 @@ public final class ArchiveParser {
     }
 	
     /**
-     * Works like addRecord except that there is no check on the order of dates, and DateListP,
-     * dateListW and firstDStats are not touched.
+     * Works like addRecord except that there is no check on the order of dates, and parsedFileList,
+     * avgLines and loadValues are not touched.
      */
     public static void addScaledRecord(Date theDate, String keySize, String xlAvgLatency, String intValueStr, String str_running, String str_queued, String sumCPU, String avg1CPU, String sec5CPU, String sec1CPU, String min5CPU, String min15CPU, String RC, String DIS, String VLAN, String VNIC, int res_mult ) {
         dates.add(theDate);
@@ -3426,38 +3397,38 @@ public final class ArchiveParser {
         if (keySize!=null) {
             double cntVal = Double.valueOf(keySize).doubleValue();
             double cntInMinute = cntVal / res_mult;
-            scaledValues.add(new Double(cntInMinute));
+            archiveFileList.add(new Double(cntInMinute));
         }
         if (xlAvgLatency!=null) {
-            DateListA.add(Double.valueOf(xlAvgLatency));
+            compressedFileList.add(Double.valueOf(xlAvgLatency));
         }
         if (VLAN!=null) {
-            dateListR.add(Double.valueOf(VLAN));
+            intervals.add(Double.valueOf(VLAN));
         }
         if (DIS!=null) {
-            dateListU.add(Double.valueOf(DIS));
+            countLines.add(Double.valueOf(DIS));
         }
         if (min15CPU!=null) {
-            dateListS.add(Double.valueOf(min15CPU));
+            fourthValues.add(Double.valueOf(min15CPU));
         }
         if (RC!=null) {
-            dateListT.add(Double.valueOf(RC));
+            fifthValues.add(Double.valueOf(RC));
         }
         if (DIS!=null) {
             double idle = 100 - Double.valueOf(DIS).doubleValue();
-            dateListV.add(Double.valueOf(idle));
+            cpuList.add(Double.valueOf(idle));
         }
         if (str_running!=null) {
-            dateListX.add(Double.valueOf(str_running));
+            diffs.add(Double.valueOf(str_running));
         }
         if (str_queued!=null) {
-            dateListY.add(Double.valueOf(str_queued));
+            columnList.add(Double.valueOf(str_queued));
         }
         if (avg1CPU!=null) {
-            firstDStatsA.add(Double.valueOf(avg1CPU));
+            cpuValues.add(Double.valueOf(avg1CPU));
         }
         if (sec5CPU!=null) {
-            firstDStatsB.add(Double.valueOf(sec5CPU));
+            percentages.add(Double.valueOf(sec5CPU));
         }
         if (sec1CPU!=null) {
             firstDStatsC.add(Double.valueOf(sec1CPU));
@@ -3488,12 +3459,12 @@ public final class ArchiveParser {
 
 	/**
 	 * Always puts a new bean, replacing any existing one for the key, and sets the key's entry in
-	 * backToZeroByKey to false.
+	 * dirtyByKey to false.
 	 */
 	public static void registerKeyFlagged(String keyword) {
 
-        ArchiveParser.statsByKeyMap.put(keyword, new VNICBean());
-        ArchiveParser.backToZeroByKey.put(keyword, false);
+        ArchiveParser.statsByKey.put(keyword, new SignalGroups());
+        ArchiveParser.dirtyByKey.put(keyword, false);
 
         int key = keyword.length();
         if ( key > fNo ) {
@@ -3502,11 +3473,11 @@ public final class ArchiveParser {
     }
 
 	/**
-	 * Like registerKeyFlagged but leaves backToZeroByKey untouched; an existing bean is still
+	 * Like registerKeyFlagged but leaves dirtyByKey untouched; an existing bean is still
 	 * replaced.
 	 */
 	public static void registerKey(String keyword) {
-		ArchiveParser.statsByKeyMap.put(keyword, new VNICBean());
+		ArchiveParser.statsByKey.put(keyword, new SignalGroups());
 
         int key = keyword.length();
         if ( key > fNo ) {
@@ -3519,8 +3490,8 @@ public final class ArchiveParser {
 	 * registration.
 	 */
 	public static void registerKeyIfAbsent(String keyword) {
-		if (!ArchiveParser.statsByKeyMap.containsKey(keyword)) {
-			ArchiveParser.statsByKeyMap.put(keyword, new VNICBean());
+		if (!ArchiveParser.statsByKey.containsKey(keyword)) {
+			ArchiveParser.statsByKey.put(keyword, new SignalGroups());
 
 			int key = keyword.length();
 			if ( key > fNo ) {
@@ -3531,11 +3502,11 @@ public final class ArchiveParser {
 
 	
 	/**
-	 * Adds an InterfaceBean only for a new key; key length is not tracked here.
+	 * Adds an DataRow only for a new key; key length is not tracked here.
 	 */
 	public static void registerEntry(String keyword) {
-		if (!ArchiveParser.interfaceMap.containsKey(keyword)) {
-			ArchiveParser.interfaceMap.put(keyword, new InterfaceBean());
+		if (!ArchiveParser.dataByKey.containsKey(keyword)) {
+			ArchiveParser.dataByKey.put(keyword, new DataRow());
 		}
     }
 
@@ -3551,7 +3522,7 @@ public final class ArchiveParser {
 		}
     }
 	
-    // ---- from ArchiveParser.2.java ----
+    // ---- from ExaWatcherParser.2.java ----
     /*
      * Collects per-key numeric samples and timestamps, parsed from text, into static lists and maps,
      * and provides helpers that name output folders and run shell commands. Timestamp strings are
@@ -3877,7 +3848,7 @@ public final class ArchiveParser {
      * first index at or after e. If no date reaches a bound, its index stays 0. The passed-in
      * timeData object is modified and returned.
      */
-    public static ArchiveData findDateRange(Date b, Date e, ArchiveData timeData) {
+    public static FileIndexRange findDateRange(Date b, Date e, FileIndexRange timeData) {
         boolean doIt = true;
         boolean doIt2 = true;
         int currentSamples = 0;
@@ -3896,11 +3867,11 @@ public final class ArchiveParser {
             }
         }
 
-        // The index found for b goes into previousSamples and the index for e into currentSamples.
+        // The index found for b goes into startIndex and the index for e into endIndex.
         // For dates of 10:00, 10:01, 10:02 and 10:03 with b at 10:01 and e at 10:03,
-        // previousSamples is 1 and currentSamples is 3.
-        timeData.previousSamples = currentSamples;
-        timeData.currentSamples = previousSamples;
+        // startIndex is 1 and endIndex is 3.
+        timeData.startIndex = currentSamples;
+        timeData.endIndex = previousSamples;
         return timeData;
     }
 
@@ -4394,7 +4365,7 @@ public final class ArchiveParser {
         }
     }
 
-    // ---- from ArchiveParser.3.java ----
+    // ---- from ExaWatcherParser.3.java ----
     /*
      * Reads a monitoring archive made of plain-text snapshot files, each snapshot opening with a "zzz"
      * timestamp line. parseTopFiles walks the sorted files under the oswtop subdirectory and reads a
@@ -4473,11 +4444,11 @@ public final class ArchiveParser {
 
   /**
    * Only files from startFile to endFile (vmstat names mapped to top names) are parsed when
-   * paramLogStatus.rangeSet is true. When iostatStart is non-null, only rows whose snapshot time
+   * paramLogStatus.filesSpecified is true. When iostatStart is non-null, only rows whose snapshot time
    * lies in the inclusive range iostatStart..iostatEnd are passed on. The osName argument is
    * replaced by the first token of the first file that has a first line.
    */
-  private static void parseTopFiles(String archiveDir, boolean isLinux, LogStatus paramLogStatus, Date iostatStart, Date iostatEnd, SnapRange snapRange, String osName)
+  private static void parseTopFiles(String archiveDir, boolean isLinux, NetstatOptions paramLogStatus, Date iostatStart, Date iostatEnd, FileRange snapRange, String osName)
   {
     String currentPageOutDate = null;
     Map columns = new HashMap();
@@ -4512,7 +4483,7 @@ public final class ArchiveParser {
 
       // The gate starts closed and opens only when the loop reaches the file named by startFile
       // with "vmstat" replaced once by "top".
-      if (paramLogStatus.rangeSet)
+      if (paramLogStatus.filesSpecified)
       {
         prevPageOutC = paramLogStatus.startFile.replaceFirst("vmstat", "top");
         currentPageOutC = paramLogStatus.endFile.replaceFirst("vmstat", "top");
@@ -5070,7 +5041,7 @@ public final class ArchiveParser {
     }
   }
 
-    // ---- from ArchiveParser.4.java ----
+    // ---- from ExaWatcherParser.4.java ----
     /*
      * Turns rows of top, iostat and vmstat output into sample records and CSV lines, and averages
      * per-key series into ranked maps. All state lives in static fields, so every call adds to
@@ -5146,13 +5117,12 @@ public final class ArchiveParser {
         boolean display = false;
 
         Date rawDate = null;
-        // HH is the 24-hour field in this pattern, while the new-format pattern uses hh, the
-        // 12-hour field, with no AM/PM marker; the chosen pattern parses csvTime in every branch
-        // below.
+        // Both patterns use HH, the 24-hour field; the chosen pattern parses csvTime in every
+        // branch below.
         SimpleDateFormat formatter = new SimpleDateFormat ("MMM dd HH:mm:ss yyyy");
 
         if (isNewFormat) {
-            formatter = new SimpleDateFormat ("MM/dd/yyyy hh:mm:ss");
+            formatter = new SimpleDateFormat ("MM/dd/yyyy HH:mm:ss");
         }
         processKind = 1;
         double tmCPU = 0.0;
@@ -5986,7 +5956,7 @@ public final class ArchiveParser {
         avgCByKeyS = sortByValue(hugePageRowMap, false);
     }
 
-    // ---- from ArchiveParser.5.java ----
+    // ---- from ExaWatcherParser.5.java ----
     /*
      * Analyses numeric samples held in static state. recordValue appends readings to per-name lists in
      * aliasIndex and raises a per-name alert level. The private passes read each key's SignalGroups
@@ -6775,14 +6745,14 @@ public final class ArchiveParser {
 			}
 		}
 	}
-    // ---- from ArchiveParser.6.java ----
+    // ---- from ExaWatcherParser.6.java ----
     /*
      * Scans per-sample value lists and timestamp lists against fixed thresholds, collects the indices
-     * of matching samples in index lists, and merges per-index PidWaitInfo flags into hm8. hm8 and
-     * hmTemp01 must be assigned before any classify pass runs; computeGaps creates them when
-     * increment2 is 1, and otherwise fills them with over-long intervals. In every pass, an index that
+     * of matching samples in index lists, and merges per-index PidWaitInfo flags into flagsByIndex. flagsByIndex and
+     * firstPassRecords must be assigned before any classify pass runs; computeGaps creates them when
+     * batchSize is 1, and otherwise fills them with over-long intervals. In every pass, an index that
      * continues a run of flagged samples is also added to the matching Inter list. resetSeries
-     * zero-fills each keyed series to the length of tsd before recordSample writes parsed values by
+     * zero-fills each keyed series to the length of dateList before recordSample writes parsed values by
      * position, and findExitingProcesses compares the pid maps of two samples. All state is static and
      * is never cleared here, so results build up across calls.
      */
@@ -6792,25 +6762,12 @@ public final class ArchiveParser {
 	private static Date timeStampCounter = null;
 	private static int argsLength = 0;
 	private static String hostName = "UNKNOWN";
-	/**
-	 * Divisor that turns raw values into per-cpu values in classifyRatios and classifyOver; it
-	 * starts at 1.
-	 */
-	private static int cpusTotal = 1;
 	private static int countColumn = 1;
-	private static double memTotal = 0;
-	/**
-	 * Expected sampling interval in seconds. computeGaps uses it to set the gap threshold, and the
-	 * value 1 makes it skip gap detection.
-	 */
-	private static int increment2 = 1;
 	private static int countRatio = 0;
 	private static int linCount = 0;
 	private static boolean collectMoreData = false;
 	private static boolean swappingEx = false;
 	private static boolean memFd = false;
-	private static ArrayList<Date> tsd = new ArrayList<Date>();
-	private static ArrayList<Double> arrayFirstRow = new ArrayList<Double>();
 	private static ArrayList<Double> intervalsInSecondsList = new ArrayList<Double>();
 	private static ArrayList<Double> loadP = new ArrayList<Double>();
 	private static ArrayList<Double> cpuPercTotal=new ArrayList<Double>();
@@ -6820,91 +6777,55 @@ public final class ArchiveParser {
 	private static ArrayList<Double> tailValues = new ArrayList<Double>();
 	private static ArrayList<Double> percentDifferentList = new ArrayList<Double>();
 	private static ArrayList<Double> cpuTotalValues = new ArrayList<Double>();
-	private static ArrayList<ExitingProcess> exitingProcesses;
 
 	private static HashMap hm;
 	private static LinkedHashMap hmTemp03;
-	/**
-	 * Maps a sample index to the PidWaitInfo that gathers every flag set by the gap and classify
-	 * passes.
-	 */
-	private static HashMap hm8;
-	/**
-	 * Maps the index of the sample before each over-long interval to its gap record; the classify
-	 * passes copy their flags onto these records.
-	 */
-	private static HashMap hmTemp01;
-	private static HashMap hmTemp02;
-	/**
-	 * Maps a key to its two value series, which resetSeries sizes and recordSample fills.
-	 */
-	private static HashMap<String, ValueSeries> hmTemp;
+	private static HashMap hmTemp02 = new HashMap();
 
-	private static ArrayList<Integer> arrayHighCpu;
-	private static ArrayList<Integer> arraySuperHighCpu;
 	/**
-	 * The Inter lists hold only indices whose previous sample was also flagged by the same pass,
-	 * so they mark the continuation of runs.
+	 * The Inter lists (fifthList, sixthList and the store's other run lists) hold only indices
+	 * whose previous sample was also flagged by the same pass, so they mark the continuation of runs.
 	 */
-	private static ArrayList<Integer> arrayInterHighCpu;
-	private static ArrayList<Integer> arrayLowCpu;
-	private static ArrayList<Integer> arrayZeroCpu;
-	private static ArrayList<Integer> arrayInterLowCpu;
-	private static ArrayList<Integer> arrayMidRange;
-	private static ArrayList<Integer> arrayHighRange;
-	private static ArrayList<Integer> arrayInterRange;
-	private static ArrayList<Integer> arrayHighBand;
-	private static ArrayList<Integer> arrayInterBand;
-	private static ArrayList<Integer> arrayMidBand;
-	private static ArrayList<Integer> arrayInterOver;
-	private static ArrayList<Integer> arrayOver;
-	private static ArrayList<Integer> arrayInterPct;
-	private static ArrayList<Integer> arrayLowPct;
-	private static ArrayList<Integer> arrayHighPct;
-	private static ArrayList<Integer> arrayInterLoad;
-	private static ArrayList<Integer> arrayLoad;
-	private static ArrayList<Double> arrayMemFree;
-	private static ArrayList<Integer> arrayInterTail;
-	private static ArrayList<Integer> arrayTail;
-	private static ArrayList<Integer> arrayInterPositive;
-	private static ArrayList<Integer> arrayPositive;
+	private static ArrayList seventhList = new ArrayList();
+	private static ArrayList sixthList = new ArrayList();
+
 
 	/* Marks samples whose value per cpu is above 3 (and above 6) */
 	private static void classifyRatios(ArrayList values) {
-		// counter is the position in the list and serves as the key into hm8 and hmTemp01; flag
+		// counter is the position in the list and serves as the key into flagsByIndex and firstPassRecords; flag
 		// records whether the previous sample was flagged.
 		int counter = 0;
 		boolean flag = false;
 		Iterator q = values.iterator();
 		while (q.hasNext()) {
 			double val = ((Double) q.next()).doubleValue();
-			// With cpusTotal 4, a value of 28 gives 7 and goes to the super-high list, and 16
+			// With cpuCount 4, a value of 28 gives 7 and goes to the super-high list, and 16
 			// gives 4 and goes to the high list. A per-cpu value of 3 or less ends the run.
-			double prcnt = val / cpusTotal;
+			double prcnt = val / cpuCount;
 			if (prcnt > 3) {
-				if (flag) arrayInterHighCpu.add(new Integer(counter));
+				if (flag) adjacentHighIndices.add(new Integer(counter));
 				if (prcnt > 6)
-					arraySuperHighCpu.add(new Integer(counter));
+					pendingNames.add(new Integer(counter));
 				else
-					arrayHighCpu.add(new Integer(counter));
+					highIndices.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo pio = new PidWaitInfo();
-				if (hm8.containsKey(new Integer(counter))){
-					pio = (PidWaitInfo) hm8.get(new Integer(counter));
+				if (flagsByIndex.containsKey(new Integer(counter))){
+					pio = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					if (prcnt > 6) pio.aboveSix = true; else pio.belowSix = true;
-					hm8.put(new Integer(counter), pio);
+					flagsByIndex.put(new Integer(counter), pio);
 				}
 				else {
 					if (prcnt > 6) pio.aboveSix = true; else pio.belowSix = true;
-					hm8.put(new Integer(counter), pio);
+					flagsByIndex.put(new Integer(counter), pio);
 				}
 				// When a gap record exists for this index, it gets the same flag and is stored in
-				// hm8. It usually replaces the entry just written, because computeGaps put the
+				// flagsByIndex. It usually replaces the entry just written, because computeGaps put the
 				// same object in both maps.
-				if (hmTemp01.containsKey(new Integer(counter))){
-					pio = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if (firstPassRecords.containsKey(new Integer(counter))){
+					pio = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					if (prcnt > 6) pio.aboveSix = true; else pio.belowSix = true;
-					hm8.put(new Integer(counter), pio);
+					flagsByIndex.put(new Integer(counter), pio);
 				}
 			}
 			else {
@@ -6918,9 +6839,9 @@ public final class ArchiveParser {
 	private static void computeGaps(ArrayList list, HashMap alerts) {
 		// With a one-second interval, fresh maps are created and no gaps are computed, so hmTemp03
 		// is left unchanged.
-		if(increment2 == 1) {
-			hmTemp01 = new HashMap();
-			hm8 = new HashMap();
+		if(batchSize == 1) {
+			firstPassRecords = new HashMap();
+			flagsByIndex = new HashMap();
 			hmTemp02 = new HashMap();
 			return;
 		}
@@ -6928,7 +6849,7 @@ public final class ArchiveParser {
 			// The allowed ratio of actual to expected interval is 1.15, or 1.30 for intervals
 			// under 30 seconds.
 			double gap = 1.15;
-			if (increment2 < 30) gap = 1.30;
+			if (batchSize < 30) gap = 1.30;
 			// This placeholder is never compared; the first pass only sets flag, and d1 then takes
 			// the first timestamp.
 			Date d1 = new Date();
@@ -6936,7 +6857,7 @@ public final class ArchiveParser {
 			boolean flag = true;
 			long difference2;
 			double difference;
-			double outside = increment2 * 1000;
+			double outside = batchSize * 1000;
 			for(int i=0; i<actual.length;i ++){
 				Date d2 = actual[i];
 				if(flag) {
@@ -6952,7 +6873,7 @@ public final class ArchiveParser {
 					// The list gains one entry per consecutive pair, so it has one fewer entry
 					// than the timestamp list.
 					intervalsInSecondsList.add(new Double(differenceInt));
-					// Trace with increment2 15 and timestamps 25 seconds apart: the ratio is 25000
+					// Trace with batchSize 15 and timestamps 25 seconds apart: the ratio is 25000
 					// / 15000 = 1.67, which exceeds 1.30, so a gap is recorded.
 					if(difference > gap) {
 						PidWaitInfo piw = new PidWaitInfo();
@@ -6961,9 +6882,9 @@ public final class ArchiveParser {
 						piw.gapStart = d1;
 						if(alerts.containsKey(d1)) piw.flagged = true;
 						// Gaps are keyed by i-1, the index of the earlier timestamp of the pair.
-						hmTemp01.put(new Integer(i-1), piw);
+						firstPassRecords.put(new Integer(i-1), piw);
 						hmTemp02.put(new Integer(i-1), new Double(difference));
-						hm8.put(new Integer(i-1), piw);
+						flagsByIndex.put(new Integer(i-1), piw);
 					}
 				}
 				d1=d2;
@@ -6985,44 +6906,44 @@ public final class ArchiveParser {
 			// end the run.
 			if(val < 5 && val > 0) {
 				if(flag)
-					arrayInterLowCpu.add(new Integer(counter));
-				arrayLowCpu.add(new Integer(counter));
+					lowRunBreaks.add(new Integer(counter));
+				lowIndices.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo lo = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					lo = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					lo = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					lo.lowRange = true;
-					hm8.put(new Integer(counter), lo);
+					flagsByIndex.put(new Integer(counter), lo);
 				}
 				else{
 					lo.lowRange = true;
-					hm8.put(new Integer(counter), lo);
+					flagsByIndex.put(new Integer(counter), lo);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					lo = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					lo = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					lo.lowRange = true;
-					hm8.put(new Integer(counter), lo);
+					flagsByIndex.put(new Integer(counter), lo);
 				}
 			}
 			else if(val == 0) {
 				if(flag)
-					arrayInterLowCpu.add(new Integer(counter));
-				arrayZeroCpu.add(new Integer(counter));
+					lowRunBreaks.add(new Integer(counter));
+				pendingHosts.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo lo2 = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					lo2 = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					lo2 = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					lo2.zeroValue = true;
-					hm8.put(new Integer(counter), lo2);
+					flagsByIndex.put(new Integer(counter), lo2);
 				}
 				else{
 					lo2.zeroValue = true;
-					hm8.put(new Integer(counter), lo2);
+					flagsByIndex.put(new Integer(counter), lo2);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					lo2 = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					lo2 = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					lo2.zeroValue = true;
-					hm8.put(new Integer(counter), lo2);
+					flagsByIndex.put(new Integer(counter), lo2);
 				}
 			}
 			else {
@@ -7042,44 +6963,44 @@ public final class ArchiveParser {
 			// count as high.
 			if(val > 29 && val < 50) {
 				if(flag)
-					arrayInterRange.add(new Integer(counter));
-				arrayMidRange.add(new Integer(counter));
+					midRunBreaks.add(new Integer(counter));
+				midIndices.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo lo3 = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					lo3 = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					lo3 = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					lo3.midRange = true;
-					hm8.put(new Integer(counter), lo3);
+					flagsByIndex.put(new Integer(counter), lo3);
 				}
 				else{
 					lo3.midRange = true;
-					hm8.put(new Integer(counter), lo3);
+					flagsByIndex.put(new Integer(counter), lo3);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					lo3 = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					lo3 = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					lo3.midRange = true;
-					hm8.put(new Integer(counter), lo3);
+					flagsByIndex.put(new Integer(counter), lo3);
 				}
 			}
 			else if(val >= 50) {
 				if(flag)
-					arrayInterRange.add(new Integer(counter));
-				arrayHighRange.add(new Integer(counter));
+					midRunBreaks.add(new Integer(counter));
+				highOnlyIndices.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo lo4 = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					lo4 = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					lo4 = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					lo4.highRange = true;
-					hm8.put(new Integer(counter), lo4);
+					flagsByIndex.put(new Integer(counter), lo4);
 				}
 				else{
 					lo4.highRange = true;
-					hm8.put(new Integer(counter), lo4);
+					flagsByIndex.put(new Integer(counter), lo4);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					lo4 = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					lo4 = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					lo4.highRange = true;
-					hm8.put(new Integer(counter), lo4);
+					flagsByIndex.put(new Integer(counter), lo4);
 				}
 			}
 			else {
@@ -7104,44 +7025,44 @@ public final class ArchiveParser {
 				// A value of exactly 8 ends the run, and exactly 10 counts as high.
 				if(val > 8 && val < 10) {
 					if(flag)
-						arrayInterBand.add(new Integer(counter));
-					arrayMidBand.add(new Integer(counter));
+						peakRunBreaks.add(new Integer(counter));
+					mediumIndices.add(new Integer(counter));
 					flag = true;
 					PidWaitInfo mi = new PidWaitInfo();
-					if(hm8.containsKey(new Integer(counter))){
-						mi = (PidWaitInfo) hm8.get(new Integer(counter));
+					if(flagsByIndex.containsKey(new Integer(counter))){
+						mi = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 						mi.midBand = true;
-						hm8.put(new Integer(counter), mi);
+						flagsByIndex.put(new Integer(counter), mi);
 					}
 					else{
 						mi.midBand = true;
-						hm8.put(new Integer(counter), mi);
+						flagsByIndex.put(new Integer(counter), mi);
 					}
-					if(hmTemp01.containsKey(new Integer(counter))){
-						mi = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+					if(firstPassRecords.containsKey(new Integer(counter))){
+						mi = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 						mi.midBand = true;
-						hm8.put(new Integer(counter), mi);
+						flagsByIndex.put(new Integer(counter), mi);
 					}
 				}
 				else if(val >= 10) {
 					if(flag)
-						arrayInterBand.add(new Integer(counter));
-					arrayHighBand.add(new Integer(counter));
+						peakRunBreaks.add(new Integer(counter));
+					peakIndices.add(new Integer(counter));
 					flag = true;
 					PidWaitInfo hi = new PidWaitInfo();
-					if(hm8.containsKey(new Integer(counter))){
-						hi = (PidWaitInfo) hm8.get(new Integer(counter));
+					if(flagsByIndex.containsKey(new Integer(counter))){
+						hi = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 						hi.highBand = true;
-						hm8.put(new Integer(counter), hi);
+						flagsByIndex.put(new Integer(counter), hi);
 					}
 					else{
 						hi.highBand = true;
-						hm8.put(new Integer(counter), hi);
+						flagsByIndex.put(new Integer(counter), hi);
 					}
-					if(hmTemp01.containsKey(new Integer(counter))){
-						hi = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+					if(firstPassRecords.containsKey(new Integer(counter))){
+						hi = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 						hi.highBand = true;
-						hm8.put(new Integer(counter), hi);
+						flagsByIndex.put(new Integer(counter), hi);
 					}
 				}
 				else {
@@ -7164,9 +7085,9 @@ public final class ArchiveParser {
 		if(values.size() > 0) {
 			while (q.hasNext()) {
 				double val = ((Double) q.next()).doubleValue();
-				// arrayFirstRow must hold at least as many entries as values, or the get throws
+				// firstValues must hold at least as many entries as values, or the get throws
 				// IndexOutOfBoundsException.
-				double threshold = ((Double) arrayFirstRow.get(counter)).doubleValue();
+				double threshold = ((Double) firstValues.get(counter)).doubleValue();
 				if(val > threshold) {
 					// The flag is only ever set here, so a single exceeding value leaves it true
 					// for later calls.
@@ -7183,28 +7104,28 @@ public final class ArchiveParser {
 		Iterator q = values.iterator();
 		while (q.hasNext()) {
 			double val = ((Double) q.next()).doubleValue();
-			// The per-cpu value is compared to cpusTotal itself, so with 4 cpus a raw value must
+			// The per-cpu value is compared to cpuCount itself, so with 4 cpus a raw value must
 			// exceed 16.
-			double prcnt = val / cpusTotal;
-			if(prcnt > cpusTotal) {
+			double prcnt = val / cpuCount;
+			if(prcnt > cpuCount) {
 				if(flag)
-					arrayInterOver.add(new Integer(counter));
-				arrayOver.add(new Integer(counter));
+					overIndices.add(new Integer(counter));
+				overRatioIndices.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo ov = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					ov = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					ov = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					ov.overRatio = true;
-					hm8.put(new Integer(counter), ov);
+					flagsByIndex.put(new Integer(counter), ov);
 				}
 				else{
 					ov.overRatio = true;
-					hm8.put(new Integer(counter), ov);
+					flagsByIndex.put(new Integer(counter), ov);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					ov = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					ov = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					ov.overRatio = true;
-					hm8.put(new Integer(counter), ov);
+					flagsByIndex.put(new Integer(counter), ov);
 				}
 			}
 			else {
@@ -7225,44 +7146,44 @@ public final class ArchiveParser {
 			// negative values end the run.
 			if(val > 0 && val < 100) {
 				if(flag)
-					arrayInterPct.add(new Integer(counter));
-				arrayLowPct.add(new Integer(counter));
+					rowMinList.add(new Integer(counter));
+				lowHundredIndices.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo hu = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					hu = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					hu = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					hu.lowPct = true;
-					hm8.put(new Integer(counter), hu);
+					flagsByIndex.put(new Integer(counter), hu);
 				}
 				else{
 					hu.lowPct = true;
-					hm8.put(new Integer(counter), hu);
+					flagsByIndex.put(new Integer(counter), hu);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					hu = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					hu = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					hu.lowPct = true;
-					hm8.put(new Integer(counter), hu);
+					flagsByIndex.put(new Integer(counter), hu);
 				}
 			}
 			else if(val >= 100) {
 				if(flag)
-					arrayInterPct.add(new Integer(counter));
-				arrayHighPct.add(new Integer(counter));
+					rowMinList.add(new Integer(counter));
+				highHundredIndices.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo hu2 = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					hu2 = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					hu2 = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					hu2.highPct = true;
-					hm8.put(new Integer(counter), hu2);
+					flagsByIndex.put(new Integer(counter), hu2);
 				}
 				else{
 					hu2.highPct = true;
-					hm8.put(new Integer(counter), hu2);
+					flagsByIndex.put(new Integer(counter), hu2);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					hu2 = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					hu2 = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					hu2.highPct = true;
-					hm8.put(new Integer(counter), hu2);
+					flagsByIndex.put(new Integer(counter), hu2);
 				}
 			}
 			else {
@@ -7279,69 +7200,69 @@ public final class ArchiveParser {
 		boolean flag = false;
 		Iterator q;
 		// An exact "Linux" host name selects the free-memory list; any other name uses rssTotal.
-		if(hostName.equals("Linux")) q = arrayMemFree.iterator();
+		if(hostName.equals("Linux")) q = columnList.iterator();
 		else q = rssTotal.iterator();
 		while (q.hasNext()) {
 			double val = ((Double) q.next()).doubleValue();
-			// When memTotal is not positive, prcnt keeps the last computed value, starting at 0,
+			// When totalValue is not positive, prcnt keeps the last computed value, starting at 0,
 			// so those samples fall into the at-or-below-2 branch.
-			if(memTotal > 0) {
-				prcnt = val / memTotal * 100;
+			if(totalValue > 0) {
+				prcnt = val / totalValue * 100;
 				Math.round(prcnt);
-				// arraySingle receives one percentage per sample, but only while memTotal is
+				// arraySingle receives one percentage per sample, but only while totalValue is
 				// positive.
 				arraySingle.add(new Double(prcnt));
 			}
-			// With memTotal 16000, a value of 1200 gives 7.5 and sets lowLoad and swappingEx,
+			// With totalValue 16000, a value of 1200 gives 7.5 and sets lowLoad and swappingEx,
 			// while 200 gives 1.25 and sets lowLoadTwo and memFd. Values above 2 and up to 5, or
 			// above 10, end the run.
 			if(prcnt <= 10 && prcnt > 5) {
 				swappingEx = true;
 				if(flag)
-					arrayInterLoad.add(new Integer(counter));
-				arrayLoad.add(new Integer(counter));
+					fastRunBreaks.add(new Integer(counter));
+				rowDeltaList.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo mr = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					mr = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					mr = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					mr.lowLoad = true;
 					mr.load = prcnt;
-					hm8.put(new Integer(counter), mr);
+					flagsByIndex.put(new Integer(counter), mr);
 				}
 				else{
 					mr.lowLoad = true;
 					mr.load = prcnt;
-					hm8.put(new Integer(counter), mr);
+					flagsByIndex.put(new Integer(counter), mr);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					mr = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					mr = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					mr.lowLoad = true;
 					mr.load = prcnt;
-					hm8.put(new Integer(counter), mr);
+					flagsByIndex.put(new Integer(counter), mr);
 				}
 			}
 			else if(prcnt <= 2) {
 				memFd = true;
 				if(flag)
-					arrayInterLoad.add(new Integer(counter));
-				arrayLoad.add(new Integer(counter));
+					fastRunBreaks.add(new Integer(counter));
+				rowDeltaList.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo mr2 = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					mr2 = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					mr2 = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					mr2.lowLoadTwo = true;
 					mr2.load = prcnt;
-					hm8.put(new Integer(counter), mr2);
+					flagsByIndex.put(new Integer(counter), mr2);
 				}
 				else{
 					mr2.lowLoadTwo = true;
-					hm8.put(new Integer(counter), mr2);
+					flagsByIndex.put(new Integer(counter), mr2);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					mr2 = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					mr2 = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					mr2.lowLoadTwo = true;
 					mr2.load = prcnt;
-					hm8.put(new Integer(counter), mr2);
+					flagsByIndex.put(new Integer(counter), mr2);
 				}
 			}
 
@@ -7361,23 +7282,23 @@ public final class ArchiveParser {
 			// Values of 25 and above are flagged; exactly 25 is included.
 			if(val >= 25) {
 				if(flag)
-					arrayInterTail.add(new Integer(counter));
-				arrayTail.add(new Integer(counter));
+					fifthList.add(new Integer(counter));
+				seventhList.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo tail = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					tail = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					tail = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					tail.over25 = true;
-					hm8.put(new Integer(counter), tail);
+					flagsByIndex.put(new Integer(counter), tail);
 				}
 				else{
 					tail.over25 = true;
-					hm8.put(new Integer(counter), tail);
+					flagsByIndex.put(new Integer(counter), tail);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					tail = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					tail = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					tail.over25 = true;
-					hm8.put(new Integer(counter), tail);
+					flagsByIndex.put(new Integer(counter), tail);
 				}
 			}
 			else {
@@ -7392,7 +7313,7 @@ public final class ArchiveParser {
 	 * the key is missing, the get returns null and the set calls fail.
 	 */
 	public static void recordSample(int i, String output, String task, String singlePid, String combo) {
-		ValueSeries vs = new ValueSeries();
+		ProcessTrend vs = new ProcessTrend();
 		Double cpuPercentage = new Double(0);
 		Double memPercentage = new Double(0);
 		// A value that cannot be parsed is reported and recorded as 0, so one bad field does not
@@ -7407,30 +7328,30 @@ public final class ArchiveParser {
 		} catch (Exception e) {
 			System.out.println("Invalid data for pid " + output + " found for timeStampCounter " + i);
 		}
-		vs = (ValueSeries)hmTemp.get(output);
-		vs.valuesA.set(i, cpuPercentage);
-		vs.valuesB.set(i, memPercentage);
+		vs = (ProcessTrend)columnAlignMap.get(output);
+		vs.memoryDeltas.set(i, cpuPercentage);
+		vs.cpuDeltas.set(i, memPercentage);
 		// The label is overwritten on every call, so the task from the last recorded sample wins.
-		vs.label = task;
-		hmTemp.put(output,vs);
+		vs.command = task;
+		columnAlignMap.put(output,vs);
 	}
 
 	/* Replaces every series with one zero-filled entry per timestamp */
 	private static void resetSeries() {
 		// Only values of existing keys are replaced, which is not a structural change, so the
 		// entry-set iteration stays valid.
-		Set set2 = hmTemp.entrySet();
+		Set set2 = columnAlignMap.entrySet();
 		for(Iterator iter=set2.iterator(); iter.hasNext();){
 			Map.Entry me=(Map.Entry)iter.next();
 			String key = (String)me.getKey();
-			ValueSeries vsManip= new ValueSeries();
-			// Each new series has one zero per timestamp in tsd, so tsd must be complete before
+			ProcessTrend vsManip= new ProcessTrend();
+			// Each new series has one zero per timestamp in dateList, so dateList must be complete before
 			// this runs.
-			for (int i=0;i<tsd.size();i++){
-				vsManip.valuesA.add(new Double(0));
-				vsManip.valuesB.add(new Double(0));
+			for (int i=0;i<dateList.size();i++){
+				vsManip.memoryDeltas.add(new Double(0));
+				vsManip.cpuDeltas.add(new Double(0));
 			}
-			hmTemp.put(key,vsManip);
+			columnAlignMap.put(key,vsManip);
 		}
 	}
 
@@ -7443,23 +7364,23 @@ public final class ArchiveParser {
 			// Only strictly positive values are flagged; zero and negative values end the run.
 			if(val > 0) {
 				if(flag)
-					arrayInterPositive.add(new Integer(counter));
-				arrayPositive.add(new Integer(counter));
+					sixthList.add(new Integer(counter));
+				tenthList.add(new Integer(counter));
 				flag = true;
 				PidWaitInfo pt = new PidWaitInfo();
-				if(hm8.containsKey(new Integer(counter))){
-					pt = (PidWaitInfo) hm8.get(new Integer(counter));
+				if(flagsByIndex.containsKey(new Integer(counter))){
+					pt = (PidWaitInfo) flagsByIndex.get(new Integer(counter));
 					pt.positive = true;
-					hm8.put(new Integer(counter), pt);
+					flagsByIndex.put(new Integer(counter), pt);
 				}
 				else{
 					pt.positive = true;
-					hm8.put(new Integer(counter), pt);
+					flagsByIndex.put(new Integer(counter), pt);
 				}
-				if(hmTemp01.containsKey(new Integer(counter))){
-					pt = (PidWaitInfo) hmTemp01.get(new Integer(counter));
+				if(firstPassRecords.containsKey(new Integer(counter))){
+					pt = (PidWaitInfo) firstPassRecords.get(new Integer(counter));
 					pt.positive = true;
-					hm8.put(new Integer(counter), pt);
+					flagsByIndex.put(new Integer(counter), pt);
 				}
 			}
 			else {
@@ -7502,13 +7423,13 @@ public final class ArchiveParser {
 	private static void findExitingProcesses(String timeStamp, HashMap currentPids, HashMap previousPids, int counter, boolean numericDate) {
 		Set set = previousPids.entrySet();
 		Iterator iter = set.iterator();
-		new ExitingProcess();
+		new ProcessSample();
 		Date exitDate = new Date();
 		SimpleDateFormat format;
 		// numericDate selects between a slash-separated numeric format and a month-name format;
 		// both must match the timestamp text exactly.
 		if (numericDate) {
-			format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+			format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 		} else {
 			format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
 		}
@@ -7521,7 +7442,7 @@ public final class ArchiveParser {
 		while (iter.hasNext()) {
 			Map.Entry me = (Map.Entry) iter.next();
 			me.getKey();
-			ExitingProcess value = (ExitingProcess) me.getValue();
+			ProcessSample value = (ProcessSample) me.getValue();
 			String key = (String) me.getKey();
 			// A pid counts as exited only when it appears in previousPids and its key is absent
 			// from currentPids.
@@ -7545,21 +7466,21 @@ public final class ArchiveParser {
 						&& indexOf6 < 0 && indexOf7 < 0 && indexOf8 < 0 && indexOf9 < 0 && indexOf10 < 0
 						&& indexOf11 < 0 && indexOf12 < 0) {
 					// A new record is built so the entry in previousPids is not changed, and it
-					// adds the exit time. exitingProcesses must already be assigned.
-					ExitingProcess ep = new ExitingProcess();
+					// adds the exit time. trailingRows must already be assigned.
+					ProcessSample ep = new ProcessSample();
 					ep.pid = key;
 					ep.command = value.command;
 					ep.user = value.user;
-					ep.startTime = value.startTime;
-					ep.taskType = value.taskType;
+					ep.timestamp = value.timestamp;
+					ep.state = value.state;
 					ep.exitTime = exitDate;
-					exitingProcesses.add(ep);
+					trailingRows.add(ep);
 				}
 			}
 		}
 	}
 
-    // ---- from ArchiveParser.7.java ----
+    // ---- from ExaWatcherParser.7.java ----
     /*
      * Gathers monitoring data from one archive directory and returns it as a single ArchiveData
      * object. collect first replaces every static counter, flag, list and map it uses. It then calls
@@ -7578,26 +7499,25 @@ public final class ArchiveParser {
      */
     private static String currentLine = null;
     /**
-     * osName keeps "UNKNOWN" until collect copies the OS name from the vmstat parse result, which
+     * osName keeps "UNKNOWN" until collect copies the host name from the vmstat parse result, which
      * then feeds both osLabel and osUpper.
      */
     private static boolean firstFile = true;
     private static boolean verbose = false;
     /**
-     * Starts true and is assigned only on the duplicateFiles iostat path. On every other path it
-     * keeps whatever value it already held, and that value decides whether computeIostatStats
-     * runs.
+     * Set true at the start of every collect call and assigned only on the duplicateFiles iostat
+     * path; it decides whether computeBucketStats runs.
      */
     private static boolean hasIostatData = true;
     /**
-     * coreCount and cpuCount come from the vmstat result's cpuCountA and stepSizeB. On the
-     * duplicateFiles path, collect derives them from determineCpuCount instead and writes them
-     * back into that result.
+     * coreCount and cpuCount come from the vmstat result's cpuCount (CPU_CORES) and memorySize
+     * (VCPUS). On the duplicateFiles path, collect derives them from getCpuCount instead and writes
+     * them back into that result. cpuCount is the per-cpu divisor of classifyRatios/classifyOver.
      */
     private static int coreCount = 1;
     private static int cpuCount = 1;
     /**
-     * collect never assigns this. scaleTotals runs only while it is above 0.0.
+     * collect never assigns this. estimatePercent runs only while it is above 0.0.
      */
     private static double thresholdValue = 0.0;
     /**
@@ -7608,7 +7528,7 @@ public final class ArchiveParser {
     private static String linuxLabel = "?";
     private static int issueCount = 0;
     /**
-     * Mirrors vmStatReturn.batchSizeValue, the same value that collect stores in
+     * Mirrors vmStatReturn.sampleInterval, the same value that collect stores in
      * ArchiveData.sampleBatchSize.
      */
     private static int groupCount = 0;
@@ -7641,19 +7561,25 @@ public final class ArchiveParser {
     private static ArrayList runQueueSamples;
     private static ArrayList blockedSamples;
     private static ArrayList contextSwitchSamples;
-    private static ArrayList trailingRows;
+    private static ArrayList trailingRows = new ArrayList<>();
     private static HashMap extendedStats;
     private static ArrayList headerRows;
+    private static boolean exaWatcherFormat = false;
+    private static ArrayList residualRows = new ArrayList<>();
+    private static ArrayList cpuRows = new ArrayList<>();
+    private static ArrayList memRows = new ArrayList<>();
+    private static ArrayList ioRows = new ArrayList<>();
+    private static ArrayList waitRows = new ArrayList<>();
 
     /**
      * Orchestrate all enabled parsers and collect results into an ArchiveData object.
      */
     @SuppressWarnings("unchecked")
-    public static ArchiveData collect(String dir, boolean firstError, String os, String menuOption, ParseOptions po,
-            Date dateFrom, Date dateTo, ScaleUtil vmStat, boolean computeCacheMetrics, boolean runNFSIOstat,
+    public static ArchiveData collect(String dir, boolean firstError, String os, String menuOption, NetstatOptions po,
+            Date dateFrom, Date dateTo, OsWatcherReportWriter vmStat, boolean computeCacheMetrics, boolean runNFSIOstat,
             boolean memInfoOption3, boolean parseIostat, boolean parseTopFiles, boolean traceroute,
             boolean showTopOutput, boolean hasSgaData, boolean parseExtended, boolean showGlobenames,
-            NetstatData range, boolean duplicateFiles, boolean isRDS)
+            FileRange range, boolean duplicateFiles, boolean isRDS)
     {
         // Reset the state left over from a previous run
         currentLine = null;
@@ -7676,6 +7602,7 @@ public final class ArchiveParser {
         flagC = false;
         flagD = false;
         flagE = false;
+        hasIostatData = true;
         // Each collection gets a new instance instead of being cleared. An ArchiveData returned by
         // an earlier call still holds the old lists, and reusing them would let this run's data
         // change that earlier result.
@@ -7715,18 +7642,22 @@ public final class ArchiveParser {
         fourthList = new java.util.ArrayList<>();
         fifthList = new java.util.ArrayList<>();
         seventhList = new java.util.ArrayList<>();
+        sixthList = new java.util.ArrayList<>();
+        tenthList = new java.util.ArrayList<>();
+        firstDStatsC = new java.util.ArrayList<>();
+        firstDStatsD = new java.util.ArrayList<>();
         ninthList = new java.util.ArrayList<>();
         sampleRows = new java.util.ArrayList<>();
         summaryRows = new java.util.ArrayList<>();
-        processRows = new java.util.ArrayList<>();
+        allRows = new java.util.ArrayList<>();
         rankedRows = new java.util.ArrayList<>();
         peakRows = new java.util.ArrayList<>();
         new java.util.ArrayList();
         eighthList = new java.util.ArrayList<>();
-        // Stays an empty PsData unless a ps parser below replaces it. That is the case when
+        // Stays an empty ReportData unless a ps parser below replaces it. That is the case when
         // hasSgaData is false, when the OS name matches no branch, or when the Linux kernel check
         // returns neither 0 nor 1.
-        PsData rangeB = new PsData();
+        ReportData rangeB = new ReportData();
         avgEByKeyD = new LinkedHashMap<>();
         avgFByKeyD = new LinkedHashMap<>();
         anonPagesByNode = new LinkedHashMap<>();
@@ -7818,15 +7749,15 @@ public final class ArchiveParser {
         if (parseIostat)
         {
             // duplicateFiles steers every pair of branches in collect. Here it picks
-            // detectIostatConfig over detectPlatform; both take only the directory and the
+            // determineExadataIostatConfig over determineIostatConfig; both take only the directory and the
             // firstError flag.
             if (duplicateFiles)
             {
-                ExadataTarIosN = FileRangeFinder.detectIostatConfig(dir, firstError);
+                ExadataTarIosN = FileRangeFinder.determineExadataIostatConfig(dir, firstError);
             }
             else
             {
-                ExadataTarIosN = FileRangeFinder.detectPlatform(dir, firstError);
+                ExadataTarIosN = FileRangeFinder.determineIostatConfig(dir, firstError);
             }
         }
         if (duplicateFiles)
@@ -7835,7 +7766,7 @@ public final class ArchiveParser {
             {
                 // On this path only the ping log is read, filtered by the date window, and its
                 // boolean becomes tracerouteFound.
-                tracerouteFound = FileRangeFinder.parseRdsPingLog(dir, firstError, dateFrom, dateTo);
+                tracerouteFound = FileRangeFinder.parseRdsInfo(dir, firstError, dateFrom, dateTo);
             }
         }
         // Route to platform-specific parser module
@@ -7844,9 +7775,9 @@ public final class ArchiveParser {
             if (traceroute)
             {
                 // The private-network trace parse runs first and its return value is ignored. Only
-                // parseTraceroute, which also receives the NetstatData range, decides
+                // parseTraceroute, which also receives the FileRange, decides
                 // tracerouteFound.
-                FileRangeFinder.parsePrivateNetTraces(dir, firstError, po);
+                FileRangeFinder.collectTracerouteTargets(dir, firstError, po);
                 tracerouteFound = FileRangeFinder.parseTraceroute(dir, firstError, po, dateFrom, dateTo, range);
             }
         }
@@ -7862,7 +7793,7 @@ public final class ArchiveParser {
                     new java.util.ArrayList();
                     ArrayList mpstat;
                     // A zero first element means no data was found; the next two elements are counts
-                    if ((vmLastSnapshotDate = ((Integer) (mpstat = FileRangeFinder.summarizePidstat(dir, firstError, po, dateFrom, range)).get(0)).intValue()) == 0)
+                    if ((vmLastSnapshotDate = ((Integer) (mpstat = FileRangeFinder.checkPidstatSampling(dir, firstError, po, dateFrom, range)).get(0)).intValue()) == 0)
                     {
                         filesFound = false;
                     }
@@ -7884,11 +7815,11 @@ public final class ArchiveParser {
                     // order.
                     if (!filesFound)
                     {
-                        FileRangeFinder.parsePidstatFiles(dir, firstError, po, dateFrom, dateTo, range);
+                        FileRangeFinder.buildPidstatMap(dir, firstError, po, dateFrom, dateTo, range);
                         // Sits between the two parse calls, so the series start empty before
-                        // parsePidstatDetails adds to them.
+                        // parsePidstat adds to them.
                         initializeSeries();
-                        FileRangeFinder.parsePidstatDetails(dir, firstError, po, dateFrom, dateTo, range);
+                        FileRangeFinder.parsePidstat(dir, firstError, po, dateFrom, dateTo, range);
                         // The averages run after both parses because they read what those parses
                         // collected. Changing their order would change which maps are filled
                         // before the next one runs.
@@ -7911,9 +7842,9 @@ public final class ArchiveParser {
                 {
                     // Follows the same pattern as the pidstat block: summarize, reset the series,
                     // parse records, then compute the E and F averages into the ...ByKeyE maps.
-                    FileRangeFinder.summarizePidstatd(dir, firstError, po, dateFrom, range);
+                    FileRangeFinder.buildPidstatdMap(dir, firstError, po, dateFrom, range);
                     resetSeries();
-                    FileRangeFinder.parsePidstatdRecords(dir, firstError, po, dateFrom, range);
+                    FileRangeFinder.parsePidstatd(dir, firstError, po, dateFrom, range);
                     computeAveragesE();
                     computeAveragesF();
                 }
@@ -7934,7 +7865,7 @@ public final class ArchiveParser {
                 }
                 else
                 {
-                    hasIostatData = FileRangeFinder.parseIostatDevices(dir, firstError, dateFrom, dateTo, isRDS);
+                    hasIostatData = FileRangeFinder.parseIostatExadata(dir, firstError, dateFrom, dateTo, isRDS);
                 }
             }
             // Route to platform-specific parser module
@@ -7942,21 +7873,21 @@ public final class ArchiveParser {
             {
                 // This path leaves hasIostatData unchanged and instead passes menuOption and the
                 // parse options to the file parser.
-                FileRangeFinder.parseIostatFiles(dir, firstError, menuOption, po, dateFrom, dateTo, range, isRDS);
+                FileRangeFinder.parseOswIostat(dir, firstError, menuOption, po, dateFrom, dateTo, range, isRDS);
             }
             // This post-processing chain runs after whichever iostat parser ran, and only when
             // iostat was detected. Each step runs after the one before it because they build on
             // the same static maps.
-            computeIostatAverages();
+            computeDAverages();
             computeAveragesCS();
-            classifyCBands();
+            computeAAverages();
             computeBAverages();
             pruneEmptyProcesses();
             computeGAverages();
-            computeIostatTotals();
+            computeHAverages();
         }
         // Route to platform-specific parser module
-        boolean hasNfsiostat = FileRangeFinder.isExadataTimestampFile(dir, firstError);
+        boolean hasNfsiostat = FileRangeFinder.determineNfsiostatConfig(dir, firstError);
         if (hasNfsiostat)
         {
             FileRangeFinder.parseNfsiostat(dir, firstError, po, dateFrom, dateTo, range);
@@ -7966,24 +7897,24 @@ public final class ArchiveParser {
         if (!duplicateFiles)
         {
             // Parse output from collection utility
-            if ((vmStat.version.startsWith("v8")) || (vmStat.version.startsWith("v9")))
+            if ((vmStat.hostName.startsWith("v8")) || (vmStat.hostName.startsWith("v9")))
             {
                 vmStatReturn = FileRangeFinder.parseVmstatDetails(dir, firstError, po, dateFrom, dateTo, range);
             }
             else
             {
-                vmStatReturn = FileRangeFinder.parseVmstatSummary(dir, firstError, po, dateFrom, dateTo, range);
+                vmStatReturn = FileRangeFinder.parseOswVmstat(dir, firstError, po, dateFrom, dateTo, range);
             }
-            coreCount = vmStatReturn.cpuCountA;
-            cpuCount = vmStatReturn.stepSizeB;
-            osName = vmStatReturn.osName;
+            coreCount = vmStatReturn.cpuCount;
+            cpuCount = vmStatReturn.memorySize;
+            osName = vmStatReturn.hostName;
         }
         // Route to platform-specific parser module
         else
         {
             // On this path the CPU count comes from its own routine instead of from the vmstat
             // parse.
-            cpuCount = FileRangeFinder.determineCpuCount(dir, firstError, dateFrom, range);
+            cpuCount = FileRangeFinder.getCpuCount(dir, firstError, dateFrom, range);
             // avoid divide by zero
             if (cpuCount < 2)
             {
@@ -7995,19 +7926,19 @@ public final class ArchiveParser {
             coreCount = cpuCount / 2;
             // coreCount must be derived before this call because it is passed into the vmstat
             // parser.
-            vmStatReturn = FileRangeFinder.parseVmstatFiles(dir, firstError, po, dateFrom, dateTo, range, coreCount);
-            osName = vmStatReturn.osName;
-            // Writes the parsed OS name into the caller's ScaleUtil object, so the caller sees the
+            vmStatReturn = FileRangeFinder.parseVmstatExadata(dir, firstError, po, dateFrom, dateTo, range, coreCount);
+            osName = vmStatReturn.hostName;
+            // Writes the parsed OS name into the caller's descriptor (reportTitle), so the caller sees the
             // new title after collect returns.
-            vmStat.title = vmStatReturn.osName;
+            vmStat.reportTitle = vmStatReturn.hostName;
             // Storing the derived counts back into the result lets the later copy from
             // vmStatReturn produce the same values on both paths.
-            vmStatReturn.cpuCountA = coreCount;
-            vmStatReturn.stepSizeB = cpuCount;
+            vmStatReturn.cpuCount = coreCount;
+            vmStatReturn.memorySize = cpuCount;
         }
-        MEMPageStats memInfo = new MEMPageStats();
+        MemPageStats memInfo = new MemPageStats();
         // Memory info is parsed only when showTopOutput, showGlobenames and an OS of "Linux" all
-        // hold. Otherwise memStats receives an empty MEMPageStats.
+        // hold. Otherwise memStats receives an empty MemPageStats.
         if (showTopOutput)
         {
             if ((showGlobenames))
@@ -8020,7 +7951,7 @@ public final class ArchiveParser {
                     }
                     else
                     {
-                        memInfo = parseExaWatcherMemInfo(dir, firstError, dateFrom, dateTo);
+                        memInfo = parseMemInfo(dir, firstError, dateFrom, dateTo);
                     }
                 }
             }
@@ -8032,13 +7963,13 @@ public final class ArchiveParser {
         {
             if (duplicateFiles)
             {
-                rangeB = LinuxTopParser.parseOswPs(dir, firstError, po, dateFrom, dateTo, range, true);
+                rangeB = LinuxTopParser.parseNetstatFiles(dir, firstError, po, dateFrom, dateTo, range, true);
             }
             else
             {
                 if (os.equals("SunOS"))
                 {
-                    rangeB = NetstatParser.parseOswPs(dir, firstError, po, dateFrom, dateTo, range);
+                    rangeB = NetstatParser.parseNetstat(dir, firstError, po, dateFrom, dateTo, range);
                 }
                 else
                 {
@@ -8046,28 +7977,28 @@ public final class ArchiveParser {
                     {
                         // Only the results 0 and 1 lead to a ps parser. Any other value leaves
                         // rangeB empty and startsBefore true.
-                        int showPlotOption = FileRangeFinder.detectNetstatKernel(dir, firstError);
+                        int showPlotOption = FileRangeFinder.determineNetstatConfig(dir, firstError);
                         if (showPlotOption == 0)
                         {
-                            rangeB = LinuxTopParser.parseOswPs(dir, firstError, po, dateFrom, dateTo, range, false);
+                            rangeB = LinuxTopParser.parseNetstatFiles(dir, firstError, po, dateFrom, dateTo, range, false);
                         }
                         else if (showPlotOption == 1)
                         {
                             startsBefore = false;
-                            rangeB = NetstatAnalyzer.parseOswPs(dir, firstError, po, dateFrom, dateTo, range);
+                            rangeB = NetstatReport2.parseNetstat(dir, firstError, po, dateFrom, dateTo, range);
                         }
                     }
                     else
                     {
                         if (os.equals("AIX"))
                         {
-                            rangeB = AixPsParser.parseOswPs(dir, firstError, po, dateFrom, dateTo, range);
+                            rangeB = NetstatAnalyzer.analyzeNetstat(dir, firstError, po, dateFrom, dateTo, range);
                         }
                         else
                         {
                             if (os.equals("HP-UX"))
                             {
-                                rangeB = HpuxPsParser.parseOswPs(dir, firstError, po, dateFrom, dateTo, range);
+                                rangeB = HpuxPsParser.analyzeNetstat(dir, firstError, po, dateFrom, dateTo, range);
                             }
                         }
                     }
@@ -8087,8 +8018,8 @@ public final class ArchiveParser {
         returnVector.countList = countList;
         returnVector.dateList = dateList;
         returnVector.firstValues = firstValues;
-        returnVector.version = vmStat.version;
-        returnVector.release = vmStat.release;
+        returnVector.version = vmStat.hostName;
+        returnVector.release = vmStat.description;
         // memStats is a static field of ArchiveData, so every ArchiveData sees the memory info of
         // the most recent call.
         ArchiveData.memStats = memInfo;
@@ -8107,6 +8038,8 @@ public final class ArchiveParser {
         returnVector.countLines = countLines;
         returnVector.cpuList = cpuList;
         returnVector.avgLines = avgLines;
+        returnVector.interruptValues = firstDStatsC;
+        returnVector.contextSwitchValues = firstDStatsD;
         returnVector.hasLayout = filesFound;
         returnVector.vmstatCountA = vmNumLogs;
         returnVector.vmstatCountB = rdsCount;
@@ -8142,47 +8075,47 @@ public final class ArchiveParser {
         returnVector.tracerouteFound = tracerouteFound;
         returnVector.osLabel = osName;
         // osName cannot still be null here, because it starts as "UNKNOWN" and is only replaced by
-        // a parser's osName.
+        // a vmstat parse's hostName.
         returnVector.osUpper = osName.toUpperCase();
         returnVector.platform = os;
         // collect always sets cpuKind and batchKind to 0.
         returnVector.cpuKind = 0;
         returnVector.batchKind = 0;
-        returnVector.summaryA = vmStatReturn.seriesA;
-        returnVector.summaryB = vmStatReturn.seriesB;
-        returnVector.summaryC = vmStatReturn.seriesC;
-        returnVector.summaryD = vmStatReturn.seriesD;
-        returnVector.summaryE = vmStatReturn.seriesE;
-        returnVector.cpuCountA = vmStatReturn.cpuCountA;
-        returnVector.cpuStepB = vmStatReturn.stepSizeB;
-        ArchiveData.hugePages = vmStatReturn.hugeSeries;
+        returnVector.summaryA = vmStatReturn.firstTimestamp;
+        returnVector.summaryB = vmStatReturn.lastTimestamp;
+        returnVector.summaryC = vmStatReturn.rangeStartTimestamp;
+        returnVector.summaryD = vmStatReturn.rangeEndTimestamp;
+        returnVector.summaryE = vmStatReturn.headerField;
+        returnVector.cpuCountA = vmStatReturn.cpuCount;
+        returnVector.cpuStepB = vmStatReturn.memorySize;
+        ArchiveData.hugePages = vmStatReturn.restartTimes;
         // Re-reads the counts from vmStatReturn. On both vmstat paths these equal the values set
         // earlier.
-        coreCount = vmStatReturn.cpuCountA;
-        cpuCount = vmStatReturn.stepSizeB;
-        ArchiveData.sampleBatchSize = vmStatReturn.batchSizeValue;
-        batchSize = vmStatReturn.batchSizeValue;
+        coreCount = vmStatReturn.cpuCount;
+        cpuCount = vmStatReturn.memorySize;
+        ArchiveData.sampleBatchSize = vmStatReturn.sampleInterval;
+        batchSize = vmStatReturn.sampleInterval;
         // Runs after the vmstat parse so that the huge-page series exists before it is merged
         // against the dates list.
-        mergeHugePages(dates, vmStatReturn.hugeSeries);
+        computeGaps(dates, vmStatReturn.restartTimes);
         if (parseTopFiles)
         {
             if (!duplicateFiles)
             {
                 // The top parse also receives the os argument. On the duplicateFiles path, a
                 // timestamp check on the Top file chooses between the two other parsers.
-                parseTop(dir, firstError, po, dateFrom, dateTo, range, os);
+                parseTopFiles(dir, firstError, po, dateFrom, dateTo, range, os);
             }
             else
             {
                 exaWatcherFormat = FileRangeFinder.hasExadataTimestamps(dir, firstError, "Top.ExaWatcher");
                 if (exaWatcherFormat)
                 {
-                    parseExaWatcherTop(dir, firstError, dateFrom, dateTo, os);
+                    parseVmstatDirectory(dir, firstError, dateFrom, dateTo, os);
                 }
                 else
                 {
-                    parseMemInfoBoth(dir, firstError, dateFrom, dateTo, os);
+                    parseVmstat(dir, firstError, dateFrom, dateTo, os);
                 }
             }
         }
@@ -8194,18 +8127,18 @@ public final class ArchiveParser {
         {
             if (!duplicateFiles)
             {
-                if (vmStat.version.startsWith("v7") || vmStat.version.startsWith("v8") || vmStat.version.startsWith("v9"))
+                if (vmStat.hostName.startsWith("v7") || vmStat.hostName.startsWith("v8") || vmStat.hostName.startsWith("v9"))
                 {
-                    extendedStats = FileRangeFinder.parseExtendedStats(dir, firstError, po, dateFrom, dateTo, range);
+                    extendedStats = FileRangeFinder.parseOswPs(dir, firstError, po, dateFrom, dateTo, range);
                 }
             }
             else
             {
-                extendedStats = FileRangeFinder.parseExaWatcherExtendedStats(dir, firstError, dateFrom, dateTo);
+                extendedStats = FileRangeFinder.parsePsCounts(dir, firstError, dateFrom, dateTo);
             }
         }
         returnVector.extendedStats = extendedStats;
-        returnVector.processRows = processRows;
+        returnVector.processRows = allRows;
         // These six values go onto static ArchiveData fields rather than onto the returned
         // instance, so each call overwrites them for all readers.
         ArchiveData.changedFirst = changedFirst;
@@ -8217,41 +8150,42 @@ public final class ArchiveParser {
         // Each processing step runs after its input list has already been attached to the result.
         // Whatever a step derives from that input shows up in the result through the shared static
         // collections.
-        processFourthValues(fourthValues);
-        processCompressedFileList(compressedFileList);
+        classifyRatios(firstValues);
+        checkThresholds(compressedFileList);
         returnVector.highIndices = highIndices;
         returnVector.pendingNames = pendingNames;
         returnVector.pendingHosts = pendingHosts;
-        // The average of fifthValues is stored as averageValue.
-        double average = computeAverage(fifthValues);
+        // The average of fourthValues is stored as averageValue. The passes read the same lists as
+        // in buildReport (firstValues is the vmstat run queue).
+        double average = computeAverage(fourthValues);
         returnVector.overRatioIndices = overRatioIndices;
         returnVector.rowMinList = rowMinList;
         returnVector.averageValue = average;
-        processLoadValues(loadValues);
+        classifyRange(cpuList);
         // collect always resets ArchiveData.adjusted to false, and sampleBatchSize is written
-        // again with the same batchSizeValue.
+        // again with the same sampleInterval.
         ArchiveData.adjusted = false;
-        ArchiveData.sampleBatchSize = vmStatReturn.batchSizeValue;
+        ArchiveData.sampleBatchSize = vmStatReturn.sampleInterval;
         returnVector.lowIndices = lowIndices;
         returnVector.adjacentHighIndices = adjacentHighIndices;
         returnVector.lowRunBreaks = lowRunBreaks;
-        processColumnList(columnList);
+        classifyMid(countLines);
         returnVector.peakRunBreaks = peakRunBreaks;
         returnVector.peakIndices = peakIndices;
         returnVector.mediumIndices = mediumIndices;
         returnVector.rankedRows = rankedRows;
         returnVector.peakRows = peakRows;
         returnVector.eighthList = eighthList;
-        computeTotals();
-        // scaleTotals runs only with a positive threshold. It runs after computeTotals and before
-        // computeRates, so the rates and peaks use the scaled totals.
+        classifyHundred();
+        // estimatePercent runs only with a positive threshold. It runs after classifyHundred and
+        // before classifyTail and classifyPositive.
         if (thresholdValue > 0.0)
         {
-            scaleTotals();
+            estimatePercent();
         }
-        computeRates();
-        computePeaks();
-        processParsedFileList(parsedFileList);
+        classifyTail();
+        classifyPositive();
+        classifyOver(parsedFileList);
         returnVector.lowHundredIndices = lowHundredIndices;
         returnVector.highHundredIndices = highHundredIndices;
         returnVector.fastRunBreaks = fastRunBreaks;
@@ -8289,20 +8223,20 @@ public final class ArchiveParser {
         returnVector.overIndices = overIndices;
         // Load statistics are computed after the load, column and parsed-file lists have been
         // processed.
-        computeLoadStats();
+        classifyDBands();
         ArchiveData.hasIostatData = hasIostatData;
-        // computeIostatStats depends on hasIostatData. bucketStats is attached to the result
+        // computeBucketStats depends on hasIostatData. bucketStats is attached to the result
         // either way, as an empty map when the step is skipped.
         if (hasIostatData)
         {
-            computeIostatStats();
+            computeBucketStats();
         }
         returnVector.bucketStats = bucketStats;
         // The band and per-date results are computed just before they are attached. Their maps
         // were created empty at the start of collect.
-        computeBandResultsU();
+        classifyCBands();
         returnVector.bandResultsU = bandResultsU;
-        computeDoubleByDate();
+        classifyHBands();
         returnVector.doubleByDate = doubleByDate;
         ArchiveData.flagC = flagC;
         ArchiveData.flagD = flagD;
@@ -8323,7 +8257,7 @@ public final class ArchiveParser {
         ArchiveData.firstPassRecords = firstPassRecords;
         ArchiveData.gAverages = gAverages;
         ArchiveData.cutoffDates = cutoffDates;
-        // The ps data chosen earlier, or the default empty PsData, is stored on the static psData
+        // The ps data chosen earlier, or the default empty ReportData, is stored on the static psData
         // field.
         ArchiveData.psData = rangeB;
         returnVector.issueCount = issueCount;
@@ -8333,11 +8267,11 @@ public final class ArchiveParser {
         // call replaces those fields with new instances.
         return returnVector;
     }
-    // ---- from ArchiveParser.8.java ----
+    // ---- from ExaWatcherParser.8.java ----
     /*
      * Builds one ArchiveData report from an archive source, using state held in static fields.
      * buildReport first gives every working list and map a fresh empty instance and clears the
-     * counters and flags. It then calls ScaleUtil.parseArchive and runs the averaging and
+     * counters and flags. It then calls parseArchive (an ExaWatcher vmstat parse) and runs the averaging and
      * classification passes. Finally it hands the same collections, the parse result's scalar values
      * and the final counters to the report, several static fields of ArchiveData and a NetstatReport.
      * All working state is static, so one run must finish before the next starts, and each run's reset
@@ -8353,14 +8287,14 @@ public final class ArchiveParser {
     private static boolean reportEnabled = false;
     /**
      * Both hold 1 until a run finishes parsing, when buildReport overwrites them with the parse
-     * result's parsedPoint and stepSize.
+     * result's cpuCount and memorySize.
      */
     /**
      * buildReport never resets this field, so each report gets whatever value it holds when the
      * run ends, even a value left from an earlier run.
      */
     /**
-     * Set back to 1 at the start of each run, then replaced by parsed.total once parsing is done.
+     * Set back to 1 at the start of each run, then replaced by parsed.sampleInterval once parsing is done.
      */
     private static int warningCount = 0;
     /**
@@ -8372,7 +8306,7 @@ public final class ArchiveParser {
      * hasExtremeHigh goes onto ArchiveData's static field, once all passes have run.
      */
     /**
-     * flagA and flagB are cleared per run and end up as ArchiveData.mode and ArchiveData.grouped.
+     * flagA and flagB are cleared per run and end up as ArchiveData.flagA and ArchiveData.flagB.
      * buildReport does not touch flagC, flagD or flagE.
      */
     /**
@@ -8388,10 +8322,10 @@ public final class ArchiveParser {
      * These have no initializer, so each one that buildReport assigns is null until the first run
      * reaches its assignment.
      */
-    private static ArrayList tenthList;
+    private static ArrayList tenthList = new ArrayList<>();
     /**
      * buildReport fills these through insertion-ordered maps, and they surface as
-     * ArchiveData.byDay and ArchiveData.byMonth respectively, so readers see keys in the order the
+     * ArchiveData.previousSamples and ArchiveData.currentSamples respectively, so readers see keys in the order the
      * passes added them.
      */
     private static HashMap valueMap;
@@ -8407,6 +8341,20 @@ public final class ArchiveParser {
      */
     private static ArrayList rowBuffer;
 
+    // The vmstat parse behind buildReport: the Vmstat.ExaWatcher files of the window, with the cpu
+    // counts taken from Mpstat.ExaWatcher the way collect's ExaWatcher path takes them.
+    private static ParseResult parseArchive(String source, boolean enabled, Date from, Date to) {
+        FileRange range = FileRangeFinder.findVmstatTimeRange(source, enabled, from, to);
+        int cpus = FileRangeFinder.getCpuCount(source, enabled, from, range);
+        if (cpus < 2) {
+            cpus = 2;
+        }
+        ParseResult parsed = FileRangeFinder.parseVmstatExadata(source, enabled, new NetstatOptions(), from, to, range, cpus / 2);
+        parsed.cpuCount = cpus / 2;
+        parsed.memorySize = cpus;
+        return parsed;
+    }
+
     // Resets the collected state, parses the input and gathers all results into one report.
     public static ArchiveData buildReport(String source, boolean enabled, Date from, Date to) {
         // Every counter and flag is static, so zeroing them first keeps values from a previous run
@@ -8414,8 +8362,8 @@ public final class ArchiveParser {
         lineNumber = 0;
         sampleCount = 0;
         batchSize = 1;
-        cpuIndex = 0;
-        missCount = 0;
+        processKind = 0;
+        errorCount = 0;
         hasHugePages = false;
         anyExceeded = false;
         levelIndex = 0;
@@ -8431,11 +8379,11 @@ public final class ArchiveParser {
         dates = new ArrayList<>();
         dateListF = new ArrayList<>();
         dateListD = new ArrayList<>();
-        ArrayList names = new ArrayList<>();
+        dateListE = new ArrayList<>();
         dateListG = new ArrayList<>();
         dateListH = new ArrayList<>();
         indexList = new ArrayList<>();
-        groupLines = new ArrayList<>();
+        countList = new ArrayList<>();
         dateList = new ArrayList<>();
         firstValues = new ArrayList<>();
         archiveFileList = new ArrayList<>();
@@ -8542,13 +8490,13 @@ public final class ArchiveParser {
         currentSamples = new LinkedHashMap<>();
         colorMap = new LinkedHashMap<>();
         // This second assignment replaces the HashMap made above, so every later step and
-        // report.lookupMap share this insertion-ordered map.
+        // report.doubleByDate share this insertion-ordered map.
         doubleByDate = new LinkedHashMap<>();
         initEpochDate();
         new ParseResult();
         // The parse runs only after the full reset, and every averaging and classify pass below
         // comes after it, as do all scalar fields copied from its result.
-        ParseResult parsed = ScaleUtil.parseArchive(source, enabled, from, to);
+        ParseResult parsed = parseArchive(source, enabled, from, to);
         pruneEmptyProcesses();
         computeAveragesCS();
         computeAAverages();
@@ -8560,160 +8508,159 @@ public final class ArchiveParser {
         ArchiveData report = new ArchiveData();
         // The report receives references to the live static collections, not copies, so entries
         // that later passes add still appear in it. The report's field names differ from the
-        // source fields: timestamps is dates, rows is dateListG, and so on.
-        report.timestamps = dates;
-        report.fileNames = dateListF;
-        report.perSampleLists = dateListD;
-        // names is a local list, so the report holds the only reference to it.
-        report.nameList = names;
-        report.rows = dateListG;
-        report.pointIds = dateListH;
-        report.scores = indexList;
-        report.pointClusters = groupLines;
-        report.values = dateList;
+        // source fields: groupLines is dateListG.
+        report.dates = dates;
+        report.dateListF = dateListF;
+        report.dateListD = dateListD;
+        report.dateListE = dateListE;
+        report.groupLines = dateListG;
+        report.dateListH = dateListH;
+        report.indexList = indexList;
+        report.countList = countList;
+        report.dateList = dateList;
         // memPageStats is a static field rebuilt on every run, so every ArchiveData object sees
         // the instance from the most recent run.
-        ArchiveData.memPageStats = new MemPageStats();
-        report.columns = firstValues;
-        report.ranges = archiveFileList;
-        report.processes = compressedFileList;
-        report.points = parsedFileList;
-        report.valuesB = fourthValues;
-        report.distances = intervals;
-        report.valuesA = fifthValues;
-        report.sizes = countLines;
-        report.pointsA = cpuList;
-        report.linesB = diffs;
-        report.linesA = avgLines;
+        ArchiveData.memStats = new MemPageStats();
+        report.firstValues = firstValues;
+        report.archiveFileList = archiveFileList;
+        report.compressedFileList = compressedFileList;
+        report.parsedFileList = parsedFileList;
+        report.fourthValues = fourthValues;
+        report.intervals = intervals;
+        report.fifthValues = fifthValues;
+        report.countLines = countLines;
+        report.cpuList = cpuList;
+        report.diffs = diffs;
+        report.avgLines = avgLines;
         report.samples3 = anonPagesSampleList;
         report.samples = mappedSampleList;
         report.samples2 = slabSampleList;
-        report.headers = columnList;
-        report.fileUris = loadValues;
-        report.fileNames2 = cpuValues;
-        report.warnings = alertList;
-        report.errors = errorList;
-        report.resources = pendingRowList;
-        report.parentGroups = detailList;
+        report.columnList = columnList;
+        report.loadValues = loadValues;
+        report.cpuValues = cpuValues;
+        report.alertList = alertList;
+        report.errorList = errorList;
+        report.pendingRows = pendingRowList;
+        report.detailList = detailList;
         report.serviceStates = firstList;
         report.ports = cachedSamples;
         report.boundIps = pendingNameList;
-        report.protocols = fourthList;
-        report.repeatCounts = fifthList;
+        report.fourthList = fourthList;
+        report.fifthList = fifthList;
         report.offsets = pendingIndexList;
         report.weights = pendingOffsetList;
-        report.fileRefs = eighthList;
-        report.targetRefs = ninthList;
-        report.attrGroups = tenthList;
-        report.valueIndex = aliasIndex;
-        report.valueStats = statsByKey;
-        report.columnWidths = columnWidthMap;
-        report.stats = peakValueMap;
-        report.bySample = avgEByKeyD;
-        report.byFile = avgFByKeyD;
-        report.byGroup = anonPagesByNode;
-        report.byMetric = avgBByKeyD;
-        report.bySlot = avgCByKeyD;
-        report.byTime = avgDByKeyD;
-        report.samples4 = avgCByKeyS;
-        report.compressed = aAverages;
-        report.uriMap = bAverages;
-        report.tagMap = cacheMap;
-        report.labelMap = anonPagesMap;
-        report.lookupTable = gAverages;
+        report.eighthList = eighthList;
+        report.ninthList = ninthList;
+        report.tenthList = tenthList;
+        report.aliasIndex = aliasIndex;
+        report.statsByKey = statsByKey;
+        report.columnWidthMap = columnWidthMap;
+        report.peakValueMap = peakValueMap;
+        report.avgEByKeyD = avgEByKeyD;
+        report.avgFByKeyD = avgFByKeyD;
+        report.anonPagesByNode = anonPagesByNode;
+        report.avgBByKeyD = avgBByKeyD;
+        report.avgCByKeyD = avgCByKeyD;
+        report.avgDByKeyD = avgDByKeyD;
+        report.avgCByKeyS = avgCByKeyS;
+        report.aAverages = aAverages;
+        report.bAverages = bAverages;
+        report.cacheMap = cacheMap;
+        report.anonPagesMap = anonPagesMap;
+        ArchiveData.gAverages = gAverages;
         report.useLabels = false;
-        // label is copied from size, so both hold parsed.range.
-        report.size = parsed.range;
-        report.label = report.size;
-        report.rootName = "Linux";
-        report.platform = 0;
-        report.variant = 0;
-        report.stepMs = parsed.stepMs;
-        report.entryList = parsed.entryList;
-        report.details = parsed.details;
-        report.segments = parsed.segments;
-        report.resourceName = parsed.resourceName;
-        report.parsedPoint = parsed.parsedPoint;
-        report.stepSize = parsed.stepSize;
+        // label is copied from size, so both hold parsed.hostName.
+        report.osLabel = parsed.hostName;
+        report.osUpper = report.osLabel;
+        report.platform = "Linux";
+        report.cpuKind = 0;
+        report.batchKind = 0;
+        report.summaryA = parsed.firstTimestamp;
+        report.summaryB = parsed.lastTimestamp;
+        report.summaryC = parsed.rangeStartTimestamp;
+        report.summaryD = parsed.rangeEndTimestamp;
+        report.summaryE = parsed.headerField;
+        report.cpuCountA = parsed.cpuCount;
+        report.cpuStepB = parsed.memorySize;
         // Static ArchiveData fields like this one are shared by every report, so a later run
         // overwrites what an earlier report reads through them.
-        ArchiveData.interval = parsed.interval;
+        ArchiveData.hugePages = parsed.restartTimes;
         // cpuCount, stepSize and batchSize are refreshed from the parse result before computeGaps
         // and the classify passes, so anything from here on that reads them sees this archive's
         // values rather than the default of 1.
-        cpuCount = parsed.parsedPoint;
-        stepSize = parsed.stepSize;
-        ArchiveData.total = parsed.total;
-        batchSize = parsed.total;
-        computeGaps(dates, parsed.interval);
-        report.lookupMap = doubleByDate;
-        report.entries = allRows;
-        ArchiveData.valuesC = changedFirst;
-        ArchiveData.valuesD = cachedList;
-        ArchiveData.valuesE = buffersList;
-        ArchiveData.valuesF = extraListD;
-        ArchiveData.byMonth = currentSamples;
-        ArchiveData.byDay = previousSamples;
+        coreCount = parsed.cpuCount;
+        cpuCount = parsed.memorySize;
+        ArchiveData.sampleBatchSize = parsed.sampleInterval;
+        batchSize = parsed.sampleInterval;
+        computeGaps(dates, parsed.restartTimes);
+        report.doubleByDate = doubleByDate;
+        report.processRows = allRows;
+        ArchiveData.changedFirst = changedFirst;
+        ArchiveData.cachedList = cachedList;
+        ArchiveData.buffersList = buffersList;
+        ArchiveData.extraListD = extraListD;
+        ArchiveData.currentSamples = currentSamples;
+        ArchiveData.previousSamples = previousSamples;
         // The index lists wired after each classify call are the same static instances the calls
         // work on, so the report sees their final contents whatever the order of wiring.
         classifyRatios(firstValues);
-        report.hostList = highIndices;
-        report.groupList = pendingNames;
-        report.otherHosts = adjacentHighIndices;
+        report.highIndices = highIndices;
+        report.pendingNames = pendingNames;
+        report.adjacentHighIndices = adjacentHighIndices;
         // Unlike the lists, the limit is a copied double, so it reflects fourthValues only as the
         // list stands at this point in the run.
         double limit = computeAverage(fourthValues);
-        report.indexes = peakRunBreaks;
-        report.otherGroups = peakIndices;
-        report.limit = limit;
+        report.peakRunBreaks = peakRunBreaks;
+        report.peakIndices = peakIndices;
+        report.averageValue = limit;
         classifyRange(cpuList);
-        ArchiveData.checksum = false;
-        // Storing parsed.total again means ArchiveData.total leaves this method holding the parse
+        ArchiveData.adjusted = false;
+        // Storing parsed.sampleInterval again means ArchiveData.sampleBatchSize leaves this method holding the parse
         // result's value, whatever the passes since the first store did.
-        ArchiveData.total = parsed.total;
-        report.groupList2 = pendingHosts;
-        report.otherHosts2 = lowIndices;
-        report.indexes2 = lowRunBreaks;
+        ArchiveData.sampleBatchSize = parsed.sampleInterval;
+        report.pendingHosts = pendingHosts;
+        report.lowIndices = lowIndices;
+        report.lowRunBreaks = lowRunBreaks;
         classifyMid(countLines);
-        report.hostList3 = highOnlyIndices;
-        report.indexes3 = midIndices;
-        report.otherGroups3 = midRunBreaks;
-        report.data = highUserCpuRows;
-        report.awrData = pendingSampleList;
-        report.processRows = dbProcessRows;
+        report.highOnlyIndices = highOnlyIndices;
+        report.midIndices = midIndices;
+        report.midRunBreaks = midRunBreaks;
+        report.highUserCpuRows = highUserCpuRows;
+        report.pendingSampleList = pendingSampleList;
+        report.dbProcessRows = dbProcessRows;
         classifyHundred();
         classifyTail();
         classifyPositive();
         classifyOver(parsedFileList);
         // flagA and flagB were cleared at the start, so these stay false unless one of the passes
         // since then set them.
-        ArchiveData.mode = flagA;
-        ArchiveData.grouped = flagB;
-        report.indexes4 = overIndices;
-        report.otherGroups4 = overRatioIndices;
-        report.gt100 = rowMinList;
-        report.eq100 = lowHundredIndices;
-        report.gt100bis = highHundredIndices;
+        ArchiveData.flagA = flagA;
+        ArchiveData.flagB = flagB;
+        report.overIndices = overIndices;
+        report.overRatioIndices = overRatioIndices;
+        report.rowMinList = rowMinList;
+        report.lowHundredIndices = lowHundredIndices;
+        report.highHundredIndices = highHundredIndices;
         report.samples5 = pageTablesSampleList;
         report.samples6 = buffersSampleList;
         report.samples7 = swapSampleList;
         report.samples8 = sharedSampleList;
         report.samples9 = cachedSampleList;
         report.samples10 = dirtySampleList;
-        report.indexes5 = mediumIndices;
+        report.mediumIndices = mediumIndices;
         // Each band map is wired right after its call. classifyDBands pairs with bandResultsS,
         // classifyCBands with bandResultsU and classifyHBands with bandResultsT, so go by these
         // assignments rather than by the letters.
         classifyDBands();
-        report.otherHosts3 = bandResultsS;
+        report.bandResultsS = bandResultsS;
         classifyCBands();
-        report.hostList4 = bandResultsU;
+        report.bandResultsU = bandResultsU;
         classifyHBands();
-        report.otherHosts4 = bandResultsT;
-        // The NetstatReport comes from AdvmParser and is stored in ArchiveData's static
+        report.bandResultsT = bandResultsT;
+        // The NetstatReport is created here and is stored in ArchiveData's static
         // netstatReport, not on this report object. It carries this run's hashBuckets and the
         // current reportEnabled value.
-        NetstatReport netstat = AdvmParser.createReport();
+        NetstatReport netstat = new NetstatReport();
         netstat.bucketMap = hashBuckets;
         netstat.enabled = reportEnabled;
         // Scalar counters are copied by value only now, after the classify and band passes, so the
@@ -8726,15 +8673,15 @@ public final class ArchiveParser {
         report.flushCount = flushCount;
         ArchiveData.hasExtremeHigh = hasExtremeHigh;
         ArchiveData.debug = debug;
-        report.cpuIndex = cpuIndex;
-        report.missCount = missCount;
+        report.processKind = processKind;
+        report.errorCount = errorCount;
         // computeBucketStats runs after the counters above were copied, so any change it makes to
         // them is not in this report, while its bucketStats map is wired after the call.
         computeBucketStats();
         report.bucketStats = bucketStats;
         ArchiveData.flagsByIndex = flagsByIndex;
         ArchiveData.firstPassRecords = firstPassRecords;
-        ArchiveData.committedMap = committedMap;
+        report.committedMap = committedMap;
         ArchiveData.columnHeaderList = columnHeaderList;
         ArchiveData.netstatReport = netstat;
         report.processKind = processKind;

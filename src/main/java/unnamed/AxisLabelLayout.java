@@ -20,7 +20,7 @@ public final class AxisLabelLayout {
 
 	private double scale;
         private double extent;
-	private Vector fields;
+	Vector fields;
 	private ChartCursor calendar = new ChartCursor();
 
 	public static int padX = 8;
@@ -133,7 +133,7 @@ public final class AxisLabelLayout {
 		end = ((LabelCell)row.cells.elementAt(0)).end;
 		calendar.setTime(model.dates[end]);
 		// The parent text comes from the previous row's first cell when that row has one;
-		// otherwise it comes from level - 1's lastValue.
+		// otherwise it comes from level - 1's value.
 		if (row.level - 1 > 0) {
 		        if (rowIndex > 0) {
 			    LabelRow pRow;
@@ -336,7 +336,7 @@ public final class AxisLabelLayout {
 	private boolean tryMergeAdjacent(LabelRow text1, LabelRow text2) {
 		boolean merged = false;
 		int start = ((LabelCell)text1.cells.elementAt(0)).start;
-		int nominalWidth = ScaleUtil.pixelSpan(xPositions, 0, start, model.width, model.height, (int)extent,  scale);
+		int nominalWidth = OsWatcherReportWriter.computeTickOffset(xPositions, 0, start, model.pointCount, model.leftMargin, (int)extent,  scale);
 		String label1 = ((LabelCell)text1.cells.elementAt(0)).text;
 		String label2 = ((LabelCell)text2.cells.elementAt(0)).text;
 		String fullLabel = label1 + " " + label2;
@@ -355,7 +355,7 @@ public final class AxisLabelLayout {
 	private boolean tryJoinRows(LabelRow text1, LabelRow text2) {
 		boolean merged = false;
 		int start = ((LabelCell)text1.cells.elementAt(0)).start;
-		int nominalWidth = ScaleUtil.pixelSpan(xPositions, 0, start, model.width, model.height, (int)extent,  scale);
+		int nominalWidth = OsWatcherReportWriter.computeTickOffset(xPositions, 0, start, model.pointCount, model.leftMargin, (int)extent,  scale);
 		String label1 = ((LabelCell)text1.cells.elementAt(0)).text;
 		String label2 = ((LabelCell)text2.cells.elementAt(0)).text;
 		String fullLabel = label1 + " " + label2;
@@ -381,7 +381,7 @@ public final class AxisLabelLayout {
 	private boolean tryUseDate(LabelRow text1, LabelRow text2, LabelRow text3) {
 		boolean merged = false;
 		int start = ((LabelCell)text1.cells.elementAt(0)).start;
-		int nominalWidth = ScaleUtil.pixelSpan(xPositions, 0, start, model.width, model.height, (int)extent,  scale);
+		int nominalWidth = OsWatcherReportWriter.computeTickOffset(xPositions, 0, start, model.pointCount, model.leftMargin, (int)extent,  scale);
 		text1.cells.elementAt(0);
 		text2.cells.elementAt(0);
 		text3.cells.elementAt(0);
@@ -642,7 +642,7 @@ public final class AxisLabelLayout {
 
 	/**
 	 * Returns -1 unless there are at least two rows and the last row holds exactly one cell.
-	 * Otherwise returns model.height plus that text's width.
+	 * Otherwise returns model.leftMargin plus that text's width.
 	 */
 	public final int getLastLabelEnd(double tickWidth) {
 		if (rows.size() <= 1) return -1;
@@ -656,7 +656,7 @@ public final class AxisLabelLayout {
 			text = ((LabelCell)labelRow.cells.elementAt(0)).text;
 			textWidth = fontMetrics.stringWidth(text);
 			labelRow.cells.elementAt(0);
-			return model.height + textWidth;
+			return model.leftMargin + textWidth;
 		} else {
 			return -1;
 		}
@@ -673,7 +673,7 @@ public final class AxisLabelLayout {
 			boolean wasDayLabels = false;
 
 			DateTick dt1 = (DateTick)fields.elementAt(this.firstLevel);
-			if (model.compactAxis && dt1.period > 1) {
+			if (model.compactAxis && dt1.step > 1) {
 				rAlign = 3;
 			}
 
@@ -768,7 +768,7 @@ public final class AxisLabelLayout {
 					if (r == 4) {
 						spaceAvailable = measureWidth(end, start);
 					} else {
-						spaceAvailable = ScaleUtil.pixelSpan(xPositions, end, start, model.width, model.height, (int)extent,  scale);
+						spaceAvailable = OsWatcherReportWriter.computeTickOffset(xPositions, end, start, model.pointCount, model.leftMargin, (int)extent,  scale);
 					}
 					stringWidthForText = fontMetrics.stringWidth(cellText);
 				        skipCell = false;
@@ -988,7 +988,7 @@ public final class AxisLabelLayout {
 
 	public final String getLabel(int rowIndex, int valueIndex) {
 		DateTick dt = (DateTick)fields.elementAt(rowIndex);
-		return formatLabel(rowIndex, dt.lastValue, valueIndex);
+		return formatLabel(rowIndex, dt.value, valueIndex);
 	}
 
 	/**
@@ -1063,7 +1063,7 @@ public final class AxisLabelLayout {
 	private String getSpecialLabel() {
 		int fieldValue;
 		DateTick dt = (DateTick)fields.elementAt(3);
-		fieldValue = dt.value;
+		fieldValue = dt.subValue;
 		return getSpecialLabel(3, fieldValue);
 	}
 
@@ -1074,10 +1074,10 @@ public final class AxisLabelLayout {
 	private int measureWidth(int end, int start) {
 		int nominalWidth;
 		if (model.isWideMode() && model.isDual()) {
-                	nominalWidth = ScaleUtil.pixelSpan(xPositions, end, start, model.width, model.height, (int)extent,  scale);
+                	nominalWidth = OsWatcherReportWriter.computeTickOffset(xPositions, end, start, model.pointCount, model.leftMargin, (int)extent,  scale);
 		} else {
 			if (end != xPositions.length - 1 && start < xPositions.length) {
-				nominalWidth = ScaleUtil.pixelSpan(xPositions, end, start, model.width, model.height, (int)extent,  scale);
+				nominalWidth = OsWatcherReportWriter.computeTickOffset(xPositions, end, start, model.pointCount, model.leftMargin, (int)extent,  scale);
 			} else {
 				nominalWidth = 2 * model.margin;
 			}
@@ -1086,10 +1086,11 @@ public final class AxisLabelLayout {
 	}
 
 	/**
-	 * Converts an index count to pixels. With extent 600 and model.width 100, each index is 6.0.
+	 * Converts an index count to pixels. With extent 600 and an index span (scale) of 100, each
+	 * index is 6.0.
 	 */
 	private double toPixels(int value) {
-		return  ((double)value) * (extent) / model.width;
+		return  ((double)value) * (extent) / scale;
 	}
 
 	/**
@@ -1365,7 +1366,7 @@ public final class AxisLabelLayout {
 		dt = (DateTick)fields.elementAt(s);
 		calendarField = dt.calendarField;
 		calendar.setTime(model.dates[0]);
-		dt.lastValue = calendar.get(calendarField);
+		dt.value = calendar.get(calendarField);
 		adjustTicksForSpacing();
 		// fitting is never set back to true in this class, so after one failed fit every later
 		// call returns here with no marks.
@@ -1385,14 +1386,14 @@ public final class AxisLabelLayout {
 		// Only a change of the field creates a mark, so index 0 never gets one.
 		for (i = 1; i < model.count; i++) {
 				calendar.setTime(model.dates[i]);
-				if (calendar.get(calendarField) != dt.lastValue) {
+				if (calendar.get(calendarField) != dt.value) {
 					if (lt.phase == 0) {
 						lt.marks.addElement(new TickMark(this, i));
 
 					}
 					lt.phase = (lt.phase + 1) % lt.step;
 				}
-				dt.lastValue = calendar.get(calendarField);
+				dt.value = calendar.get(calendarField);
 		}
 	}
 
@@ -1442,11 +1443,11 @@ public final class AxisLabelLayout {
 		calendar.get(calendarField);
 		// This is the same alignment as in buildTicks. Period 5 with a first value of 12 gives
 		// phase 3, so new cells are cut where the value reaches 15, 20 and so on.
-		if (dt.period != 1) {
+		if (dt.step != 1) {
 			calendar.setTime(model.dates[0]);
 			z = calendar.get(calendarField);
 			dt.phase = z + 1;
-			dt.phase = dt.phase % dt.period;
+			dt.phase = dt.phase % dt.step;
 		}
 		// When the cursor level is the first level changing across points 0, 1 and 2, row 0
 		// becomes both divider and primary. layoutRows and drawRows read these flags.
@@ -1455,7 +1456,7 @@ public final class AxisLabelLayout {
 			labelRow.divider = true;
 			labelRow.primary = true;
 		}
-		if (dt.period != 1 || dt.kind == 3 || dt.kind == 2 || dt.kind == 1) {
+		if (dt.step != 1 || dt.kind == 3 || dt.kind == 2 || dt.kind == 1) {
 			labelRow = (LabelRow)rows.elementAt(0 + offset);
 			labelRow.primary = true;
 		}
@@ -1467,7 +1468,7 @@ public final class AxisLabelLayout {
 			// A new cell also starts when more than stepMillis for this field has passed since the
 			// last cut. This catches points whose field value repeats after a gap. ts0 only moves
 			// here.
-			if (calendar.get(dt.calendarField) != dt.lastValue || ste > d) {
+			if (calendar.get(dt.calendarField) != dt.value || ste > d) {
 			ts0 = ts;
 			if (dt.phase == 0) {
 				text = formatLabel(itemHoldingCursor, firstLeafValue, add[itemHoldingCursor]);
@@ -1492,7 +1493,7 @@ public final class AxisLabelLayout {
 				if ((style.hasDayLabels() || style.isDayOnly()) && dt.calendarField == Calendar.DAY_OF_MONTH) {
 					dt.applyAmPm(calendar);
 				}
-				if (calendar.get(dt.calendarField) != dt.lastValue || fdiff) {
+				if (calendar.get(dt.calendarField) != dt.value || fdiff) {
 					fdiff = true;
 					// The text is read before dt.apply(calendar) below, so the cell reflects the
 					// tick's state before this point. add[n] holds the index where this level's
@@ -1524,19 +1525,19 @@ public final class AxisLabelLayout {
 				dt.applyAmPm(calendar);
 			}
 			if (dt.phase == 0) {
-				firstLeafValue = dt.lastValue;
+				firstLeafValue = dt.value;
 				if ((style.hasDayLabels() || style.isDayOnly()) && calendarField == Calendar.DAY_OF_MONTH) {
-					amPmValue = dt.value;
+					amPmValue = dt.subValue;
 				}
 				add[itemHoldingCursor] = i;
 			}
-			dt.phase = (dt.phase + 1) % dt.period;
+			dt.phase = (dt.phase + 1) % dt.step;
 			}
 		}
 		// Levels above en keep one value over the whole range. fillLevels gives each of them a
 		// single cell instead.
 		en = findLastVaryingLevel();
-		if (dt.period > 1) {
+		if (dt.step > 1) {
 
 			text = formatLabel(itemHoldingCursor, firstLeafValue, add[itemHoldingCursor]);
 			
@@ -1555,11 +1556,11 @@ public final class AxisLabelLayout {
 			}
 			// If the last point started a new value, it gets its own cell from i - 1, and the
 			// row's last cell is closed.
-			if (dt.lastValue != firstLeafValue) {
-				text = formatLabel(itemHoldingCursor, dt.lastValue, add[itemHoldingCursor]);
+			if (dt.value != firstLeafValue) {
+				text = formatLabel(itemHoldingCursor, dt.value, add[itemHoldingCursor]);
 				if (! style.isDayOnly() || dt.calendarField != Calendar.DAY_OF_MONTH) labelRow.cells.addElement(new LabelCell(this, i - 1, i, text));
 				if ((style.hasDayLabels() || style.isDayOnly()) && dt.calendarField == Calendar.DAY_OF_MONTH) {
-					text = getSpecialLabel(itemHoldingCursor, dt.value);
+					text = getSpecialLabel(itemHoldingCursor, dt.subValue);
 					if (style.isDayOnly()) {
 						labelRow.cells.addElement(new LabelCell(this, i - 1, i, text));
 					} else {
@@ -1572,7 +1573,7 @@ public final class AxisLabelLayout {
 		z = itemHoldingCursor;
 		// With a period above 1 the cursor level was already flushed above, so the loop starts one
 		// level higher.
-		if (dt.period > 1) z = itemHoldingCursor + 1;
+		if (dt.step > 1) z = itemHoldingCursor + 1;
 		// Flushes the open cell of each level from z up to the last varying level. A level whose
 		// phase is not 0 gets none.
 		for (j = z; j <= en; j++) {
@@ -1593,7 +1594,7 @@ public final class AxisLabelLayout {
 					if (j == itemHoldingCursor) {
 						text = getSpecialLabel(itemHoldingCursor, amPmValue);
 					} else {
-						text = getSpecialLabel(j, dt.value);
+						text = getSpecialLabel(j, dt.subValue);
 					}
 					if (style.isDayOnly()) {
 						labelRow.cells.addElement(new LabelCell(this, column, i, text));

@@ -72,9 +72,16 @@ public final class ChartExporter
 
         // The incident series is built from the full values list, before any range is cut. The
         // subset loop reads it at the same positions as values, so it must be at least send long.
+        // sampleTimeSeconds is the incident time in seconds since 1970; the spike goes on the
+        // first sample at or after it (the last sample when all are earlier).
         if (isIncidentFinder)
         {
-             incVal = IncidentFinder.prepareIncidentChart(values, sampleTimeSeconds, useGlobalMinMax);
+             int incidentIndex = 0;
+             while (incidentIndex < dates.size() - 1 && ((Date) dates.get(incidentIndex)).getTime() / 1000 < sampleTimeSeconds)
+             {
+                 incidentIndex++;
+             }
+             incVal = OsWatcherReportWriter.prepareIncidentChart(values, incidentIndex, useGlobalMinMax);
         }
 
         // use standard java array list for start and end points to subset per system resource
@@ -247,7 +254,7 @@ public final class ChartExporter
             else
             {
                 // use "\" to separate file dir and name for OSs that use backward slash
-                fileName = OsWatcherReportWriter.sanitizeName(fileName);
+                fileName = ArchiveParser.sanitizeName(fileName);
                 if (outdir != null)
                 {
                     fname = outdir + "\\" + fileName;
@@ -337,9 +344,9 @@ public final class ChartExporter
         // dates may hold more entries than values; drop the extra ones
         Date[] ddd;
         // Dates are matched to values by count. With equal sizes, every date is used. With one
-        // extra date, the first is dropped: 11 dates and 10 values keep dates 1 to 10. Any other
-        // difference drops both the first and the last date, keeping size minus 2: 12 dates become
-        // 10. For other gaps, such as 13 dates against 10 values, the two lengths still differ.
+        // extra date, the first is dropped: 11 dates and 10 values keep dates 1 to 10. With more
+        // extra dates the first is dropped and the dates after the values' count too: 12 or 13
+        // dates against 10 values keep dates 1 to 10.
         if (dates.size() == values.size())
         {
             ddd = (Date[]) dates.toArray(new Date[0]);
@@ -360,8 +367,8 @@ public final class ChartExporter
             }
             else
             {
-                // The bound size - 1 also drops the last date, on top of skipping x == 0.
-                for (int x = 0; x < (dates.size() - 1); x++)
+                // The bound also drops the dates past the values' count, on top of skipping x == 0.
+                for (int x = 0; x < (dates.size() - 1) && x <= values.size(); x++)
                 {
                     if (x > 0)
                     {
@@ -459,7 +466,7 @@ public final class ChartExporter
             }
             else
             {
-                fileName = OsWatcherReportWriter.sanitizeName(fileName);
+                fileName = ArchiveParser.sanitizeName(fileName);
                 if (outdir != null)
                 {
                     fname = outdir + "\\" + fileName;
@@ -637,7 +644,7 @@ public final class ChartExporter
             }
             else
             {
-                fileName = OsWatcherReportWriter.sanitizeName(fileName);
+                fileName = ArchiveParser.sanitizeName(fileName);
                 if (outdir != null)
                 {
                     fname = outdir + "\\" + fileName;
@@ -871,7 +878,7 @@ public final class ChartExporter
                 }
                 else
                 {
-                   fileName = OsWatcherReportWriter.sanitizeName(fileName);
+                   fileName = ArchiveParser.sanitizeName(fileName);
                    if (outdir != null)
                    {
                       fname = outdir + "\\" + fileName;
@@ -963,7 +970,7 @@ public final class ChartExporter
               }
               else
               {
-                 fileName = OsWatcherReportWriter.sanitizeName(fileName);
+                 fileName = ArchiveParser.sanitizeName(fileName);
                  if (outdir != null)
                  {
                     fname = outdir + "\\" + fileName + ".data";
@@ -1149,7 +1156,7 @@ public final class ChartExporter
                 }
                 else
                 {
-                   fileName = OsWatcherReportWriter.sanitizeName(fileName);
+                   fileName = ArchiveParser.sanitizeName(fileName);
                    if (outdir != null)
                    {
                       fname = outdir + "\\" + fileName;
@@ -1340,7 +1347,7 @@ public final class ChartExporter
             }
             else
             {
-               fileName = OsWatcherReportWriter.sanitizeName(fileName);
+               fileName = ArchiveParser.sanitizeName(fileName);
                if (outdir != null)
                {
                   fname = outdir + "\\" + fileName;
@@ -1547,7 +1554,7 @@ public final class ChartExporter
                 }
                 else
                 {
-                   fileName = OsWatcherReportWriter.sanitizeName(fileName);
+                   fileName = ArchiveParser.sanitizeName(fileName);
                    if (outdir != null)
                    {
                       fname = outdir + "\\" + fileName;
@@ -1770,7 +1777,7 @@ public final class ChartExporter
             }
             else
             {
-               fileName = OsWatcherReportWriter.sanitizeName(fileName);
+               fileName = ArchiveParser.sanitizeName(fileName);
                if (outdir != null)
                {
                   fname = outdir + "\\" + fileName;
@@ -2007,7 +2014,7 @@ public final class ChartExporter
             }
             else
             {
-               fileName = OsWatcherReportWriter.sanitizeName(fileName);
+               fileName = ArchiveParser.sanitizeName(fileName);
                if (outdir != null)
                {
                   fname = outdir + "\\" + fileName;

@@ -97,7 +97,7 @@ public final class FileRangeFinder {
                         active = true;
                     }
                     if (active) {
-                        compressed = ArchiveParser.isCompressed(fileName);
+                        compressed = ArchiveParser.isNotDat(fileName);
                         if (compressed) {
                             System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                         } else {
@@ -126,17 +126,17 @@ public final class FileRangeFinder {
                                 System.out.println("An exception occured in parseIOstat on line " + lineNumber);
                             }
                             if (columns.containsKey("zzz")) {
-                                timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                                timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                                 readPending = false;
                                 writePending = false;
                                 SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                                 try {
                                     sampleDate = format.parse(timestamp);
                                     if (startDate == null) {
-                                        ArchiveParser.addNfsiostatTimestamp(timestamp);
+                                        ArchiveParser.addDateToListD(timestamp);
                                     } else if ((sampleDate.after(startDate) || sampleDate.equals(startDate))
                                             && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                                        ArchiveParser.addNfsiostatTimestamp(timestamp);
+                                        ArchiveParser.addDateToListD(timestamp);
                                     }
                                 } catch (ParseException ex) {
                                     System.out.println("An exception occured in insertVmstatLists on line " + lineNumber);
@@ -175,10 +175,10 @@ public final class FileRangeFinder {
                                     }
                                     writePending = false;
                                     if (startDate == null) {
-                                        ArchiveParser.addNfsiostatData(readValues, writeValues, mountPoint, timestamp);
+                                        ArchiveParser.processVmstatData(readValues, writeValues, mountPoint, timestamp);
                                     } else if ((sampleDate.after(startDate) || sampleDate.equals(startDate))
                                             && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                                        ArchiveParser.addNfsiostatData(readValues, writeValues, mountPoint, timestamp);
+                                        ArchiveParser.processVmstatData(readValues, writeValues, mountPoint, timestamp);
                                     }
                                 } catch (NoSuchElementException ex) {
                                     System.out.println("An exception occured in parseIOstat on line " + lineNumber);
@@ -243,7 +243,7 @@ public final class FileRangeFinder {
             for (int fileIndex = 0; fileIndex < files.length; fileIndex++) {
                 String fileName = files[fileIndex];
                 boolean inSample = false;
-                boolean compressed = ArchiveParser.isCompressed(fileName);
+                boolean compressed = ArchiveParser.isNotDat(fileName);
                 if (compressed) {
                     System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                 }
@@ -311,7 +311,7 @@ public final class FileRangeFinder {
                         }
                         if (inSample && !exadataFormat) {
                             // sample lines only carry the time of day; the date comes from the "Starting" line
-                            timestamp = lines[lineIndex].substring(0, 8);
+                            timestamp = lines[lineIndex].substring(0, Math.min(8, lines[lineIndex].length())); // a blank or short line must not throw
                             timestamp = dayPrefix + " " + timestamp;
                             SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                             try {
@@ -473,11 +473,12 @@ public final class FileRangeFinder {
                 System.out.println("An exception occured in parseVmstat on line " + lineNumber);
             }
             if (inData) {
-                String time = lines[lineIndex].substring(0, 8);
+                String time = lines[lineIndex].substring(0, Math.min(8, lines[lineIndex].length())); // a blank or short line must not throw
                 timestamp = dayPrefix + " " + time;
                 SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                 try {
                     sampleDate = format.parse(timestamp);
+                    validDate = true; // one bad time skips only its own row
                 } catch (ParseException ex) {
                     if (++badDateCount == 1) {
                         System.out.println("Bad date format exception found on line " + lineNumber + " in " + archiveDir);
@@ -504,10 +505,10 @@ public final class FileRangeFinder {
                             values.add(tokenizer.nextToken());
                         }
                         if (startDate == null) {
-                            ArchiveParser.addVmstatData(columnIndex, values, timestamp, cpuCount, sampleDate);
+                            ArchiveParser.addRecordFromMap(columnIndex, values, timestamp, cpuCount, sampleDate);
                         } else if ((sampleDate.after(startDate) || sampleDate.equals(startDate))
                                 && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                            ArchiveParser.addVmstatData(columnIndex, values, timestamp, cpuCount, sampleDate);
+                            ArchiveParser.addRecordFromMap(columnIndex, values, timestamp, cpuCount, sampleDate);
                         }
                     } catch (NoSuchElementException ex) {
                         System.out.println("An exception occured in parseVmstat on line " + lineNumber);
@@ -517,7 +518,7 @@ public final class FileRangeFinder {
             if (columns.containsKey("swpd") && columns.containsKey("free")) {
                 inData = true;
                 if (firstHeader) {
-                    columnIndex = ArchiveParser.mapVmstatColumns(columns);
+                    columnIndex = ArchiveParser.incrementValues(columns);
                     firstHeader = false;
                 }
             }
@@ -593,7 +594,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -689,7 +690,7 @@ public final class FileRangeFinder {
                 active = true;
             }
             if (active) {
-                compressed = ArchiveParser.isCompressed(fileName);
+                compressed = ArchiveParser.isNotDat(fileName);
             }
             if (fileName != null && !compressed && active) {
                 String readCommand;
@@ -729,7 +730,8 @@ public final class FileRangeFinder {
             System.out.println("A IO exception occured in buildPidstatMap on line " + lineNumber);
         }
         int averageGap;
-        if ((averageGap = totalGap / sampleCount) < 501 && fileCount < 5) {
+        // no zzz sample (compressed or empty first file) gives an average gap of 0
+        if ((averageGap = sampleCount == 0 ? 0 : totalGap / sampleCount) < 501 && fileCount < 5) {
             result.add(Integer.valueOf(0));
         } else {
             result.add(Integer.valueOf(1));
@@ -754,7 +756,7 @@ public final class FileRangeFinder {
                 for (int fileIndex = 0; fileIndex <= 0; fileIndex++) {
                     lineNumber = fileIndex;
                     String fileName = files[fileIndex];
-                    boolean compressed = ArchiveParser.isCompressed(fileName);
+                    boolean compressed = ArchiveParser.isNotDat(fileName);
                     if (fileName != null && !compressed) {
                         String readCommand;
                         if (isUnix) {
@@ -792,7 +794,7 @@ public final class FileRangeFinder {
         boolean found = false;
         int zzzCount = 0;
         try {
-            boolean compressed = ArchiveParser.isCompressed(filePath);
+            boolean compressed = ArchiveParser.isNotDat(filePath);
             if (filePath != null && !compressed) {
                 String readCommand;
                 if (isUnix) {
@@ -902,7 +904,7 @@ public final class FileRangeFinder {
             }
             for (int fileIndex = first; fileIndex < last; fileIndex++) {
                 String fileName = files[fileIndex];
-                boolean compressed = ArchiveParser.isCompressed(fileName);
+                boolean compressed = ArchiveParser.isNotDat(fileName);
                 if (compressed) {
                     System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                 } else {
@@ -946,7 +948,7 @@ public final class FileRangeFinder {
                             found = true;
                             if (startDate == null || (pingDate.after(startDate) || pingDate.equals(startDate))
                                     && (pingDate.before(endDate) || pingDate.equals(endDate))) {
-                                ArchiveParser.addRdsPing(key, pingDate, latency);
+                                ArchiveParser.addMetricSample(key, pingDate, latency);
                             }
                         }
                     }
@@ -997,7 +999,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -1028,11 +1030,6 @@ public final class FileRangeFinder {
                         }
                         // the line above the cpu header holds the sample time
                         if (lines[lineIndex].contains("avg-cpu:  %user   %nice") && lines[lineIndex - 1].indexOf("zzz") < 0) {
-                            if (lines[lineIndex].contains("rkB/s")) {
-                                kilobytes = true;
-                            } else {
-                                kilobytes = false;
-                            }
                             timestamp = lines[lineIndex - 1];
                             sampleCount++;
                             inData = false;
@@ -1084,6 +1081,8 @@ public final class FileRangeFinder {
                             }
                         }
                         if (columns.containsKey("r/s")) {
+                            // the kB columns are in the device header, not on the avg-cpu line
+                            kilobytes = columns.containsKey("rkB/s");
                             if (firstHeader) {
                                 columnIndex = ArchiveParser.copyMap(columns);
                                 firstHeader = false;
@@ -1138,7 +1137,7 @@ public final class FileRangeFinder {
             for (int fileIndex = 0; fileIndex < files.length; fileIndex++) {
                 String fileName = files[fileIndex];
                 boolean inSample = false;
-                boolean compressed = ArchiveParser.isCompressed(fileName);
+                boolean compressed = ArchiveParser.isNotDat(fileName);
                 if (compressed) {
                     System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                 }
@@ -1164,7 +1163,7 @@ public final class FileRangeFinder {
                             System.out.println("An exception occured in insertVmstatLists on line " + lineNumber);
                         }
                         if (inSample) {
-                            timestamp = lines[lineIndex].substring(0, 8);
+                            timestamp = lines[lineIndex].substring(0, Math.min(8, lines[lineIndex].length())); // a blank or short line must not throw
                             timestamp = dayPrefix + " " + timestamp;
                             SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                             try {
@@ -1305,7 +1304,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -1339,7 +1338,7 @@ public final class FileRangeFinder {
                         if (columns.containsKey("zzz") && columns.containsKey("subcount:")) {
                             if (processCount > 0 && lastInRange) {
                                 counts.put(sampleDate, new Double(processCount));
-                                ArchiveParser.addExadataPsTimestamp(timestamp);
+                                ArchiveParser.addSlashDateToListH(timestamp);
                             }
                             processCount = 0;
                             timestamp = ArchiveParser.extractTimestamp(lines[lineIndex]);
@@ -1370,7 +1369,7 @@ public final class FileRangeFinder {
                                 lastInRange = false;
                                 processCount++;
                                 if (startDate == null) {
-                                    ArchiveParser.addExadataPsData(columnIndex, values, timestamp, sampleIndex,
+                                    ArchiveParser.processTopData(columnIndex, values, timestamp, sampleIndex,
                                             lines[lineIndex], false);
                                     lastInRange = true;
                                 } else if (!sampleDate.after(startDate) && !sampleDate.equals(startDate)
@@ -1381,7 +1380,7 @@ public final class FileRangeFinder {
                                         sampleIndex = 0;
                                         firstInRange = false;
                                     }
-                                    ArchiveParser.addExadataPsData(columnIndex, values, timestamp, sampleIndex,
+                                    ArchiveParser.processTopData(columnIndex, values, timestamp, sampleIndex,
                                             lines[lineIndex], false);
                                     lastInRange = true;
                                 }
@@ -1397,11 +1396,11 @@ public final class FileRangeFinder {
             }
             if (processCount > 0 && lastInRange) {
                 counts.put(sampleDate, new Double(processCount));
-                ArchiveParser.addExadataPsTimestamp(timestamp);
-                ArchiveParser.addExadataPsData(columnIndex, values, timestamp, sampleIndex, "  ", false);
+                ArchiveParser.addSlashDateToListH(timestamp);
+                ArchiveParser.processTopData(columnIndex, values, timestamp, sampleIndex, "  ", false);
             }
             if (files.length > 0 && !compressed) {
-                ArchiveParser.addExadataPsData(columnIndex, values, timestamp, -1, " ", false);
+                ArchiveParser.processTopData(columnIndex, values, timestamp, -1, " ", false);
             }
             System.out.println();
         } catch (IOException ex) {
@@ -1421,9 +1420,10 @@ public final class FileRangeFinder {
                 listCommand = "cmd /c dir /b " + archiveDir + "\\Mpstat.ExaWatcher";
             }
             String[] files = ArchiveParser.runCommand(listCommand, 0);
-            for (int fileIndex = 0; fileIndex <= 0; fileIndex++) {
+            // an empty listing (no Mpstat.ExaWatcher) keeps the default
+            for (int fileIndex = 0; fileIndex <= 0 && fileIndex < files.length; fileIndex++) {
                 String fileName = files[fileIndex];
-                boolean compressed = ArchiveParser.isCompressed(fileName);
+                boolean compressed = ArchiveParser.isNotDat(fileName);
                 if (compressed) {
                     System.out.println("Compressed file found.  " + fileName + " ...");
                     System.out.println("Warning cpu count can not be determined. Defaulting to 1 cpu");
@@ -1439,7 +1439,7 @@ public final class FileRangeFinder {
                     }
                     String[] lines = ArchiveParser.runCommand(readCommand, 0);
                     int lineCount = lines.length;
-                    try {
+                    if (lineCount > 0) try {
                         // the last line of the file carries the highest cpu number
                         StringTokenizer tokenizer = new StringTokenizer(lines[lineCount - 1]);
                         tokens.clear();
@@ -1516,7 +1516,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -1733,7 +1733,7 @@ public final class FileRangeFinder {
             endIndex = files.length;
             for (int fileIndex = 0; fileIndex < files.length; fileIndex++) {
                 String fileName = files[fileIndex];
-                boolean compressed = ArchiveParser.isCompressed(fileName);
+                boolean compressed = ArchiveParser.isNotDat(fileName);
                 if (compressed) {
                     System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                 }
@@ -1771,7 +1771,7 @@ public final class FileRangeFinder {
                         }
                         if (columns.containsKey("zzz")) {
                             snapshotCount++;
-                            timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                            timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                             try {
                                 sampleDate = format.parse(timestamp);
@@ -1891,7 +1891,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -1925,10 +1925,10 @@ public final class FileRangeFinder {
                         if (columns.containsKey("zzz")) {
                             if (processCount > 0 && lastInRange) {
                                 counts.put(sampleDate, new Double(processCount));
-                                ArchiveParser.addPsTimestamp(timestamp);
+                                ArchiveParser.addDateToListG(timestamp);
                             }
                             processCount = 0;
-                            timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                            timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             sampleIndex++;
                             inTable = false;
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
@@ -1956,7 +1956,7 @@ public final class FileRangeFinder {
                                 lastInRange = false;
                                 processCount++;
                                 if (startDate == null) {
-                                    ArchiveParser.addPsData(columnIndex, values, timestamp, sampleIndex, lines[lineIndex],
+                                    ArchiveParser.processTopLine(columnIndex, values, timestamp, sampleIndex, lines[lineIndex],
                                             false);
                                     lastInRange = true;
                                 } else if (!sampleDate.after(startDate) && !sampleDate.equals(startDate)
@@ -1967,7 +1967,7 @@ public final class FileRangeFinder {
                                         sampleIndex = 0;
                                         firstInRange = false;
                                     }
-                                    ArchiveParser.addPsData(columnIndex, values, timestamp, sampleIndex, lines[lineIndex],
+                                    ArchiveParser.processTopLine(columnIndex, values, timestamp, sampleIndex, lines[lineIndex],
                                             false);
                                     lastInRange = true;
                                 }
@@ -1983,11 +1983,11 @@ public final class FileRangeFinder {
             }
             if (processCount > 0 && lastInRange) {
                 counts.put(sampleDate, new Double(processCount));
-                ArchiveParser.addPsTimestamp(timestamp);
-                ArchiveParser.addPsData(columnIndex, values, timestamp, sampleIndex, "  ", false);
+                ArchiveParser.addDateToListG(timestamp);
+                ArchiveParser.processTopLine(columnIndex, values, timestamp, sampleIndex, "  ", false);
             }
             if (files.length > 0) {
-                ArchiveParser.addPsData(columnIndex, values, timestamp, -1, " ", false);
+                ArchiveParser.processTopLine(columnIndex, values, timestamp, -1, " ", false);
             }
             System.out.println();
         } catch (IOException ex) {
@@ -2048,7 +2048,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -2124,7 +2124,7 @@ public final class FileRangeFinder {
                         }
                         if (columns.containsKey("zzz")) {
                             snapshotCount++;
-                            timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                            timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             if (firstSample) {
                                 firstTimestamp = timestamp;
                                 firstSample = false;
@@ -2169,10 +2169,10 @@ public final class FileRangeFinder {
                                     values.add(tokenizer.nextToken());
                                 }
                                 if (startDate == null) {
-                                    ArchiveParser.addVmstatData(columnIndex, values, timestamp, result.cpuCount, sampleDate);
+                                    ArchiveParser.addRecordFromMap(columnIndex, values, timestamp, result.cpuCount, sampleDate);
                                 } else if ((sampleDate.after(startDate) || sampleDate.equals(startDate))
                                         && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                                    ArchiveParser.addVmstatData(columnIndex, values, timestamp, result.cpuCount, sampleDate);
+                                    ArchiveParser.addRecordFromMap(columnIndex, values, timestamp, result.cpuCount, sampleDate);
                                 }
                             } catch (NoSuchElementException ex) {
                                 System.out.println("An exception occured in parseVmstat on line " + lineNumber);
@@ -2258,7 +2258,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -2353,7 +2353,7 @@ public final class FileRangeFinder {
                         }
                         if (columns.containsKey("zzz")) {
                             snapshotCount++;
-                            timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                            timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             if (firstSample) {
                                 firstTimestamp = timestamp;
                                 firstSample = false;
@@ -2401,10 +2401,10 @@ public final class FileRangeFinder {
                                     values.add(tokenizer.nextToken());
                                 }
                                 if (startDate == null) {
-                                    ArchiveParser.addVmstatData(columnIndex, values, timestamp, result.cpuCount, sampleDate);
+                                    ArchiveParser.addRecordFromMap(columnIndex, values, timestamp, result.cpuCount, sampleDate);
                                 } else if ((sampleDate.after(startDate) || sampleDate.equals(startDate))
                                         && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                                    ArchiveParser.addVmstatData(columnIndex, values, timestamp, result.cpuCount, sampleDate);
+                                    ArchiveParser.addRecordFromMap(columnIndex, values, timestamp, result.cpuCount, sampleDate);
                                 }
                             } catch (NoSuchElementException ex) {
                                 System.out.println("An exception occured in parseVmstat on line " + lineNumber);
@@ -2457,6 +2457,7 @@ public final class FileRangeFinder {
         boolean pendingBytesRead = false;
         boolean pendingBytesWritten = false;
         boolean pendingAvgTime = false;
+        boolean queueRead = false;
         double serviceTime = 0.0;
         double previousServiceTime = 0.0;
         boolean compressed = false;
@@ -2498,11 +2499,11 @@ public final class FileRangeFinder {
                 } else {
                     filePath = archiveDir + "\\oswiostat\\" + files[fileIndex];
                 }
-                if (filePath.equals(startFile)) {
+                if (files[fileIndex].equals(startFile)) { // startFile and endFile are bare names
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(filePath);
+                    compressed = ArchiveParser.isNotDat(filePath);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + filePath + " ...");
                     } else {
@@ -2534,7 +2535,7 @@ public final class FileRangeFinder {
                             System.out.println("An exception occured in parseIOstat on line " + lineNumber);
                         }
                         if (columns.containsKey("zzz")) {
-                            String timestamp = ArchiveParser.extractOswTimestamp(line);
+                            String timestamp = ArchiveParser.parseTimeStamp(line);
                             inData = false;
                             sampleCount++;
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
@@ -2614,8 +2615,11 @@ public final class FileRangeFinder {
                             if (pendingAvgTime) {
                                 avgTime = (String) values.get(0);
                                 pendingAvgTime = false;
+                                queueRead = true;
                             }
-                            if (columns.containsKey("queue:")) {
+                            // the record is complete once the values under the queue: header (avgtime) are read
+                            if (queueRead) {
+                                queueRead = false;
                                 double maxServiceTime;
                                 if (serviceTime >= previousServiceTime) {
                                     maxServiceTime = serviceTime;
@@ -2625,7 +2629,7 @@ public final class FileRangeFinder {
                                 String serviceText = Double.toString(maxServiceTime);
                                 if (startDate == null || (sampleDate.after(startDate) || sampleDate.equals(startDate))
                                         && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                                    ArchiveParser.addAixIostatData(sampleCount, readOps, writeOps, serviceText, tmAct,
+                                    ArchiveParser.addStatSample(sampleCount, readOps, writeOps, serviceText, tmAct,
                                             diskName, bytesRead, bytesWritten, avgTime);
                                 }
                                 serviceTime = 0.0;
@@ -2681,7 +2685,7 @@ public final class FileRangeFinder {
                     bufferedStream.close();
                     dataStream.close();
                 }
-                if (filePath.equals(endFile)) {
+                if (files[fileIndex].equals(endFile)) {
                     active = false;
                 }
             }
@@ -2757,7 +2761,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -2787,7 +2791,7 @@ public final class FileRangeFinder {
                             System.out.println("An exception occured in parseIOstat on line " + lineNumber);
                         }
                         if (columns.containsKey("zzz")) {
-                            timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                            timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             sampleCount++;
                             inData = false;
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
@@ -2909,7 +2913,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -2939,7 +2943,7 @@ public final class FileRangeFinder {
                             System.out.println("An exception occured in parseIOstat on line " + lineNumber);
                         }
                         if (columns.containsKey("zzz")) {
-                            String timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                            String timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             sampleCount++;
                             inSample = false;
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
@@ -2979,7 +2983,7 @@ public final class FileRangeFinder {
                                         String ops = tokenizer.nextToken();
                                         tokenizer.nextToken();
                                         String avgWait = tokenizer.nextToken();
-                                        ArchiveParser.addHpuxIostatData(sampleCount, ops, writeOps, tokenizer.nextToken(),
+                                        ArchiveParser.addStatSampleResizing(sampleCount, ops, writeOps, tokenizer.nextToken(),
                                                 busy, deviceName, bytesRead, bytesWritten, avgWait);
                                     } catch (NoSuchElementException ex) {
                                         platform = "UNKNOWN";
@@ -3040,7 +3044,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                 }
                 if (fileName != null && !compressed && active) {
                     String readCommand;
@@ -3065,12 +3069,12 @@ public final class FileRangeFinder {
                             System.out.println("An exception occured in parseIOstat on line " + lineNumber);
                         }
                         if (columns.containsKey("zzz")) {
-                            String timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                            String timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                             try {
                                 Date sampleDate = format.parse(timestamp);
                                 if (startDate == null) {
-                                    ArchiveParser.addPidstatTimestamp(timestamp);
+                                    ArchiveParser.addDateToListK(timestamp);
                                     inTable = false;
                                     headerCount = 0;
                                     inRange = true;
@@ -3078,7 +3082,7 @@ public final class FileRangeFinder {
                                         || !sampleDate.before(endDate) && !sampleDate.equals(endDate)) {
                                     inRange = false;
                                 } else {
-                                    ArchiveParser.addPidstatTimestamp(timestamp);
+                                    ArchiveParser.addDateToListK(timestamp);
                                     inTable = false;
                                     headerCount = 0;
                                     inRange = true;
@@ -3111,7 +3115,7 @@ public final class FileRangeFinder {
                                 tokenizer.nextToken();
                                 String command = tokenizer.nextToken();
                                 if (!isOswProcess(command) && !firstToken.equals("#")) {
-                                    ArchiveParser.addPidstatPid(pid);
+                                    ArchiveParser.addPidEntry(pid);
                                 }
                             } catch (NoSuchElementException ex) {
                                 platform = "UNKNOWN";
@@ -3181,7 +3185,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -3211,7 +3215,7 @@ public final class FileRangeFinder {
                             System.out.println("An exception occured in parseIOstat on line " + lineNumber);
                         }
                         if (columns.containsKey("zzz")) {
-                            String timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                            String timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                             try {
                                 Date sampleDate = format.parse(timestamp);
@@ -3260,7 +3264,7 @@ public final class FileRangeFinder {
                                     tokenizer.nextToken();
                                     String command = tokenizer.nextToken();
                                     if (!isOswProcess(command) && !firstToken.equals("#")) {
-                                        ArchiveParser.addPidstatData(sampleIndex, pid, command, kbRead, kbWritten, userCpu,
+                                        ArchiveParser.recordPidSample(sampleIndex, pid, command, kbRead, kbWritten, userCpu,
                                                 systemCpu, totalCpu, memoryPercent);
                                     }
                                 } catch (NoSuchElementException ex) {
@@ -3307,7 +3311,7 @@ public final class FileRangeFinder {
             System.out.println("Scanning file headers for version and platform info...");
             for (int fileIndex = 0; fileIndex < files.length; fileIndex++) {
                 String fileName = files[fileIndex];
-                boolean compressed = ArchiveParser.isCompressed(fileName);
+                boolean compressed = ArchiveParser.isNotDat(fileName);
                 if (compressed) {
                     System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                 }
@@ -3362,9 +3366,9 @@ public final class FileRangeFinder {
                                 if (values.size() == 0) {
                                     inData = false;
                                 } else {
-                                    String device = ArchiveParser.resolveDeviceName(columnIndex, values);
+                                    String device = ArchiveParser.getDeviceName(columnIndex, values);
                                     if (!previousSingle && !device.equals("INVALID")) {
-                                        ArchiveParser.addDevice(device);
+                                        ArchiveParser.registerKey(device);
                                     }
                                     if (values.size() == 1) {
                                         previousSingle = true;
@@ -3386,7 +3390,7 @@ public final class FileRangeFinder {
             }
             System.out.println();
             if (platform.equals("AIX")) {
-                supported = ArchiveParser.determineAixIostatConfig(archiveDir, isUnix);
+                supported = ArchiveParser.isAixIostat(archiveDir, isUnix);
             }
             if (platform.equals("HP-UX")) {
                 supported = determineHpuxIostatConfig(archiveDir, isUnix);
@@ -3416,7 +3420,7 @@ public final class FileRangeFinder {
             String[] files = ArchiveParser.runCommand(listCommand, 0);
             for (int fileIndex = 0; fileIndex < files.length; fileIndex++) {
                 String fileName = files[fileIndex];
-                boolean compressed = ArchiveParser.isCompressed(fileName);
+                boolean compressed = ArchiveParser.isNotDat(fileName);
                 if (fileName != null && !compressed && !fileRead) {
                     fileRead = true;
                     String readCommand;
@@ -3455,9 +3459,9 @@ public final class FileRangeFinder {
                             if (values.size() == 0) {
                                 inData = false;
                             } else {
-                                String device = ArchiveParser.resolveDeviceName(columnIndex, values);
+                                String device = ArchiveParser.getDeviceName(columnIndex, values);
                                 if (!previousSingle && !device.equals("INVALID")) {
-                                    ArchiveParser.addDevice(device);
+                                    ArchiveParser.registerKey(device);
                                 }
                                 if (values.size() == 1) {
                                     previousSingle = true;
@@ -3499,7 +3503,7 @@ public final class FileRangeFinder {
             String[] files = ArchiveParser.runCommand(listCommand, 0);
             for (int fileIndex = 0; fileIndex <= 0; fileIndex++) {
                 String fileName = files[fileIndex];
-                boolean compressed = ArchiveParser.isCompressed(fileName);
+                boolean compressed = ArchiveParser.isNotDat(fileName);
                 if (compressed) {
                     System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                 } else {
@@ -3560,7 +3564,7 @@ public final class FileRangeFinder {
                                     if (values.size() == 0) {
                                         inSample = true;
                                     } else if (sampleCount > 0) {
-                                        ArchiveParser.addHpuxDevice(deviceName);
+                                        ArchiveParser.registerKeyFlagged(deviceName);
                                         hpuxDevices.put(deviceName, new DeviceStats());
                                     }
                                 }
@@ -3598,7 +3602,7 @@ public final class FileRangeFinder {
             System.out.println();
             for (int fileIndex = 0; fileIndex < files.length; fileIndex++) {
                 String fileName = files[fileIndex];
-                boolean compressed = ArchiveParser.isCompressed(fileName);
+                boolean compressed = ArchiveParser.isNotDat(fileName);
                 if (compressed) {
                     System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                 }
@@ -3655,7 +3659,7 @@ public final class FileRangeFinder {
                                 } else {
                                     String device = (String) values.get(0);
                                     if (!previousSingle && !device.equals("INVALID")) {
-                                        ArchiveParser.addNfsDevice(device);
+                                        ArchiveParser.registerCounter(device);
                                     }
                                     if (values.size() == 1) {
                                         previousSingle = true;
@@ -3700,7 +3704,7 @@ public final class FileRangeFinder {
             } else {
                 for (int fileIndex = 0; fileIndex <= 0; fileIndex++) {
                     String fileName = files[fileIndex];
-                    boolean compressed = ArchiveParser.isCompressed(fileName);
+                    boolean compressed = ArchiveParser.isNotDat(fileName);
                     if (fileName != null && !compressed) {
                         String readCommand;
                         if (isUnix) {
@@ -3843,7 +3847,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -3873,7 +3877,7 @@ public final class FileRangeFinder {
                             System.out.println("An exception occured in parseIOstat on line " + lineNumber);
                         }
                         if (columns.containsKey("zzz")) {
-                            ArchiveParser.addPidstatdTimestamp(ArchiveParser.extractOswTimestamp(lines[lineIndex]));
+                            ArchiveParser.addDateToListL(ArchiveParser.parseTimeStamp(lines[lineIndex]));
                             inTable = false;
                         }
                         if (columns.containsKey("Average:") && columns.containsKey("PID")) {
@@ -3898,7 +3902,7 @@ public final class FileRangeFinder {
                                 tokenizer.nextToken();
                                 String command = tokenizer.nextToken();
                                 if (!isOswProcess(command)) {
-                                    ArchiveParser.addPidstatdPid(pid);
+                                    ArchiveParser.addOtherEntry(pid);
                                 }
                             } catch (NoSuchElementException ex) {
                                 platform = "UNKNOWN";
@@ -3960,7 +3964,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -3990,7 +3994,7 @@ public final class FileRangeFinder {
                             System.out.println("An exception occured in parseIOstat on line " + lineNumber);
                         }
                         if (columns.containsKey("zzz")) {
-                            ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                            ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             sampleIndex++;
                             inTable = false;
                         }
@@ -4016,7 +4020,7 @@ public final class FileRangeFinder {
                                 tokenizer.nextToken();
                                 String command = tokenizer.nextToken();
                                 if (!isOswProcess(command)) {
-                                    ArchiveParser.addPidstatdData(sampleIndex, pid, command, kbRead, kbWritten);
+                                    ArchiveParser.recordSample(sampleIndex, pid, command, kbRead, kbWritten);
                                 }
                             } catch (NoSuchElementException ex) {
                                 platform = "UNKNOWN";
@@ -4084,7 +4088,7 @@ public final class FileRangeFinder {
                     active = true;
                 }
                 if (active) {
-                    compressed = ArchiveParser.isCompressed(fileName);
+                    compressed = ArchiveParser.isNotDat(fileName);
                     if (compressed) {
                         System.out.println("Compressed file found. Ignoring  " + fileName + " ...");
                     } else {
@@ -4129,15 +4133,15 @@ public final class FileRangeFinder {
                         System.out.println("An exception occured in parseTraceroute on line " + lineNumber);
                     }
                     if (columns.containsKey("zzz") && !columns.containsKey("spanning")) {
-                        String timestamp = ArchiveParser.extractOswTimestamp(lines[lineIndex]);
+                        String timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                         SimpleDateFormat format = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
                         try {
                             sampleDate = format.parse(timestamp);
                             if (startDate == null) {
-                                ArchiveParser.addTracerouteTimestamp(timestamp);
+                                ArchiveParser.addDateToListG2(timestamp);
                             } else if ((sampleDate.after(startDate) || sampleDate.equals(startDate))
                                     && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                                ArchiveParser.addTracerouteTimestamp(timestamp);
+                                ArchiveParser.addDateToListG2(timestamp);
                             }
                         } catch (ParseException ex) {
                             System.out.println("An exception occured in parseTraceroute on line " + lineNumber);
@@ -4151,10 +4155,10 @@ public final class FileRangeFinder {
                         if (msCount == 3) {
                             String hopTime = (String) tokens.get(7);
                             if (startDate == null) {
-                                ArchiveParser.addTracerouteData(target, hopTime);
+                                ArchiveParser.recordValue(target, hopTime);
                             } else if ((sampleDate.after(startDate) || sampleDate.equals(startDate))
                                     && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                                ArchiveParser.addTracerouteData(target, hopTime);
+                                ArchiveParser.recordValue(target, hopTime);
                             }
                         }
                     } catch (Exception ex) {
@@ -4288,10 +4292,10 @@ public final class FileRangeFinder {
                         values.add(tokenizer.nextToken());
                     }
                     if (startDate == null) {
-                        ArchiveParser.addVmstatData(columnIndex, values, timestamp, cpuCount, sampleDate);
+                        ArchiveParser.addRecordFromMap(columnIndex, values, timestamp, cpuCount, sampleDate);
                     } else if ((sampleDate.after(startDate) || sampleDate.equals(startDate))
                             && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                        ArchiveParser.addVmstatData(columnIndex, values, timestamp, cpuCount, sampleDate);
+                        ArchiveParser.addRecordFromMap(columnIndex, values, timestamp, cpuCount, sampleDate);
                     }
                 } catch (NoSuchElementException ex) {
                     System.out.println("An exception occured in parseVmstat on line " + lineNumber);

@@ -295,7 +295,7 @@ public final class HpuxPsParser {
                 : "cmd /c dir /b " + archiveDir + "\\oswnetstat";
             String[] dirListing = ArchiveParser.runCommand(cmd, 0);
             //establish which files apply
-            if (opts.useFileRange) {
+            if (opts.filesSpecified) {
                 // The range options name vmstat files. The matching netstat file names mark where
                 // parsing is switched on and off within the directory listing order.
                 vmstatBegin = opts.startFile.replaceFirst("vmstat", "netstat");
@@ -362,6 +362,7 @@ public final class HpuxPsParser {
                         if (statMap.containsKey("zzz")) {
                             b = ArchiveParser.parseTimeStamp(fileContents[line]);
                             interfaceFont = false;
+                            lastInterfaceName = null;
                             // Reset at each snapshot so that the first "packets received" line of
                             // the new snapshot is taken.
                             firstIpSent = true;
@@ -716,7 +717,7 @@ public final class HpuxPsParser {
     
     /**
      * Appends one row of raw counters to the interface's bundle. Only the first of consecutive
-     * rows with the same name is kept, and lastInterfaceName is not cleared between snapshots.
+     * rows with the same name is kept; lastInterfaceName is cleared at each timestamp line.
      */
     private static void addInterfaceSample(
         String in_name,
@@ -726,11 +727,11 @@ public final class HpuxPsParser {
         String in_oerrs,
         String in_collis) {
 
-        NetstatInterfaceStatBundle isb;
+        SignalStore isb;
         if (!in_name.equals(lastInterfaceName)) {
             if (interfaceStatsByName.containsKey(in_name)) {
-                isb = new NetstatInterfaceStatBundle();
-                isb = (NetstatInterfaceStatBundle)interfaceStatsByName.get(in_name);
+                isb = new SignalStore();
+                isb = (SignalStore)interfaceStatsByName.get(in_name);
                 try {
                     // An unparsable or missing value (null) is stored as 0. This keeps listA to
                     // listE the same length, which computeInterfaceRates relies on when it indexes
@@ -768,7 +769,7 @@ public final class HpuxPsParser {
                 // map unchanged.
                 interfaceStatsByName.put(in_name, isb);
             } else {
-                isb = new NetstatInterfaceStatBundle();
+                isb = new SignalStore();
                 try {
                     isb.listA.add(Double.valueOf(in_ierrs));
                 } catch (Exception e) {
@@ -822,6 +823,7 @@ public final class HpuxPsParser {
         ipsb.packetsReceived = rec;
         ipsb.badHeaders = badHeaderDropped;
         ipsb.droppedDup = fragDropDuplicate;
+        ipsb.fragDroppedTimeout = fragAfterTimeout;
         ipStatsByTime.put(cp, ipsb);
     }
 
@@ -887,14 +889,14 @@ public final class HpuxPsParser {
                 firstSample = false;
             } else {
                 newCheck = udpsb.badChecksum;
-                difference = StatsMath.computeDelta(newCheck, oldCheck, udpBadChecksumSamples);
+                difference = FileRangeFinder.deltaOrAverage(newCheck, oldCheck, udpBadChecksumSamples);
                 if (difference > 0) {
                     udpAnyIncremented = true;
                     udpBadChecksumSeen = true;
                 }
                 udpBadChecksumSamples.add(new Double(difference));
                 newOverflow = udpsb.bufferOverflows;
-                difference = StatsMath.computeDelta(newOverflow, oldOverflow, udpOverflowSamples);
+                difference = FileRangeFinder.deltaOrAverage(newOverflow, oldOverflow, udpOverflowSamples);
                 if (difference > 0) {
                     udpAnyIncremented = true;
                     udpOverflowSeen = true;
@@ -937,35 +939,35 @@ public final class HpuxPsParser {
                 firstSample = false;
             } else {
                 newRec = tcpsb.packetsRecv;
-                difference = StatsMath.computeDelta(newRec, oldRec, tcpReceivedSamples);
+                difference = FileRangeFinder.deltaOrAverage(newRec, oldRec, tcpReceivedSamples);
                 //mark seen
                 if (difference > 0) {
                     tcpReceivedSeen = true;
                 }
                 tcpReceivedSamples.add(new Double(difference));
                 newSnd = tcpsb.packetsSent;
-                difference = StatsMath.computeDelta(newSnd, oldSnd, tcpSentSamples);
+                difference = FileRangeFinder.deltaOrAverage(newSnd, oldSnd, tcpSentSamples);
                 if (difference > 0) {
                     tcpSentSeen = true;
                 }
                 tcpSentSamples.add(new Double(difference));
                 newRet = tcpsb.retransmitted;
-                difference = StatsMath.computeDelta(newRet, oldRet, tcpRetransmitSamples);
+                difference = FileRangeFinder.deltaOrAverage(newRet, oldRet, tcpRetransmitSamples);
                 if (difference > 0) {
                     tcpRetransSeen = true;
                 }
                 tcpRetransmitSamples.add(new Double(difference));
                 newCn = tcpsb.connectDropped;
                 // Connect-dropped deltas go into tcpDuplicateSamples and set tcpDuplicatesSeen.
-                difference = StatsMath.computeDelta(newCn, oldCn, tcpDuplicateSamples);
+                difference = FileRangeFinder.deltaOrAverage(newCn, oldCn, tcpDuplicateSamples);
                 if (difference > 0) {
                     tcpDuplicatesSeen = true;
                 }
                 tcpDuplicateSamples.add(new Double(difference));
                 newRet = tcpsb.retransmitted;
-                difference = StatsMath.computeDelta(newRet, oldRet, tcpRetransmitSamples);
+                difference = FileRangeFinder.deltaOrAverage(newRet, oldRet, tcpRetransmitSamples);
                 newSnd = tcpsb.packetsSent;
-                double scratch = StatsMath.computeDelta(newSnd, oldSnd, tcpSentSamples);
+                double scratch = FileRangeFinder.deltaOrAverage(newSnd, oldSnd, tcpSentSamples);
                 // Rate = retransmitted delta / sent delta * 100. For example, 30 of 200 gives 15,
                 // which sets tcpRateHigh, and 25 of 200 gives 12.5, which sets tcpRateElevated.
                 // Exactly 10 sets neither.
@@ -1035,7 +1037,7 @@ public final class HpuxPsParser {
                 skipFirst = false;
             } else {
                 newSent = ipsb.packetsSent;
-                difference = StatsMath.computeDelta(newSent, oldSent, ipSentFromHostSamples);
+                difference = FileRangeFinder.deltaOrAverage(newSent, oldSent, ipSentFromHostSamples);
                 //mark seen
                 if (difference > 0) {
                     ipSentSeen = true;
@@ -1043,7 +1045,7 @@ public final class HpuxPsParser {
                 double sentRef = difference;
                 ipSentFromHostSamples.add(new Double(difference));
                 newRecv = ipsb.packetsReceived;
-                difference = StatsMath.computeDelta(newRecv, oldRecv, ipTotalReceivedSamples);
+                difference = FileRangeFinder.deltaOrAverage(newRecv, oldRecv, ipTotalReceivedSamples);
                 //mark seen
                 if (difference > 0) {
                     ipReceivedSeen = true;
@@ -1051,21 +1053,21 @@ public final class HpuxPsParser {
                 recvRef = difference;
                 ipTotalReceivedSamples.add(new Double(difference));
                 newBadHeader = ipsb.badHeaders;
-                difference = StatsMath.computeDelta(newBadHeader, oldBadHeader, ipBadHeaderSamples);
+                difference = FileRangeFinder.deltaOrAverage(newBadHeader, oldBadHeader, ipBadHeaderSamples);
                 //mark seen
                 if (difference > 0) {
                     ipBadHeaderSeen = true;
                 }
                 ipBadHeaderSamples.add(new Double(difference));
                 newDroppedDup = ipsb.droppedDup;
-                difference = StatsMath.computeDelta(newDroppedDup, oldDroppedDup, ipDroppedDupSamples);
+                difference = FileRangeFinder.deltaOrAverage(newDroppedDup, oldDroppedDup, ipDroppedDupSamples);
                 //mark seen
                 if (difference > 0) {
                     ipFragDroppedDupSeen = true;
                 }
                 ipDroppedDupSamples.add(new Double(difference));
                 newFragCreated = ipsb.fragCreated;
-                difference = StatsMath.computeDelta(newFragCreated, oldFragCreated, ipFragmentsCreatedSamples);
+                difference = FileRangeFinder.deltaOrAverage(newFragCreated, oldFragCreated, ipFragmentsCreatedSamples);
                 double fcRef;
                 //mark seen
                 if (difference > 0) {
@@ -1074,7 +1076,7 @@ public final class HpuxPsParser {
                 fcRef = difference;
                 ipFragmentsCreatedSamples.add(new Double(difference));
                 newFragReceived = ipsb.fragReceived;
-                difference = StatsMath.computeDelta(newFragReceived, oldFragReceived, ipFragmentsReceivedSamples);
+                difference = FileRangeFinder.deltaOrAverage(newFragReceived, oldFragReceived, ipFragmentsReceivedSamples);
                 //mark seen
                 if (difference > 0) {
                     ipFragReceivedSeen = true;
@@ -1082,7 +1084,7 @@ public final class HpuxPsParser {
                 double fR = difference;
                 ipFragmentsReceivedSamples.add(new Double(difference));
                 newFragDroppedTimeout = ipsb.fragDroppedTimeout;
-                difference = StatsMath.computeDelta(newFragDroppedTimeout, oldFragDroppedTimeout, ipFragmentsDroppedTimeoutSamples);
+                difference = FileRangeFinder.deltaOrAverage(newFragDroppedTimeout, oldFragDroppedTimeout, ipFragmentsDroppedTimeoutSamples);
                 //mark seen
                 if (difference > 0) {
                     ipFragDroppedTimeoutSeen = true;
@@ -1149,11 +1151,11 @@ public final class HpuxPsParser {
         Iterator z;
         Set s;
         Map.Entry me;
-        NetstatInterfaceStatBundle isb;
+        SignalStore isb;
         s = HpuxPsParser.interfaceStatsByName.entrySet();
         for (z = s.iterator(); z.hasNext(); ) {
             me = (Map.Entry)z.next();
-            isb = (NetstatInterfaceStatBundle)me.getValue();
+            isb = (SignalStore)me.getValue();
             // All five raw lists have the same length because addInterfaceSample always appends to
             // each of them.
             for (int j = 0; j < isb.listA.size(); ++j) {
@@ -1161,7 +1163,7 @@ public final class HpuxPsParser {
                     oldA = ((Double)isb.listA.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listA.get(j)).doubleValue();
-                    difference = StatsMath.computeDelta(newValue, oldA, isb.listA);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldA, isb.listA);
                     isb.listN.add(new Double(difference));
                     deltaA = difference;
                     oldA = newValue;
@@ -1175,7 +1177,7 @@ public final class HpuxPsParser {
                     oldB = ((Double)isb.listB.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listB.get(j)).doubleValue();
-                    difference = StatsMath.computeDelta(newValue, oldB, isb.listB);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldB, isb.listB);
                     isb.listO.add(new Double(difference));
                     deltaB = difference;
                     oldB = newValue;
@@ -1187,7 +1189,7 @@ public final class HpuxPsParser {
                     oldC = ((Double)isb.listC.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listC.get(j)).doubleValue();
-                    difference = StatsMath.computeDelta(newValue, oldC, isb.listC);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldC, isb.listC);
                     isb.listP.add(new Double(difference));
                     deltaC = difference;
                     oldC = newValue;
@@ -1199,7 +1201,7 @@ public final class HpuxPsParser {
                     oldD = ((Double)isb.listD.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listD.get(j)).doubleValue();
-                    difference = StatsMath.computeDelta(newValue, oldD, isb.listD);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldD, isb.listD);
                     isb.listQ.add(new Double(difference));
                     deltaD = difference;
                     oldD = newValue;
@@ -1208,7 +1210,7 @@ public final class HpuxPsParser {
                     oldE = ((Double)isb.listE.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listE.get(j)).doubleValue();
-                    difference = StatsMath.computeDelta(newValue, oldE, isb.listE);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldE, isb.listE);
                     isb.listR.add(new Double(difference));
                     deltaE = difference;
                     oldE = newValue;
@@ -1257,23 +1259,23 @@ public final class HpuxPsParser {
     //read files lists compute for ip warning
     public static List appendIpFindings(List textOutput) {
         int outputSent = 0;
-        outputSent = (int)StatsMath.sumOf(ipSentFromHostSamples);
+        outputSent = (int)FileRangeFinder.average(ipSentFromHostSamples);
         int outputReceived = 0;
-        outputReceived = (int)StatsMath.sumOf(ipTotalReceivedSamples);
+        outputReceived = (int)FileRangeFinder.average(ipTotalReceivedSamples);
         int outputHeader = 0;
-        outputHeader = (int)StatsMath.sumOf(ipBadHeaderSamples);
+        outputHeader = (int)FileRangeFinder.average(ipBadHeaderSamples);
         int outputDroppedDup = 0;
-        outputDroppedDup = (int)StatsMath.sumOf(ipDroppedDupSamples);
+        outputDroppedDup = (int)FileRangeFinder.average(ipDroppedDupSamples);
         int outputFragCreated = 0;
-        outputFragCreated = (int)StatsMath.sumOf(ipFragmentsCreatedSamples);
+        outputFragCreated = (int)FileRangeFinder.average(ipFragmentsCreatedSamples);
         int outputFragRec = 0;
-        outputFragRec = (int)StatsMath.sumOf(ipFragmentsReceivedSamples);
+        outputFragRec = (int)FileRangeFinder.average(ipFragmentsReceivedSamples);
         int outputFragDropped = 0;
-        outputFragDropped = (int)StatsMath.sumOf(ipFragmentsDroppedTimeoutSamples);
+        outputFragDropped = (int)FileRangeFinder.average(ipFragmentsDroppedTimeoutSamples);
         double outputFragRateA = 0;
-        outputFragRateA = StatsMath.sumOf(ipFragRatePqSamples);
+        outputFragRateA = FileRangeFinder.average(ipFragRatePqSamples);
         double outputFragRateB = 0;
-        outputFragRateB = StatsMath.sumOf(ipFragRateFcSamples);
+        outputFragRateB = FileRangeFinder.average(ipFragRateFcSamples);
         // Math.round gives the nearest whole number, for example 12.5 becomes 13 and prints as
         // "13.0".
         outputFragRateA = Math.round(outputFragRateA);
@@ -1300,15 +1302,15 @@ public final class HpuxPsParser {
         textOutput.add("\n");
         textOutput.add("\nPARAMETER               AVERAGE VALUE PER SNAP   THRESHOLD   SAMPLES>THRESHOLD");
         textOutput.add("\n--------------------------------------------------------------------------------------------------");
-        if (ipFragReceivedSeen) textOutput.add("\nfragments received                  " + fragRec + "         N/A               " + StatsMath.countAbove(ipFragmentsReceivedSamples, -1));
-        if (ipFragCreatedSeen) textOutput.add("\nfragments created                   " + fragCr + "         N/A               " + StatsMath.countAbove(ipFragmentsCreatedSamples, -1));
-        if (ipFragDroppedTimeoutSeen) textOutput.add("\nfragments dropped after timeout     " + fragDrop + "           1               " + StatsMath.countAbove(ipFragmentsDroppedTimeoutSamples, 1));
-        if (ipFragDroppedDupSeen) textOutput.add("\nfragments dropped dup               " + dupDrop + "           1               " + StatsMath.countAbove(ipDroppedDupSamples, 1));
-        if (ipBadHeaderSeen) textOutput.add("\nbad header checksum                 " + hdr + "           1               " + StatsMath.countAbove(ipBadHeaderSamples, 1));
-        if (ipReceivedSeen) textOutput.add("\ntotal packets received              " + rec + "         N/A               " + StatsMath.countAbove(ipTotalReceivedSamples, -1));
-        if (ipSentSeen) textOutput.add("\npackets sent from this host         " + sent + "         N/A               " + StatsMath.countAbove(ipSentFromHostSamples, -1));
-        textOutput.add("\nfragmentation rate  (fr/pq)         " + fragRateA + "         20%               " + StatsMath.countAbove(ipFragRatePqSamples, 20));
-        textOutput.add("\nfragmentation rate  (fc/rs)         " + fragRateB + "         20%               " + StatsMath.countAbove(ipFragRateFcSamples, 20));
+        if (ipFragReceivedSeen) textOutput.add("\nfragments received                  " + fragRec + "         N/A               " + FileRangeFinder.countAbove(ipFragmentsReceivedSamples, -1));
+        if (ipFragCreatedSeen) textOutput.add("\nfragments created                   " + fragCr + "         N/A               " + FileRangeFinder.countAbove(ipFragmentsCreatedSamples, -1));
+        if (ipFragDroppedTimeoutSeen) textOutput.add("\nfragments dropped after timeout     " + fragDrop + "           1               " + FileRangeFinder.countAbove(ipFragmentsDroppedTimeoutSamples, 1));
+        if (ipFragDroppedDupSeen) textOutput.add("\nfragments dropped dup               " + dupDrop + "           1               " + FileRangeFinder.countAbove(ipDroppedDupSamples, 1));
+        if (ipBadHeaderSeen) textOutput.add("\nbad header checksum                 " + hdr + "           1               " + FileRangeFinder.countAbove(ipBadHeaderSamples, 1));
+        if (ipReceivedSeen) textOutput.add("\ntotal packets received              " + rec + "         N/A               " + FileRangeFinder.countAbove(ipTotalReceivedSamples, -1));
+        if (ipSentSeen) textOutput.add("\npackets sent from this host         " + sent + "         N/A               " + FileRangeFinder.countAbove(ipSentFromHostSamples, -1));
+        textOutput.add("\nfragmentation rate  (fr/pq)         " + fragRateA + "         20%               " + FileRangeFinder.countAbove(ipFragRatePqSamples, 20));
+        textOutput.add("\nfragmentation rate  (fc/rs)         " + fragRateB + "         20%               " + FileRangeFinder.countAbove(ipFragRateFcSamples, 20));
         textOutput.add("\n");
         textOutput.add("\n");
         if (ipFragDroppedTimeoutSeen || ipFragRatioPqHigh || ipFragRatioFcHigh || ipFragDroppedDupSeen) {
@@ -1332,9 +1334,9 @@ public final class HpuxPsParser {
      */
     public static List appendUdpFindings(List textOutput) {
         int ans = 0;
-        ans = (int)StatsMath.sumOf(udpOverflowSamples);
+        ans = (int)FileRangeFinder.average(udpOverflowSamples);
         int ans2 = 0;
-        ans2 = (int)StatsMath.sumOf(udpBadChecksumSamples);
+        ans2 = (int)FileRangeFinder.average(udpBadChecksumSamples);
         String tab = Integer.toString(ans);
     	tab = OSWGraphFormat.padValue(tab, 10);
         String tab2 = Integer.toString(ans2);
@@ -1343,8 +1345,8 @@ public final class HpuxPsParser {
         textOutput.add("\n");
         textOutput.add("\nPARAMETER                                   AVERAGE VALUE PER SNAP   THRESHOLD   SAMPLES>THRESHOLD");
         textOutput.add("\n--------------------------------------------------------------------------------------------------");
-        if (udpOverflowSeen) textOutput.add("\nsocket buffer overflows                                 " + tab + "           1               " + StatsMath.countAbove(udpOverflowSamples, 1));
-        if (udpBadChecksumSeen) textOutput.add("\nbad checksum                                            " + tab2 + "           1               " + StatsMath.countAbove(udpBadChecksumSamples, 1));
+        if (udpOverflowSeen) textOutput.add("\nsocket buffer overflows                                 " + tab + "           1               " + FileRangeFinder.countAbove(udpOverflowSamples, 1));
+        if (udpBadChecksumSeen) textOutput.add("\nbad checksum                                            " + tab2 + "           1               " + FileRangeFinder.countAbove(udpBadChecksumSamples, 1));
         textOutput.add("\n");
         textOutput.add("\n");
         if (udpOverflowSeen || udpBadChecksumSeen) {
@@ -1390,15 +1392,15 @@ public final class HpuxPsParser {
      */
     public static List appendTcpFindings(List textOutput) {
     	int recvTotal = 0;
-        recvTotal = (int)StatsMath.sumOf(tcpReceivedSamples);
+        recvTotal = (int)FileRangeFinder.average(tcpReceivedSamples);
         int sentTotal = 0;
-        sentTotal = (int)StatsMath.sumOf(tcpSentSamples);
+        sentTotal = (int)FileRangeFinder.average(tcpSentSamples);
         int retransTotal = 0;
-        retransTotal = (int)StatsMath.sumOf(tcpRetransmitSamples);
+        retransTotal = (int)FileRangeFinder.average(tcpRetransmitSamples);
         int droppedTotal = 0;
-        droppedTotal = (int)StatsMath.sumOf(tcpDuplicateSamples);
+        droppedTotal = (int)FileRangeFinder.average(tcpDuplicateSamples);
         double retransRate = 0;
-        retransRate = StatsMath.sumOf(tcpRetransmitRateSamples);
+        retransRate = FileRangeFinder.average(tcpRetransmitRateSamples);
         // Rounded like the IP rates, for example 12.5 prints as "13.0".
         retransRate = Math.round(retransRate);
         String recvText = Integer.toString(recvTotal);
@@ -1415,11 +1417,11 @@ public final class HpuxPsParser {
         textOutput.add("\n");
         textOutput.add("\nPARAMETER               AVERAGE VALUE PER SNAP   THRESHOLD   SAMPLES>THRESHOLD");
         textOutput.add("\n--------------------------------------------------------------------------------------------------");
-        if (tcpReceivedSeen) textOutput.add("\npackets received                    " + recvText + "         N/A               " + StatsMath.countAbove(tcpReceivedSamples, -1));
-        if (tcpSentSeen) textOutput.add("\npackets sent                        " + sentText + "         N/A               " + StatsMath.countAbove(tcpSentSamples, -1));
-        if (tcpRetransSeen) textOutput.add("\nretransmitted                       " + retransText + "         N/A               " + StatsMath.countAbove(tcpRetransmitSamples, -1));
-        if (tcpDuplicatesSeen) textOutput.add("\nconnect requests dropped due to...  " + droppedText + "         N/A               " + StatsMath.countAbove(tcpDuplicateSamples, -1));
-        textOutput.add("\nretransmission rate                 " + rateText + "         10%               " + StatsMath.countAbove(tcpRetransmitRateSamples, 10));
+        if (tcpReceivedSeen) textOutput.add("\npackets received                    " + recvText + "         N/A               " + FileRangeFinder.countAbove(tcpReceivedSamples, -1));
+        if (tcpSentSeen) textOutput.add("\npackets sent                        " + sentText + "         N/A               " + FileRangeFinder.countAbove(tcpSentSamples, -1));
+        if (tcpRetransSeen) textOutput.add("\nretransmitted                       " + retransText + "         N/A               " + FileRangeFinder.countAbove(tcpRetransmitSamples, -1));
+        if (tcpDuplicatesSeen) textOutput.add("\nconnect requests dropped due to...  " + droppedText + "         N/A               " + FileRangeFinder.countAbove(tcpDuplicateSamples, -1));
+        textOutput.add("\nretransmission rate                 " + rateText + "         10%               " + FileRangeFinder.countAbove(tcpRetransmitRateSamples, 10));
         textOutput.add("\n");
         textOutput.add("\nWhat are the important findings:");
         if (!tcpRateHigh && !tcpRateElevated) textOutput.add("\nDuring this analysis period the retransmission rate is acceptable.");
@@ -1459,7 +1461,7 @@ public final class HpuxPsParser {
         Map.Entry me;
         String key;
 
-        NetstatInterfaceStatBundle isb;
+        SignalStore isb;
         s = HpuxPsParser.interfaceStatsByName.entrySet();
         textOutput.add("\nAll Network Interface statistics over this analysis period.");
         textOutput.add("\n");
@@ -1467,7 +1469,7 @@ public final class HpuxPsParser {
         textOutput.add("\n----------------------------------------------------------------------------------------------------");
         for (z = s.iterator(); z.hasNext(); ) {
             me = (Map.Entry)z.next();
-            isb = (NetstatInterfaceStatBundle)me.getValue();
+            isb = (SignalStore)me.getValue();
             key = (String)me.getKey();
             int avgA = 0;
             int avgB = 0;
@@ -1479,11 +1481,11 @@ public final class HpuxPsParser {
             String collText;
             String ipktsText;
             String opktsText;
-            avgA = (int)StatsMath.averageOf(isb.listN);
-            avgB = (int)StatsMath.averageOf(isb.listO);
-            avgC = (int)StatsMath.averageOf(isb.listP);
-            avgD = (int)StatsMath.averageOf(isb.listQ);
-            avgE = (int)StatsMath.averageOf(isb.listR);
+            avgA = (int)FileRangeFinder.average(isb.listN);
+            avgB = (int)FileRangeFinder.average(isb.listO);
+            avgC = (int)FileRangeFinder.average(isb.listP);
+            avgD = (int)FileRangeFinder.average(isb.listQ);
+            avgE = (int)FileRangeFinder.average(isb.listR);
             ierrsText = Integer.toString(avgA);
             oerrsText = Integer.toString(avgB);
             collText = Integer.toString(avgC);

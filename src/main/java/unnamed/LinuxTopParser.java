@@ -297,8 +297,8 @@ public final class LinuxTopParser {
      * useLinuxTools selects "/" or "\\" as the path separator.
      */
     public static ReportData parseNetstatFiles(String baseDir, boolean useLinuxTools,
-            LogStatus snapStatus, Date startDate, Date endDate,
-            SnapRange snapRange, boolean isExaWatcher) {
+            NetstatOptions snapStatus, Date startDate, Date endDate,
+            FileRange snapRange, boolean isExaWatcher) {
         resetState();
         String currentTimestamp = null;
         Map headerFieldMap = new HashMap();
@@ -354,7 +354,7 @@ public final class LinuxTopParser {
         scratchB = 0.0;
         scratchC = 0.0;
         Date currentDate = null;
-        new IndexRange();
+        new FileIndexRange();
         try {
             String listDir;
             // The input directory under baseDir depends on the collector: Netstat.ExaWatcher or
@@ -379,10 +379,10 @@ public final class LinuxTopParser {
             // With an active snap, files are skipped until the one named like the snap's start
             // file appears, with "vmstat" replaced by "netstat". Files are then collected through
             // the one named like its stop file.
-            if (snapStatus.active == true) {
+            if (snapStatus.filesSpecified == true) {
                 collectingMode = false;
-                rangeStartName = snapStatus.startName.replaceFirst("vmstat", "netstat");
-                rangeEndName = snapStatus.stopName.replaceFirst("vmstat", "netstat");
+                rangeStartName = snapStatus.startFile.replaceFirst("vmstat", "netstat");
+                rangeEndName = snapStatus.endFile.replaceFirst("vmstat", "netstat");
             }
             int startIdx;
             int endIdx;
@@ -404,7 +404,7 @@ public final class LinuxTopParser {
                     startIdx = 0;
                     endIdx = fileList.length;
                 } else {
-                    IndexRange indexRange = FileRangeFinder.findIndexRange(fileList, startDate, endDate);
+                    FileIndexRange indexRange = FileRangeFinder.findFileIndexRange(fileList, startDate, endDate);
                     startIdx = indexRange.startIndex;
                     endIdx = indexRange.endIndex;
                     // When the finder returns an empty range, the one file at startIdx is still
@@ -482,6 +482,9 @@ public final class LinuxTopParser {
                             }
                             captureInterfaceBlock = false;
                             firstTcpSegLine = true;
+                            // each snapshot's interface table starts afresh, so one interface
+                            // is stored once per snapshot
+                            lastInterface = null;
                             // The timestamp layout depends on the source: "MMM dd HH:mm:ss yyyy"
                             // for oswnetstat and "MM/dd/yyyy HH:mm:ss" for ExaWatcher. Month names
                             // are parsed in the JVM default locale.
@@ -703,7 +706,7 @@ public final class LinuxTopParser {
                             tcpOutRsts = parseLeadingDouble(fileLines[lineIdx], 0);
                         }
                         int indexFailedAttempts = fileLines[lineIdx].indexOf("failed connection attempts");
-                        if (indexFailedAttempts == 0) {
+                        if (indexFailedAttempts > 0) {
                             tcpInErrsLabel = parseLeadingToken(fileLines[lineIdx], 0);
                             tcpInErrs = parseLeadingDouble(fileLines[lineIdx], 0);
                         }
@@ -753,6 +756,8 @@ public final class LinuxTopParser {
                                     }
                                     if ((headerFieldMap.containsKey("TcpExt:") == true)) {
                                         putUdpRecord(udpInDatagrams, udpOutDatagrams, udpInErrors, currentTimestamp);
+                                        tcpRows.add(currentTimestamp + ", " + udpInErrors + ", " + udpInDatagrams
+                                                + ", " + udpOutDatagrams + ", " + udpNoPortsLabel);
                                     }
                                 }
                             }
@@ -958,7 +963,7 @@ public final class LinuxTopParser {
             if (colonIndex == -1) {
                 addInterfaceSample(interfaceName, rxErrStr, rxDrpStr, rxOvrStr, txErrStr, txDrpStr, txOvrStr, rxOkStr, txOkStr);
                 interfaceRows.add(currentTimestamp + ", " + interfaceName + ", " + rxOkStr + ", " + rxErrStr
-                        + ", " + rxDrpStr + ", " + rxOkStr + ", " + rxErrStr + ", " + rxDrpStr);
+                        + ", " + rxDrpStr + ", " + txOkStr + ", " + txErrStr + ", " + txDrpStr);
             }
         } catch (Exception e) {
             System.out.println("Invalid data found on line " + currentLine + " for iface = " + interfaceName);
@@ -975,7 +980,7 @@ public final class LinuxTopParser {
             String rxOvrStr, String txErrStr, String txDrpStr, String txOvrStr,
             String rxOkStr, String txOkStr) {
         // A row is stored only when its interface differs from the one handled just before it.
-        // lastInterface carries over between snapshots and files.
+        // lastInterface is cleared at every "zzz" line, so each snapshot stores its rows.
         if (interfaceName.equals(lastInterface) == false) {
             SignalStore linkStats = new SignalStore();
             if (interfaceStats.containsKey(interfaceName) == true) {
@@ -1106,40 +1111,40 @@ public final class LinuxTopParser {
             if (skipFirst == true) {
                 skipFirst = false;
             } else {
-                double deltaRecvErrors = FileRangeFinder.computeDelta(udpRecord.recvErrors, prevRecvErrors, udpRecvErrors);
+                double deltaRecvErrors = FileRangeFinder.deltaOrAverage(udpRecord.recvErrors, prevRecvErrors, udpRecvErrors);
                 if (deltaRecvErrors > 0.0) {
                     recvErrorsSeen = true;
                 }
                 udpRecvErrors.add(new Double(deltaRecvErrors));
-                double deltaPacketsSent = FileRangeFinder.computeDelta(udpRecord.packetsSent, prevPacketsSent, udpPacketsSent);
+                double deltaPacketsSent = FileRangeFinder.deltaOrAverage(udpRecord.packetsSent, prevPacketsSent, udpPacketsSent);
                 if (deltaPacketsSent > 0.0) {
                     udpSentSeen = true;
                 }
                 udpPacketsSent.add(new Double(deltaPacketsSent));
-                double deltaPacketsReceived = FileRangeFinder.computeDelta(udpRecord.packetsReceived, prevPacketsReceived, udpPacketsReceived);
+                double deltaPacketsReceived = FileRangeFinder.deltaOrAverage(udpRecord.packetsReceived, prevPacketsReceived, udpPacketsReceived);
                 if (deltaPacketsReceived > 0.0) {
                     udpReceivedSeen = true;
                 }
                 udpPacketsReceived.add(new Double(deltaPacketsReceived));
-                double deltaNoSocket = FileRangeFinder.computeDelta(udpRecord.noSocket, prevNoSocket, udpNoSocket);
+                double deltaNoSocket = FileRangeFinder.deltaOrAverage(udpRecord.noSocket, prevNoSocket, udpNoSocket);
                 if (deltaNoSocket > 0.0) {
                     anyFindings = true;
                     noSocketSeen = true;
                 }
                 udpNoSocket.add(new Double(deltaNoSocket));
-                double deltaBcastNoSocket = FileRangeFinder.computeDelta(udpRecord.bcastNoSocket, prevBcastNoSocket, udpBcastNoSocket);
+                double deltaBcastNoSocket = FileRangeFinder.deltaOrAverage(udpRecord.bcastNoSocket, prevBcastNoSocket, udpBcastNoSocket);
                 if (deltaBcastNoSocket > 0.0) {
                     anyFindings = true;
                     bcastNoSocketSeen = true;
                 }
                 udpBcastNoSocket.add(new Double(deltaBcastNoSocket));
-                double deltaBadChecksum = FileRangeFinder.computeDelta(udpRecord.badChecksum, prevBadChecksum, udpBadChecksum);
+                double deltaBadChecksum = FileRangeFinder.deltaOrAverage(udpRecord.badChecksum, prevBadChecksum, udpBadChecksum);
                 if (deltaBadChecksum > 0.0) {
                     anyFindings = true;
                     badChecksumSeen = true;
                 }
                 udpBadChecksum.add(new Double(deltaBadChecksum));
-                double deltaBufferOverflows = FileRangeFinder.computeDelta(udpRecord.bufferOverflows, prevBufferOverflows, udpBufferOverflows);
+                double deltaBufferOverflows = FileRangeFinder.deltaOrAverage(udpRecord.bufferOverflows, prevBufferOverflows, udpBufferOverflows);
                 if (deltaBufferOverflows > 0.0) {
                     anyFindings = true;
                     socketOverflowSeen = true;
@@ -1187,38 +1192,38 @@ public final class LinuxTopParser {
             if (skipFirst == true) {
                 skipFirst = false;
             } else {
-                double deltaSegmentsReceived = FileRangeFinder.computeDelta(tcpRecord.segmentsReceived, prevSegmentsReceived, tcpSegmentsReceived);
+                double deltaSegmentsReceived = FileRangeFinder.deltaOrAverage(tcpRecord.segmentsReceived, prevSegmentsReceived, tcpSegmentsReceived);
                 if (deltaSegmentsReceived > 0.0) {
                     tcpSegmentsReceivedSeen = true;
                 }
                 tcpSegmentsReceived.add(new Double(deltaSegmentsReceived));
-                double deltaSegmentsSent = FileRangeFinder.computeDelta(tcpRecord.segmentsSent, prevSegmentsSent, tcpSegmentsSent);
+                double deltaSegmentsSent = FileRangeFinder.deltaOrAverage(tcpRecord.segmentsSent, prevSegmentsSent, tcpSegmentsSent);
                 if (deltaSegmentsSent > 0.0) {
                     tcpSegmentsSentSeen = true;
                 }
                 tcpSegmentsSent.add(new Double(deltaSegmentsSent));
-                double deltaRetransmitted = FileRangeFinder.computeDelta(tcpRecord.retransmitted, prevRetransmitted, tcpRetransmitted);
+                double deltaRetransmitted = FileRangeFinder.deltaOrAverage(tcpRecord.retransmitted, prevRetransmitted, tcpRetransmitted);
                 if (deltaRetransmitted > 0.0) {
                     tcpRetransSeen = true;
                 }
                 tcpRetransmitted.add(new Double(deltaRetransmitted));
-                double deltaResetsReceived = FileRangeFinder.computeDelta(tcpRecord.resetsReceived, prevResetsReceived, tcpResetsReceived);
+                double deltaResetsReceived = FileRangeFinder.deltaOrAverage(tcpRecord.resetsReceived, prevResetsReceived, tcpResetsReceived);
                 if (deltaResetsReceived > 0.0) {
                     tcpConnResetsSeen = true;
                 }
                 tcpResetsReceived.add(new Double(deltaResetsReceived));
-                double deltaResetsSent = FileRangeFinder.computeDelta(tcpRecord.resetsSent, prevResetsSent, tcpResetsSent);
+                double deltaResetsSent = FileRangeFinder.deltaOrAverage(tcpRecord.resetsSent, prevResetsSent, tcpResetsSent);
                 if (deltaResetsSent > 0.0) {
                     tcpResetsSentSeen = true;
                 }
                 tcpResetsSent.add(new Double(deltaResetsSent));
-                double deltaFailedAttempts = FileRangeFinder.computeDelta(tcpRecord.failedAttempts, prevFailedAttempts, tcpFailedAttempts);
+                double deltaFailedAttempts = FileRangeFinder.deltaOrAverage(tcpRecord.failedAttempts, prevFailedAttempts, tcpFailedAttempts);
                 if (deltaFailedAttempts > 0.0) {
                     tcpFailedSeen = true;
                 }
                 tcpFailedAttempts.add(new Double(deltaFailedAttempts));
-                double denom = FileRangeFinder.computeDelta(tcpRecord.retransmitted, prevRetransmitted, tcpRetransmitted);
-                double numer = FileRangeFinder.computeDelta(tcpRecord.segmentsSent, prevSegmentsSent, tcpSegmentsSent);
+                double denom = FileRangeFinder.deltaOrAverage(tcpRecord.retransmitted, prevRetransmitted, tcpRetransmitted);
+                double numer = FileRangeFinder.deltaOrAverage(tcpRecord.segmentsSent, prevSegmentsSent, tcpSegmentsSent);
                 if (numer > 0.0) {
                     // Retransmitted delta over sent delta, as a percentage. Example: 12
                     // retransmitted of 100 sent is 12%, which is elevated. A value of 15 or more
@@ -1284,55 +1289,55 @@ public final class LinuxTopParser {
             if (skipFirst == true) {
                 skipFirst = false;
             } else {
-                double deltaPacketsSent = FileRangeFinder.computeDelta(ipRecord.packetsSent, prevPacketsSent,
+                double deltaPacketsSent = FileRangeFinder.deltaOrAverage(ipRecord.packetsSent, prevPacketsSent,
                         ipPacketsSent);
                 if (deltaPacketsSent > 0.0) {
                     ipPacketsSentSeen = true;
                 }
                 ipPacketsSent.add(new Double(deltaPacketsSent));
-                double deltaPacketsReceived = FileRangeFinder.computeDelta(ipRecord.packetsReceived, prevPacketsReceived,
+                double deltaPacketsReceived = FileRangeFinder.deltaOrAverage(ipRecord.packetsReceived, prevPacketsReceived,
                         ipPacketsReceived);
                 if (deltaPacketsReceived > 0.0) {
                     ipPacketsReceivedSeen = true;
                 }
                 ipPacketsReceived.add(new Double(deltaPacketsReceived));
-                double deltaUnknownProtos = FileRangeFinder.computeDelta(ipRecord.unknownProtos, prevUnknownProtos,
+                double deltaUnknownProtos = FileRangeFinder.deltaOrAverage(ipRecord.unknownProtos, prevUnknownProtos,
                         ipUnknownProtos);
                 if (deltaUnknownProtos > 0.0) {
                     ipUnknownProtosSeen = true;
                 }
                 ipUnknownProtos.add(new Double(deltaUnknownProtos));
-                double deltaIncomingDiscarded = FileRangeFinder.computeDelta(ipRecord.incomingDiscarded, prevIncomingDiscarded,
+                double deltaIncomingDiscarded = FileRangeFinder.deltaOrAverage(ipRecord.incomingDiscarded, prevIncomingDiscarded,
                         ipIncomingDiscarded);
                 if (deltaIncomingDiscarded > 0.0) {
                     incomingDiscardedSeen = true;
                 }
                 ipIncomingDiscarded.add(new Double(deltaIncomingDiscarded));
-                double deltaReassembleFailed = FileRangeFinder.computeDelta(ipRecord.reassembleFailed, prevReassembleFailed,
+                double deltaReassembleFailed = FileRangeFinder.deltaOrAverage(ipRecord.reassembleFailed, prevReassembleFailed,
                         ipReassembleFailed);
                 if (deltaReassembleFailed > 0.0) {
                     reassemblyFailedSeen = true;
                 }
                 ipReassembleFailed.add(new Double(deltaReassembleFailed));
-                double deltaFragDroppedDup = FileRangeFinder.computeDelta(ipRecord.fragDroppedDup, prevFragDroppedDup,
+                double deltaFragDroppedDup = FileRangeFinder.deltaOrAverage(ipRecord.fragDroppedDup, prevFragDroppedDup,
                         ipFragDroppedDup);
                 if (deltaFragDroppedDup > 0.0) {
                     fragmentsDroppedDupSeen = true;
                 }
                 ipFragDroppedDup.add(new Double(deltaFragDroppedDup));
-                double deltaFragCreated = FileRangeFinder.computeDelta(ipRecord.fragCreated, prevFragCreated,
+                double deltaFragCreated = FileRangeFinder.deltaOrAverage(ipRecord.fragCreated, prevFragCreated,
                         ipFragCreated);
                 if (deltaFragCreated > 0.0) {
                     fragmentsCreatedSeen = true;
                 }
                 ipFragCreated.add(new Double(deltaFragCreated));
-                double deltaFragReceived = FileRangeFinder.computeDelta(ipRecord.fragReceived, prevFragReceived,
+                double deltaFragReceived = FileRangeFinder.deltaOrAverage(ipRecord.fragReceived, prevFragReceived,
                         ipFragReceived);
                 if (deltaFragReceived > 0.0) {
                     fragmentsReceivedSeen = true;
                 }
                 ipFragReceived.add(new Double(deltaFragReceived));
-                double deltaFragTimeout = FileRangeFinder.computeDelta(ipRecord.fragTimeout, prevFragTimeout,
+                double deltaFragTimeout = FileRangeFinder.deltaOrAverage(ipRecord.fragTimeout, prevFragTimeout,
                         ipFragTimeout);
                 if (deltaFragTimeout > 0.0) {
                     fragTimeoutSeen = true;
@@ -1387,16 +1392,16 @@ public final class LinuxTopParser {
     public static List reportIp(List reportLines) {
         // The (int) cast drops the fraction, and a value beyond int range becomes
         // Integer.MAX_VALUE or Integer.MIN_VALUE.
-        int totalPacketsSent = (int) FileRangeFinder.totalOf(ipPacketsSent);
-        int totalPacketsReceived = (int) FileRangeFinder.totalOf(ipPacketsReceived);
-        int totalIncomingDiscarded = (int) FileRangeFinder.totalOf(ipIncomingDiscarded);
-        int totalFragDroppedDup = (int) FileRangeFinder.totalOf(ipFragDroppedDup);
-        int totalFragCreated = (int) FileRangeFinder.totalOf(ipFragCreated);
-        int totalFragReceived = (int) FileRangeFinder.totalOf(ipFragReceived);
-        int totalFragTimeout = (int) FileRangeFinder.totalOf(ipFragTimeout);
-        int totalReassembleFailed = (int) FileRangeFinder.totalOf(ipReassembleFailed);
-        double avgFragRatioRecv = FileRangeFinder.totalOf(ipFragRatioRecv);
-        double avgFragRatioCreated = FileRangeFinder.totalOf(ipFragRatioCreated);
+        int totalPacketsSent = (int) FileRangeFinder.sum(ipPacketsSent);
+        int totalPacketsReceived = (int) FileRangeFinder.sum(ipPacketsReceived);
+        int totalIncomingDiscarded = (int) FileRangeFinder.sum(ipIncomingDiscarded);
+        int totalFragDroppedDup = (int) FileRangeFinder.sum(ipFragDroppedDup);
+        int totalFragCreated = (int) FileRangeFinder.sum(ipFragCreated);
+        int totalFragReceived = (int) FileRangeFinder.sum(ipFragReceived);
+        int totalFragTimeout = (int) FileRangeFinder.sum(ipFragTimeout);
+        int totalReassembleFailed = (int) FileRangeFinder.sum(ipReassembleFailed);
+        double avgFragRatioRecv = FileRangeFinder.sum(ipFragRatioRecv);
+        double avgFragRatioCreated = FileRangeFinder.sum(ipFragRatioCreated);
         // Math.round then Double.toString, so 12.6 prints as "13.0".
         double roundedFragRatioRecv = (double) Math.round(avgFragRatioRecv);
         double roundedFragRatioCreated = (double) Math.round(avgFragRatioCreated);
@@ -1428,41 +1433,41 @@ public final class LinuxTopParser {
         // pass -1.0 to thresholdCount.
         if (fragmentsReceivedSeen == true) {
             reportLines.add("\nfragments received                  " + totalFragReceivedString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(ipFragReceived, -1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(ipFragReceived, -1.0));
         }
         if (fragmentsCreatedSeen == true) {
             reportLines.add("\nfragments created                   " + totalFragCreatedString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(ipFragCreated, -1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(ipFragCreated, -1.0));
         }
         if (fragTimeoutSeen == true) {
             reportLines.add("\nfragments dropped after timeout     " + totalFragTimeoutString
-                    + "           1               " + FileRangeFinder.thresholdCount(ipFragTimeout, 1.0));
+                    + "           1               " + FileRangeFinder.countAbove(ipFragTimeout, 1.0));
         }
         if (fragmentsDroppedDupSeen == true) {
             reportLines.add("\nfragments dropped dup               " + totalFragDroppedDupString
-                    + "           1               " + FileRangeFinder.thresholdCount(ipFragDroppedDup, 1.0));
+                    + "           1               " + FileRangeFinder.countAbove(ipFragDroppedDup, 1.0));
         }
         if (incomingDiscardedSeen == true) {
             reportLines.add("\nincoming packets discarded          " + totalIncomingDiscardedString
-                    + "           1               " + FileRangeFinder.thresholdCount(ipIncomingDiscarded, 1.0));
+                    + "           1               " + FileRangeFinder.countAbove(ipIncomingDiscarded, 1.0));
         }
         if (ipPacketsReceivedSeen == true) {
             reportLines.add("\ntotal packets received              " + totalPacketsReceivedString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(ipPacketsReceived, -1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(ipPacketsReceived, -1.0));
         }
         if (ipPacketsSentSeen == true) {
             reportLines.add("\npackets sent from this host         " + totalPacketsSentString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(ipPacketsSent, -1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(ipPacketsSent, -1.0));
         }
         if (reassemblyFailedSeen == true) {
             reportLines.add("\npacket reassembles failed           " + totalReassembleFailedString
-                    + "           1               " + FileRangeFinder.thresholdCount(ipReassembleFailed, -1.0));
+                    + "           1               " + FileRangeFinder.countAbove(ipReassembleFailed, -1.0));
         }
         // The two fragmentation-rate rows are always printed, even when every ratio is 0.
         reportLines.add("\nfragmentation rate  (fr/pq)         " + roundedFragRatioRecvString
-                + "         20%               " + FileRangeFinder.thresholdCount(ipFragRatioRecv, 20.0));
+                + "         20%               " + FileRangeFinder.countAbove(ipFragRatioRecv, 20.0));
         reportLines.add("\nfragmentation rate  (fc/rs)         " + roundedFragRatioCreatedString
-                + "         20%               " + FileRangeFinder.thresholdCount(ipFragRatioCreated, 20.0));
+                + "         20%               " + FileRangeFinder.countAbove(ipFragRatioCreated, 20.0));
         reportLines.add("\n");
         reportLines.add("\n");
         // Only these flags open the findings section. ipUnknownProtosSeen or incomingDiscardedSeen
@@ -1510,13 +1515,13 @@ public final class LinuxTopParser {
      * parseNetstatFiles.
      */
     public static List reportUdp(List reportLines) {
-        int totalNoSocket = (int) FileRangeFinder.totalOf(udpNoSocket);
-        int totalBufferOverflows = (int) FileRangeFinder.totalOf(udpBufferOverflows);
-        int totalBcastNoSocket = (int) FileRangeFinder.totalOf(udpBcastNoSocket);
-        int totalPacketsReceived = (int) FileRangeFinder.totalOf(udpPacketsReceived);
-        int totalPacketsSent = (int) FileRangeFinder.totalOf(udpPacketsSent);
-        int totalBadChecksum = (int) FileRangeFinder.totalOf(udpBadChecksum);
-        int totalRecvErrors = (int) FileRangeFinder.totalOf(udpRecvErrors);
+        int totalNoSocket = (int) FileRangeFinder.sum(udpNoSocket);
+        int totalBufferOverflows = (int) FileRangeFinder.sum(udpBufferOverflows);
+        int totalBcastNoSocket = (int) FileRangeFinder.sum(udpBcastNoSocket);
+        int totalPacketsReceived = (int) FileRangeFinder.sum(udpPacketsReceived);
+        int totalPacketsSent = (int) FileRangeFinder.sum(udpPacketsSent);
+        int totalBadChecksum = (int) FileRangeFinder.sum(udpBadChecksum);
+        int totalRecvErrors = (int) FileRangeFinder.sum(udpRecvErrors);
         String totalNoSocketString = Integer.toString(totalNoSocket);
         totalNoSocketString = OSWGraphFormat.padNumber(totalNoSocketString, 10);
         String totalBufferOverflowsString = Integer.toString(totalBufferOverflows);
@@ -1537,31 +1542,31 @@ public final class LinuxTopParser {
         reportLines.add("\n--------------------------------------------------------------------------------------------------");
         if (noSocketSeen == true) {
             reportLines.add("\ndropped due to no socket                                " + totalNoSocketString
-                    + "           1               " + FileRangeFinder.thresholdCount(udpNoSocket, 1.0));
+                    + "           1               " + FileRangeFinder.countAbove(udpNoSocket, 1.0));
         }
         if (socketOverflowSeen == true) {
             reportLines.add("\nsocket buffer overflows                                 " + totalBufferOverflowsString
-                    + "           1               " + FileRangeFinder.thresholdCount(udpBufferOverflows, 1.0));
+                    + "           1               " + FileRangeFinder.countAbove(udpBufferOverflows, 1.0));
         }
         if (bcastNoSocketSeen == true) {
             reportLines.add("\nbroadcast/multicast datagrams dropped due to no socket  " + totalBcastNoSocketString
-                    + "           1               " + FileRangeFinder.thresholdCount(udpBcastNoSocket, 1.0));
+                    + "           1               " + FileRangeFinder.countAbove(udpBcastNoSocket, 1.0));
         }
         if (udpReceivedSeen == true) {
             reportLines.add("\npackets received                                        " + totalPacketsReceivedString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(udpPacketsReceived, -1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(udpPacketsReceived, -1.0));
         }
         if (udpSentSeen == true) {
             reportLines.add("\npackets sent                                            " + totalPacketsSentString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(udpPacketsSent, -1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(udpPacketsSent, -1.0));
         }
         if (badChecksumSeen == true) {
             reportLines.add("\nbad checksum                                            " + totalBadChecksumString
-                    + "           1               " + FileRangeFinder.thresholdCount(udpBadChecksum, 1.0));
+                    + "           1               " + FileRangeFinder.countAbove(udpBadChecksum, 1.0));
         }
         if (recvErrorsSeen == true) {
             reportLines.add("\npacket receive errors                                   " + totalRecvErrorsString
-                    + "           1               " + FileRangeFinder.thresholdCount(udpRecvErrors, 1.0));
+                    + "           1               " + FileRangeFinder.countAbove(udpRecvErrors, 1.0));
         }
         reportLines.add("\n");
         reportLines.add("\n");
@@ -1611,14 +1616,14 @@ public final class LinuxTopParser {
      * lines appear only when neither rate flag is set.
      */
     public static List reportTcp(List reportLines) {
-        int totalSegmentsReceived = (int) FileRangeFinder.totalOf(tcpSegmentsReceived);
-        int totalSegmentsSent = (int) FileRangeFinder.totalOf(tcpSegmentsSent);
-        int totalRetransmitted = (int) FileRangeFinder.totalOf(tcpRetransmitted);
-        int totalResetsReceived = (int) FileRangeFinder.totalOf(tcpResetsReceived);
-        int totalResetsSent = (int) FileRangeFinder.totalOf(tcpResetsSent);
-        int totalFailedAttempts = (int) FileRangeFinder.totalOf(tcpFailedAttempts);
+        int totalSegmentsReceived = (int) FileRangeFinder.sum(tcpSegmentsReceived);
+        int totalSegmentsSent = (int) FileRangeFinder.sum(tcpSegmentsSent);
+        int totalRetransmitted = (int) FileRangeFinder.sum(tcpRetransmitted);
+        int totalResetsReceived = (int) FileRangeFinder.sum(tcpResetsReceived);
+        int totalResetsSent = (int) FileRangeFinder.sum(tcpResetsSent);
+        int totalFailedAttempts = (int) FileRangeFinder.sum(tcpFailedAttempts);
         // The rounded value is printed twice: in the table and in the findings text.
-        double totalRetransRate = FileRangeFinder.totalOf(tcpRetransPercent);
+        double totalRetransRate = FileRangeFinder.sum(tcpRetransPercent);
         double roundedRetransPercent = (double) Math.round(totalRetransRate);
         String totalSegmentsReceivedString = Integer.toString(totalSegmentsReceived);
         totalSegmentsReceivedString = OSWGraphFormat.padNumber(totalSegmentsReceivedString, 10);
@@ -1640,30 +1645,30 @@ public final class LinuxTopParser {
         reportLines.add("\n--------------------------------------------------------------------------------------------------");
         if (tcpSegmentsReceivedSeen == true) {
             reportLines.add("\nsegments received                    " + totalSegmentsReceivedString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(tcpSegmentsReceived, -1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(tcpSegmentsReceived, -1.0));
         }
         if (tcpSegmentsSentSeen == true) {
             reportLines.add("\nsegments send out                    " + totalSegmentsSentString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(tcpSegmentsSent, -1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(tcpSegmentsSent, -1.0));
         }
         if (tcpRetransSeen == true) {
             reportLines.add("\nsegments retransmited                " + totalRetransmittedString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(tcpRetransmitted, 1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(tcpRetransmitted, 1.0));
         }
         if (tcpConnResetsSeen == true) {
             reportLines.add("\nconnection resets received           " + totalResetsReceivedString
-                    + "         N/A               " + FileRangeFinder.thresholdCount(tcpResetsReceived, -1.0));
+                    + "         N/A               " + FileRangeFinder.countAbove(tcpResetsReceived, -1.0));
         }
         if (tcpResetsSentSeen == true) {
             reportLines.add("\nresets sent                          " + totalResetsSentString
-                    + "           1               " + FileRangeFinder.thresholdCount(tcpResetsSent, -1.0));
+                    + "           1               " + FileRangeFinder.countAbove(tcpResetsSent, -1.0));
         }
         if (tcpFailedSeen == true) {
             reportLines.add("\nfailed connection attempts           " + totalFailedAttemptsString
-                    + "           1               " + FileRangeFinder.thresholdCount(tcpFailedAttempts, -1.0));
+                    + "           1               " + FileRangeFinder.countAbove(tcpFailedAttempts, -1.0));
         }
         reportLines.add("\nretransmission rate                  " + totalRetransPercentString
-                + "         10%               " + FileRangeFinder.thresholdCount(tcpRetransPercent, 10.0));
+                + "         10%               " + FileRangeFinder.countAbove(tcpRetransPercent, 10.0));
         reportLines.add("\n");
         reportLines.add("\nWhat are the important findings:");
         reportLines.add("\n");
@@ -1726,7 +1731,7 @@ public final class LinuxTopParser {
                     double derivedVal = 0.0;
                     Double snapshotVal = (Double) linkSignals.listF.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
-                    derivedVal = FileRangeFinder.computeDelta(snapshotDouble,
+                    derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevRx,
                             linkSignals.listF);
                     linkSignals.listV.add(new Double(derivedVal));
@@ -1739,7 +1744,7 @@ public final class LinuxTopParser {
                     double derivedVal = 0.0;
                     Double snapshotVal = (Double) linkSignals.listJ.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
-                    derivedVal = FileRangeFinder.computeDelta(snapshotDouble,
+                    derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevTx,
                             linkSignals.listJ);
                     linkSignals.listZ.add(new Double(derivedVal));
@@ -1752,7 +1757,7 @@ public final class LinuxTopParser {
                     double derivedVal = 0.0;
                     Double snapshotVal = (Double) linkSignals.listG.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
-                    derivedVal = FileRangeFinder.computeDelta(snapshotDouble,
+                    derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevErr,
                             linkSignals.listG);
                     linkSignals.listW.add(new Double(derivedVal));
@@ -1770,7 +1775,7 @@ public final class LinuxTopParser {
                     double derivedVal = 0.0;
                     Double snapshotVal = (Double) linkSignals.listK.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
-                    derivedVal = FileRangeFinder.computeDelta(snapshotDouble,
+                    derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevxErr,
                             linkSignals.listK);
                     linkSignals.listAa.add(new Double(derivedVal));
@@ -1786,7 +1791,7 @@ public final class LinuxTopParser {
                     double derivedVal = 0.0;
                     Double snapshotVal = (Double) linkSignals.listH.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
-                    derivedVal = FileRangeFinder.computeDelta(snapshotDouble,
+                    derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevDrp,
                             linkSignals.listH);
                     linkSignals.listX.add(new Double(derivedVal));
@@ -1802,7 +1807,7 @@ public final class LinuxTopParser {
                     double derivedVal = 0.0;
                     Double snapshotVal = (Double) linkSignals.listL.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
-                    derivedVal = FileRangeFinder.computeDelta(snapshotDouble,
+                    derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevxDrp,
                             linkSignals.listL);
                     linkSignals.listBb.add(new Double(derivedVal));
@@ -1818,7 +1823,7 @@ public final class LinuxTopParser {
                     double derivedVal = 0.0;
                     Double snapshotVal = (Double) linkSignals.listI.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
-                    derivedVal = FileRangeFinder.computeDelta(snapshotDouble,
+                    derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevOvr,
                             linkSignals.listI);
                     linkSignals.listY.add(new Double(derivedVal));
@@ -1834,7 +1839,7 @@ public final class LinuxTopParser {
                     double derivedVal = 0.0;
                     Double snapshotVal = (Double) linkSignals.listM.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
-                    derivedVal = FileRangeFinder.computeDelta(snapshotDouble,
+                    derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevxOvr,
                             linkSignals.listM);
                     linkSignals.listCc.add(new Double(derivedVal));
@@ -1863,35 +1868,35 @@ public final class LinuxTopParser {
             SignalStore linkSignals = (SignalStore) entry.getValue();
             String interfaceName = (String) entry.getKey();
             interfaceName = OSWGraphFormat.padLabel(interfaceName, 10);
-            double avgRx = FileRangeFinder.averageOf(linkSignals.listV);
+            double avgRx = FileRangeFinder.average(linkSignals.listV);
             int intVal = (int) avgRx;
             String avgRxString = Integer.toString(intVal);
             avgRxString = OSWGraphFormat.padNumber(avgRxString, 10);
-            double avgErr = FileRangeFinder.averageOf(linkSignals.listW);
+            double avgErr = FileRangeFinder.average(linkSignals.listW);
             intVal = (int) avgErr;
             String avgErrString = Integer.toString(intVal);
             avgErrString = OSWGraphFormat.padNumber(avgErrString, 10);
-            double avgDrp = FileRangeFinder.averageOf(linkSignals.listX);
+            double avgDrp = FileRangeFinder.average(linkSignals.listX);
             intVal = (int) avgDrp;
             String avgDrpString = Integer.toString(intVal);
             avgDrpString = OSWGraphFormat.padNumber(avgDrpString, 10);
-            double avgOvr = FileRangeFinder.averageOf(linkSignals.listY);
+            double avgOvr = FileRangeFinder.average(linkSignals.listY);
             intVal = (int) avgOvr;
             String avgOvrString = Integer.toString(intVal);
             avgOvrString = OSWGraphFormat.padNumber(avgOvrString, 12);
-            double avgTX = FileRangeFinder.averageOf(linkSignals.listZ);
+            double avgTX = FileRangeFinder.average(linkSignals.listZ);
             intVal = (int) avgTX;
             String avgTXString = Integer.toString(intVal);
             avgTXString = OSWGraphFormat.padNumber(avgTXString, 10);
-            double avgxErr = FileRangeFinder.averageOf(linkSignals.listAa);
+            double avgxErr = FileRangeFinder.average(linkSignals.listAa);
             intVal = (int) avgxErr;
             String avgxErrString = Integer.toString(intVal);
             avgxErrString = OSWGraphFormat.padNumber(avgxErrString, 10);
-            double avgxDrp = FileRangeFinder.averageOf(linkSignals.listBb);
+            double avgxDrp = FileRangeFinder.average(linkSignals.listBb);
             intVal = (int) avgxDrp;
             String avgxDrpString = Integer.toString(intVal);
             avgxDrpString = OSWGraphFormat.padNumber(avgxDrpString, 10);
-            double avgxOVR = FileRangeFinder.averageOf(linkSignals.listCc);
+            double avgxOVR = FileRangeFinder.average(linkSignals.listCc);
             intVal = (int) avgxOVR;
             String avgxOVRString = Integer.toString(intVal);
             avgxOVRString = OSWGraphFormat.padNumber(avgxOVRString, 12);

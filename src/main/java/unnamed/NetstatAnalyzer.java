@@ -274,12 +274,12 @@ public final class NetstatAnalyzer {
             String[] netstatFiles = listArchiveFiles(netstatDir, isUnix);
             System.out.println();
             int collecting;
-            // With a file range enabled, parsing starts at the file named like startName with
-            // "vmstat" swapped for "netstat". It stops after the file named like endName. If the
+            // With a file range enabled, parsing starts at the file named like startFile with
+            // "vmstat" swapped for "netstat". It stops after the file named like endFile. If the
             // start name never matches, no file is parsed. params must not be null.
-            if (params.enabled) {
-                d1str = params.startName.replaceFirst("vmstat", "netstat");
-                d2str = params.endName.replaceFirst("vmstat", "netstat");
+            if (params.filesSpecified) {
+                d1str = params.startFile.replaceFirst("vmstat", "netstat");
+                d2str = params.endFile.replaceFirst("vmstat", "netstat");
                 collecting = 0;
             } else {
                 collecting = 1;
@@ -345,10 +345,12 @@ public final class NetstatAnalyzer {
                                             + currentLine);
                         }
                         // A line with the token zzz starts a new snapshot. It ends any interface
-                        // block and re-arms the capture of the TCP "packets received" line.
+                        // block, forgets the last interface name and re-arms the capture of the TCP
+                        // "packets received" line.
                         if ((tokenPositions.containsKey("zzz"))) {
                             timestamp = ArchiveParser.parseTimeStamp(lines[m]);
                             inInterfaceBlock = false;
+                            lastInterfaceName = null;
                             firstPacketsReceived = 1;
                             // The pattern is parsed with the default locale, so month names must
                             // match that locale. A failed parse leaves sampleDate at the previous
@@ -467,9 +469,8 @@ public final class NetstatAnalyzer {
                         // these lines the count comes first, so a line that starts with the phrase
                         // is ignored. When several lines in a section contain the same phrase, the
                         // last one read wins. Phrases that sit inside longer phrases also match
-                        // those longer lines. One example is "dropped due to no socket" inside the
-                        // broadcast/multicast line, so line order within a section decides the
-                        // final value.
+                        // those longer lines, except "dropped due to no socket", which skips the
+                        // broadcast/multicast line that contains it.
                         int m1 = lines[m].indexOf("fragments received");
                         if (m1 > 0) {
                             ipFragReceived = parseLeadingDouble(lines[m], 0);
@@ -507,7 +508,7 @@ public final class NetstatAnalyzer {
                             udpReceived = parseLeadingDouble(lines[m], 0);
                         }
                         int m8 = lines[m].indexOf("dropped due to no socket");
-                        if (m8 > 0) {
+                        if (m8 > 0 && lines[m].indexOf("broadcast/multicast") < 0) {
                             udpNoSocket = parseLeadingDouble(lines[m], 0);
                         }
                         int mb = lines[m].indexOf("broadcast/multicast datagrams dropped"
@@ -825,7 +826,7 @@ public final class NetstatAnalyzer {
             interfaceStatsByName.put(name, stats);
         }
         // This is updated even when the line was skipped, so a run of lines with the same name
-        // records only the first.
+        // records only the first. It is cleared at each zzz line, so every snapshot is recorded.
         lastInterfaceName = name;
     }
     ////////////////////////////////////////////////////////////////////////
@@ -892,40 +893,40 @@ public final class NetstatAnalyzer {
             if (isFirst) {
                 isFirst = false;
             } else {
-                double deltaOutput = StatsMath.delta(udpStats.datagramsOutput,
+                double deltaOutput = FileRangeFinder.deltaOrAverage(udpStats.datagramsOutput,
                         localMtran, udpOutputSamples);
                 if (deltaOutput > 0) {
                     udpOutputSeen = true;
                 }
                 udpOutputSamples.add(new Double(deltaOutput));
-                double tx = StatsMath.delta(udpStats.datagramsReceived, localf,
+                double tx = FileRangeFinder.deltaOrAverage(udpStats.datagramsReceived, localf,
                         udpReceivedSamples);
                 if (tx > 0) {
                     udpReceivedSeen = true;
                 }
                 udpReceivedSamples.add(new Double(tx));
-                double deltaNoSock = StatsMath.delta(udpStats.droppedNoSocket,
+                double deltaNoSock = FileRangeFinder.deltaOrAverage(udpStats.droppedNoSocket,
                         localno, udpNoSocketSamples);
                 if (deltaNoSock > 0) {
                     udpAnyIncremented = true;
                     udpNoSocketSeen = true;
                 }
                 udpNoSocketSamples.add(new Double(deltaNoSock));
-                double deltaBc = StatsMath.delta(udpStats.broadcastDropped, localBc,
+                double deltaBc = FileRangeFinder.deltaOrAverage(udpStats.broadcastDropped, localBc,
                         udpBroadcastDropSamples);
                 if (deltaBc > 0) {
                     udpAnyIncremented = true;
                     udpBroadcastSeen = true;
                 }
                 udpBroadcastDropSamples.add(new Double(deltaBc));
-                double deltaBad = StatsMath.delta(udpStats.badChecksums,
+                double deltaBad = FileRangeFinder.deltaOrAverage(udpStats.badChecksums,
                         localBad, udpBadChecksumSamples);
                 if (deltaBad > 0) {
                     udpAnyIncremented = true;
                     udpBadChecksumSeen = true;
                 }
                 udpBadChecksumSamples.add(new Double(deltaBad));
-                double deltaOv = StatsMath.delta(udpStats.bufferOverflows, localOv,
+                double deltaOv = FileRangeFinder.deltaOrAverage(udpStats.bufferOverflows, localOv,
                         udpOverflowSamples);
                 if (deltaOv > 0) {
                     udpAnyIncremented = true;
@@ -971,25 +972,25 @@ public final class NetstatAnalyzer {
             if (firstTcp) { //the first snapshot only seeds the previous values
                 firstTcp = false;
             } else {
-                double tx = StatsMath.delta(tcpStats.packetsReceived, f,
+                double tx = FileRangeFinder.deltaOrAverage(tcpStats.packetsReceived, f,
                         tcpReceivedSamples);
                 if (tx > 0) {
                     tcpReceivedSeen = true;
                 }
                 tcpReceivedSamples.add(new Double(tx));
-                double ty = StatsMath.delta(tcpStats.packetsSent, recvspk,
+                double ty = FileRangeFinder.deltaOrAverage(tcpStats.packetsSent, recvspk,
                         tcpSentSamples);
                 if (ty > 0) {
                     tcpSentSeen = true;
                 }
                 tcpSentSamples.add(new Double(ty));
-                double deltaPackets = StatsMath.delta(
+                double deltaPackets = FileRangeFinder.deltaOrAverage(
                         tcpStats.retransmitted, rs, tcpRetransmitSamples);
                 if (deltaPackets > 0) {
                     tcpRetransSeen = true;
                 }
                 tcpRetransmitSamples.add(new Double(deltaPackets));
-                double tD = StatsMath.delta(tcpStats.duplicatePackets, md,
+                double tD = FileRangeFinder.deltaOrAverage(tcpStats.duplicatePackets, md,
                         tcpDuplicateSamples);
                 if (tD > 0) //if there were any duplicate packets
                 {
@@ -997,7 +998,7 @@ public final class NetstatAnalyzer {
                 }
                 tcpDuplicateSamples.add(new Double(tD)); //store one duplicate
                                                          // sample
-                double tT = StatsMath.delta(tcpStats.retransmitTimeouts, tot,
+                double tT = FileRangeFinder.deltaOrAverage(tcpStats.retransmitTimeouts, tot,
                         tcpTimeoutSamples);
                 if (tT > 0) //if there were any Timeout samples
                 {
@@ -1009,9 +1010,9 @@ public final class NetstatAnalyzer {
                 // The retransmission rate is a percentage of the interval's sent packets. For
                 // example, 30 retransmitted of 200 sent is 15.0, which sets tcpRateHigh. 25 of 200
                 // is 12.5, which sets tcpRateElevated. Exactly 10 sets neither.
-                double dD = StatsMath.delta(tcpStats.retransmitted, rs,
+                double dD = FileRangeFinder.deltaOrAverage(tcpStats.retransmitted, rs,
                         tcpRetransmitSamples);
-                tT = StatsMath.delta(tcpStats.packetsSent, recvspk,
+                tT = FileRangeFinder.deltaOrAverage(tcpStats.packetsSent, recvspk,
                         tcpSentSamples);
                 if (tT > 0) {
                     double rt = (dD / tT) * 100; //retransmission rate
@@ -1027,7 +1028,7 @@ public final class NetstatAnalyzer {
                     // per interval.
                     tcpRetransmitRateSamples.add(new Double(0));
                 }
-                tT = StatsMath.delta(tcpStats.retransmitTimeouts, tot,
+                tT = FileRangeFinder.deltaOrAverage(tcpStats.retransmitTimeouts, tot,
                         tcpTimeoutSamples);
                 if (tT > 0) {
                     tcpTimeoutsSeen = true;
@@ -1073,43 +1074,43 @@ public final class NetstatAnalyzer {
             if (firstIp) { //the first snapshot only seeds the previous values
                 firstIp = false;
             } else {
-                double dT9 = StatsMath.delta(ipStats.sentFromHost, f,
+                double dT9 = FileRangeFinder.deltaOrAverage(ipStats.sentFromHost, f,
                         ipSentFromHostSamples);
                 if (dT9 > 0) {
                     ipSentSeen = true;
                 }
                 ipSentFromHostSamples.add(new Double(dT9));
-                double dTl = StatsMath.delta(ipStats.totalReceived, spk,
+                double dTl = FileRangeFinder.deltaOrAverage(ipStats.totalReceived, spk,
                         ipTotalReceivedSamples);
                 if (dTl > 0) {
                     ipReceivedSeen = true;
                 }
                 ipTotalReceivedSamples.add(new Double(dTl));
-                double dTa = StatsMath.delta(ipStats.badHeaderChecksum, totspk,
+                double dTa = FileRangeFinder.deltaOrAverage(ipStats.badHeaderChecksum, totspk,
                         ipBadHeaderSamples);
                 if (dTa > 0) {
                     ipBadHeaderSeen = true;
                 }
                 ipBadHeaderSamples.add(new Double(dTa));
-                double dTb = StatsMath.delta(ipStats.fragmentsDroppedDup, md,
+                double dTb = FileRangeFinder.deltaOrAverage(ipStats.fragmentsDroppedDup, md,
                         ipDroppedDupSamples);
                 if (dTb > 0) {
                     ipFragDroppedDupSeen = true;
                 }
                 ipDroppedDupSamples.add(new Double(dTb));
-                double dTc = StatsMath.delta(ipStats.fragmentsCreated, tf,
+                double dTc = FileRangeFinder.deltaOrAverage(ipStats.fragmentsCreated, tf,
                         ipFragmentsCreatedSamples);
                 if (dTc > 0) {
                     ipFragCreatedSeen = true;
                 }
                 ipFragmentsCreatedSamples.add(new Double(dTc));
-                double dTd = StatsMath.delta(ipStats.fragmentsReceived, fc,
+                double dTd = FileRangeFinder.deltaOrAverage(ipStats.fragmentsReceived, fc,
                         ipFragmentsReceivedSamples);
                 if (dTd > 0) {
                     ipFragReceivedSeen = true;
                 }
                 ipFragmentsReceivedSamples.add(new Double(dTd));
-                double dTe = StatsMath.delta(ipStats.fragmentsDroppedTimeout, fd,
+                double dTe = FileRangeFinder.deltaOrAverage(ipStats.fragmentsDroppedTimeout, fd,
                         ipFragmentsDroppedTimeoutSamples);
                 if (dTe > 0) {
                     ipFragDroppedTimeoutSeen = true;
@@ -1160,17 +1161,17 @@ public final class NetstatAnalyzer {
     public static List appendIpFindings(List list) {
         // Reads the lists left by the last analyzeNetstat call. The (int) casts truncate toward
         // zero, so an average of 7.9 prints as 7.
-        int fragReceivedAvg = (int) StatsMath.mean(ipFragmentsReceivedSamples);
-        int fragCreatedAvg = (int) StatsMath.mean(ipFragmentsCreatedSamples);
-        int totalRecvAvg = (int) StatsMath.mean(ipTotalReceivedSamples);
-        int spkAvg = (int) StatsMath.mean(ipSentFromHostSamples);
-        int fragDroppedTimeoutAvg = (int) StatsMath.mean(ipFragmentsDroppedTimeoutSamples);
-        int fragDroppedDupAvg = (int) StatsMath
-                .mean(ipDroppedDupSamples);
-        int badCksumAvg = (int) StatsMath
-                .mean(ipBadHeaderSamples);
-        double pqMean = StatsMath.mean(ipFragRatePqSamples);
-        double fcMean = StatsMath.mean(ipFragRateFcSamples);
+        int fragReceivedAvg = (int) FileRangeFinder.average(ipFragmentsReceivedSamples);
+        int fragCreatedAvg = (int) FileRangeFinder.average(ipFragmentsCreatedSamples);
+        int totalRecvAvg = (int) FileRangeFinder.average(ipTotalReceivedSamples);
+        int spkAvg = (int) FileRangeFinder.average(ipSentFromHostSamples);
+        int fragDroppedTimeoutAvg = (int) FileRangeFinder.average(ipFragmentsDroppedTimeoutSamples);
+        int fragDroppedDupAvg = (int) FileRangeFinder
+                .average(ipDroppedDupSamples);
+        int badCksumAvg = (int) FileRangeFinder
+                .average(ipBadHeaderSamples);
+        double pqMean = FileRangeFinder.average(ipFragRatePqSamples);
+        double fcMean = FileRangeFinder.average(ipFragRateFcSamples);
         // Rounded to a whole number but printed through Double.toString, so 12.6 shows as 13.0.
         double pqRounded = Math.round(pqMean);
         double fcRounded = Math.round(fcMean);
@@ -1201,47 +1202,47 @@ public final class NetstatAnalyzer {
             // that threshold.
             list.add("\n" + "fragments received                  "
                     + localfragRecv + "         N/A               "
-                    + StatsMath.thresholdText(ipFragmentsReceivedSamples, -1));
+                    + FileRangeFinder.countAbove(ipFragmentsReceivedSamples, -1));
         }
         if (ipFragCreatedSeen) {
             list.add("\n" + "fragments created                   "
                     + localfragCreate + "         N/A               "
-                    + StatsMath.thresholdText(ipFragmentsCreatedSamples, -1));
+                    + FileRangeFinder.countAbove(ipFragmentsCreatedSamples, -1));
         }
         if (ipFragDroppedTimeoutSeen) {
             list.add("\n" + "fragments dropped after timeout     "
                     + localfragTimeout + "           1               "
-                    + StatsMath.thresholdText(ipFragmentsDroppedTimeoutSamples,
+                    + FileRangeFinder.countAbove(ipFragmentsDroppedTimeoutSamples,
                     1));
         }
         if (ipFragDroppedDupSeen) {
             list.add("\n" + "fragments dropped dup               "
                     + localfragDropDup + "           1               "
-                    + StatsMath.thresholdText(ipDroppedDupSamples, 1));
+                    + FileRangeFinder.countAbove(ipDroppedDupSamples, 1));
         }
         if (ipBadHeaderSeen) {
             list.add("\n" + "bad header checksum                 "
                     + localbadCks + "           1               "
-                    + StatsMath.thresholdText(ipBadHeaderSamples, 1));
+                    + FileRangeFinder.countAbove(ipBadHeaderSamples, 1));
         }
         if (ipReceivedSeen) {
             list.add("\n" + "total packets received              "
                     + localtotReceived + "         N/A               "
-                    + StatsMath.thresholdText(ipTotalReceivedSamples, -1));
+                    + FileRangeFinder.countAbove(ipTotalReceivedSamples, -1));
         }
         if (ipSentSeen) {
             list.add("\n" + "packets sent from this host         "
                     + localSpk + "         N/A               "
-                    + StatsMath.thresholdText(ipSentFromHostSamples, -1));
+                    + FileRangeFinder.countAbove(ipSentFromHostSamples, -1));
         }
         // The two ratio rows are always printed. The other rows appear only when their counter
         // rose in some interval.
         list.add("\n" + "fragmentation rate  (fr/pq)         "
                 + localfragRatePq + "         20%               "
-                + StatsMath.thresholdText(ipFragRatePqSamples, 20.00));
+                + FileRangeFinder.countAbove(ipFragRatePqSamples, 20.00));
         list.add("\n" + "fragmentation rate  (fc/rs)         "
                 + localfragRateFc + "         20%               "
-                + StatsMath.thresholdText(ipFragRateFcSamples, 20.00));
+                + FileRangeFinder.countAbove(ipFragRateFcSamples, 20.00));
         list.add("\n");
         list.add("\n");
         // Only dropped fragments and the two ratio flags decide whether findings are listed. Bad
@@ -1282,17 +1283,17 @@ public final class NetstatAnalyzer {
     public static List appendUdpFindings(List list) {
         // Reads the lists left by the last analyzeNetstat call. Averages are truncated toward
         // zero.
-        int udpNoSocketAvg = (int) StatsMath.mean(udpNoSocketSamples);
-        int udpOverflowAvg = (int) StatsMath
-                .mean(udpOverflowSamples);
-        int udpBrdAvg = (int) StatsMath
-                .mean(udpBroadcastDropSamples);
-        int udpRcvAvg = (int) StatsMath
-                .mean(udpReceivedSamples);
-        int udpOutAvg = (int) StatsMath
-                .mean(udpOutputSamples);
-        int udpBadCksAvg = (int) StatsMath
-                .mean(udpBadChecksumSamples);
+        int udpNoSocketAvg = (int) FileRangeFinder.average(udpNoSocketSamples);
+        int udpOverflowAvg = (int) FileRangeFinder
+                .average(udpOverflowSamples);
+        int udpBrdAvg = (int) FileRangeFinder
+                .average(udpBroadcastDropSamples);
+        int udpRcvAvg = (int) FileRangeFinder
+                .average(udpReceivedSamples);
+        int udpOutAvg = (int) FileRangeFinder
+                .average(udpOutputSamples);
+        int udpBadCksAvg = (int) FileRangeFinder
+                .average(udpBadChecksumSamples);
         String udpNoSocket = Integer.toString(udpNoSocketAvg);
         udpNoSocket = OSWGraphFormat.formatValue(udpNoSocket, 10);
         String udpOverflow = Integer.toString(udpOverflowAvg);
@@ -1314,32 +1315,32 @@ public final class NetstatAnalyzer {
         if (udpNoSocketSeen) {
             list.add("\n" + "dropped due to no socket                                "
                     + udpNoSocket + "           1               "
-                    + StatsMath.thresholdText(udpNoSocketSamples, 1));
+                    + FileRangeFinder.countAbove(udpNoSocketSamples, 1));
         }
         if (udpOverflowSeen) {
             list.add("\n" + "socket buffer overflows                                 "
                     + udpOverflow + "           1               "
-                    + StatsMath.thresholdText(udpOverflowSamples, 1));
+                    + FileRangeFinder.countAbove(udpOverflowSamples, 1));
         }
         if (udpBroadcastSeen) {
             list.add("\n" + "broadcast/multicast datagrams dropped due to no socket  "
                     + udpBrd + "           1               "
-                    + StatsMath.thresholdText(udpBroadcastDropSamples, 1));
+                    + FileRangeFinder.countAbove(udpBroadcastDropSamples, 1));
         }
         if (udpReceivedSeen) {
             list.add("\n" + "datagrams received                                      "
                     + udpRcv + "         N/A               "
-                    + StatsMath.thresholdText(udpReceivedSamples, -1));
+                    + FileRangeFinder.countAbove(udpReceivedSamples, -1));
         }
         if (udpOutputSeen) {
             list.add("\n" + "datagrams output                                        "
                     + udpOut + "         N/A               "
-                    + StatsMath.thresholdText(udpOutputSamples, -1));
+                    + FileRangeFinder.countAbove(udpOutputSamples, -1));
         }
         if (udpBadChecksumSeen) {
             list.add("\n" + "bad checksum                                            "
                     + udpBadCks + "           1               "
-                    + StatsMath.thresholdText(udpBadChecksumSamples, 1));
+                    + FileRangeFinder.countAbove(udpBadChecksumSamples, 1));
         }
         list.add("\n");
         list.add("\n");
@@ -1388,12 +1389,12 @@ public final class NetstatAnalyzer {
      * appends them to list and returns the same list.
      */
     public static List appendTcpFindings(List list) {
-        int recvAvg = (int) StatsMath.mean(tcpReceivedSamples);
-        int sentAvg = (int) StatsMath.mean(tcpSentSamples);
-        int retransAvg = (int) StatsMath.mean(tcpRetransmitSamples);
-        int duplicAvg = (int) StatsMath.mean(tcpDuplicateSamples);
-        int timeoutAvg = (int) StatsMath.mean(tcpTimeoutSamples);
-        double rateMean = StatsMath.mean(tcpRetransmitRateSamples);
+        int recvAvg = (int) FileRangeFinder.average(tcpReceivedSamples);
+        int sentAvg = (int) FileRangeFinder.average(tcpSentSamples);
+        int retransAvg = (int) FileRangeFinder.average(tcpRetransmitSamples);
+        int duplicAvg = (int) FileRangeFinder.average(tcpDuplicateSamples);
+        int timeoutAvg = (int) FileRangeFinder.average(tcpTimeoutSamples);
+        double rateMean = FileRangeFinder.average(tcpRetransmitRateSamples);
         // Printed through Double.toString after rounding, so a mean of 12.4 shows as "12.0%".
         double rateRounded = Math.round(rateMean);
         String localRcv = Integer.toString(recvAvg);
@@ -1415,32 +1416,32 @@ public final class NetstatAnalyzer {
         if (tcpReceivedSeen) {
             list.add("\n" + "packets received                    "
                     + localRcv + "         N/A               "
-                    + StatsMath.thresholdText(tcpReceivedSamples, -1));
+                    + FileRangeFinder.countAbove(tcpReceivedSamples, -1));
         }
         if (tcpSentSeen) {
             list.add("\n" + "packets sent                        "
                     + localSent + "         N/A               "
-                    + StatsMath.thresholdText(tcpSentSamples, -1));
+                    + FileRangeFinder.countAbove(tcpSentSamples, -1));
         }
         if (tcpRetransSeen) {
             list.add("\n" + "retransmitted                       "
                     + localRetrans + "         N/A               "
-                    + StatsMath.thresholdText(tcpRetransmitSamples, -1));
+                    + FileRangeFinder.countAbove(tcpRetransmitSamples, -1));
         }
         if (tcpDuplicatesSeen) {
             list.add("\n" + "completely duplicate packets        "
                     + localDuplic + "         N/A               "
-                    + StatsMath.thresholdText(tcpDuplicateSamples, -1));
+                    + FileRangeFinder.countAbove(tcpDuplicateSamples, -1));
         }
         if (tcpTimeoutsFlag) {
             list.add("\n" + "retransmit timeouts                 "
                     + localTimeout + "           1               "
-                    + StatsMath.thresholdText(tcpTimeoutSamples, 1));
+                    + FileRangeFinder.countAbove(tcpTimeoutSamples, 1));
         }
         // The rate row and its explanation are always printed, whether or not any counter rose.
         list.add("\n" + "retransmission rate                 "
                 + localRtRate + "         10%               "
-                + StatsMath.thresholdText(tcpRetransmitRateSamples, 10));
+                + FileRangeFinder.countAbove(tcpRetransmitRateSamples, 10));
         list.add("\n");
         list.add("\nWhat are the important findings:");
         list.add("\n");
@@ -1510,7 +1511,7 @@ public final class NetstatAnalyzer {
                 if (j != 0) {
                     Double localIErrsNow = (Double) myInterfaceStats.inputErrors
                             .get(j);
-                    deltaIErrs = StatsMath.delta(localIErrsNow.doubleValue(),
+                    deltaIErrs = FileRangeFinder.deltaOrAverage(localIErrsNow.doubleValue(),
                             localIErrs, myInterfaceStats.inputErrors);
                     myInterfaceStats.inputErrorDeltas.add(new Double(deltaIErrs));
                     localIErrs = localIErrsNow.doubleValue();
@@ -1524,7 +1525,7 @@ public final class NetstatAnalyzer {
                 if (j != 0) {
                     Double localOErrsNow = (Double) myInterfaceStats.outputErrors
                             .get(j);
-                    deltaOErrs = StatsMath.delta(localOErrsNow.doubleValue(),
+                    deltaOErrs = FileRangeFinder.deltaOrAverage(localOErrsNow.doubleValue(),
                             localOErrs, myInterfaceStats.outputErrors);
                     myInterfaceStats.outputErrorDeltas.add(new Double(deltaOErrs));
                     localOErrs = localOErrsNow.doubleValue();
@@ -1538,7 +1539,7 @@ public final class NetstatAnalyzer {
                 if (j != 0) {
                     Double localCollsNow = (Double) myInterfaceStats.collisions
                             .get(j);
-                    deltaColls = StatsMath.delta(localCollsNow.doubleValue(),
+                    deltaColls = FileRangeFinder.deltaOrAverage(localCollsNow.doubleValue(),
                             localColls, myInterfaceStats.collisions);
                     myInterfaceStats.collisionDeltas.add(new Double(deltaColls));
                     localColls = localCollsNow.doubleValue();
@@ -1554,7 +1555,7 @@ public final class NetstatAnalyzer {
                 if (j != 0) {
                     Double localIPktsNow = (Double) myInterfaceStats.inputPackets
                             .get(j);
-                    deltaIPkts = StatsMath.delta(localIPktsNow.doubleValue(),
+                    deltaIPkts = FileRangeFinder.deltaOrAverage(localIPktsNow.doubleValue(),
                             localIPkts, myInterfaceStats.inputPackets);
                     myInterfaceStats.inputPacketDeltas.add(new Double(deltaIPkts));
                     localIPkts = localIPktsNow.doubleValue();
@@ -1565,7 +1566,7 @@ public final class NetstatAnalyzer {
                 if (j != 0) {
                     Double localOPktsNow = (Double) myInterfaceStats.outputPackets
                             .get(j);
-                    deltaOPkts = StatsMath.delta(localOPktsNow.doubleValue(),
+                    deltaOPkts = FileRangeFinder.deltaOrAverage(localOPktsNow.doubleValue(),
                             localOPkts, myInterfaceStats.outputPackets);
                     myInterfaceStats.outputPacketDeltas.add(new Double(deltaOPkts));
                     localOPkts = localOPktsNow.doubleValue();
@@ -1634,23 +1635,23 @@ public final class NetstatAnalyzer {
             String name = OSWGraphFormat.formatLabel(key, 10);
             // These are averages of the per-interval deltas, truncated to int. Packet columns are
             // padded to width 12 and error columns to width 10.
-            double avg = StatsMath.average(myInterfaceStats.inputErrorDeltas);
+            double avg = FileRangeFinder.average(myInterfaceStats.inputErrorDeltas);
             int avgInt = (int) avg;
             String IErrs = Integer.toString(avgInt);
             IErrs = OSWGraphFormat.formatValue(IErrs, 10);
-            avg = StatsMath.average(myInterfaceStats.outputErrorDeltas);
+            avg = FileRangeFinder.average(myInterfaceStats.outputErrorDeltas);
             avgInt = (int) avg;
             String OErrs = Integer.toString(avgInt);
             OErrs = OSWGraphFormat.formatValue(OErrs, 10);
-            avg = StatsMath.average(myInterfaceStats.collisionDeltas);
+            avg = FileRangeFinder.average(myInterfaceStats.collisionDeltas);
             avgInt = (int) avg;
             String Colls = Integer.toString(avgInt);
             Colls = OSWGraphFormat.formatValue(Colls, 10);
-            avg = StatsMath.average(myInterfaceStats.inputPacketDeltas);
+            avg = FileRangeFinder.average(myInterfaceStats.inputPacketDeltas);
             avgInt = (int) avg;
             String IPkts = Integer.toString(avgInt);
             IPkts = OSWGraphFormat.formatValue(IPkts, 12);
-            avg = StatsMath.average(myInterfaceStats.outputPacketDeltas);
+            avg = FileRangeFinder.average(myInterfaceStats.outputPacketDeltas);
             avgInt = (int) avg;
             String OPkts = Integer.toString(avgInt);
             OPkts = OSWGraphFormat.formatValue(OPkts, 12);

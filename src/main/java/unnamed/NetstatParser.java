@@ -80,7 +80,7 @@ public final class NetstatParser {
             String[] fileNames = listFileNames(netstatDirectory, isUnix);
             System.out.println();
             boolean inRange;
-            if(options.hasFileRange) {
+            if(options.filesSpecified) {
                 // The range is given as vmstat file names. The first "vmstat" in each is replaced
                 // by "netstat" to name the matching file here; for example "h_vmstat_01.dat"
                 // becomes "h_netstat_01.dat". Parsing stays off until the start file is reached.
@@ -777,8 +777,8 @@ public final class NetstatParser {
             if(isFirstEntry) {
                 previousUdpInDatagrams = udpRecord.inDatagrams;
                 previousUdpOutDatagrams = udpRecord.outDatagrams;
-                previousUdpRecvErrors = udpRecord.receiveErrors;
-                previousUdpSendErrors = udpRecord.sendErrors;
+                previousUdpRecvErrors = udpRecord.inErrors;
+                previousUdpSendErrors = udpRecord.outErrors;
                 previousUdpInCksumErrs = udpRecord.inCksumErrs;
                 previousUdpInOverflows = udpRecord.inOverflows;
                 previousUdpInErrors = udpRecord.inErrors;
@@ -790,52 +790,52 @@ public final class NetstatParser {
                 isFirstDelta = false;
             } else {
                 double udpOutGap;
-                if((udpOutGap = StatsMath.delta(udpRecord.outDatagrams, previousUdpOutDatagrams, udpOutDeltas)) > 0.0D) {
+                if((udpOutGap = FileRangeFinder.deltaOrAverage(udpRecord.outDatagrams, previousUdpOutDatagrams, udpOutDeltas)) > 0.0D) {
                     udpOutIncremented = true;
                 }
                 udpOutDeltas.add(new Double(udpOutGap));
 
                 double udpInErrGap;
-                if((udpInErrGap = StatsMath.delta(udpRecord.inErrors, previousUdpInErrors, inErrDeltas)) > 0.0D) {
+                if((udpInErrGap = FileRangeFinder.deltaOrAverage(udpRecord.inErrors, previousUdpInErrors, inErrDeltas)) > 0.0D) {
                     udpInErrIncremented = true;
                 }
                 inErrDeltas.add(new Double(udpInErrGap));
 
                 double udpOutErrGap;
-                if((udpOutErrGap = StatsMath.delta(udpRecord.outErrors, previousUdpOutErrors, outErrDeltas)) > 0.0D) {
+                if((udpOutErrGap = FileRangeFinder.deltaOrAverage(udpRecord.outErrors, previousUdpOutErrors, outErrDeltas)) > 0.0D) {
                     udpOutErrIncremented = true;
                 }
                 outErrDeltas.add(new Double(udpOutErrGap));
 
                 double udpInGap;
-                if((udpInGap = StatsMath.delta(udpRecord.inDatagrams, previousUdpInDatagrams, udpInDeltas)) > 0.0D) {
+                if((udpInGap = FileRangeFinder.deltaOrAverage(udpRecord.inDatagrams, previousUdpInDatagrams, udpInDeltas)) > 0.0D) {
                     udpInIncremented = true;
                 }
                 udpInDeltas.add(new Double(udpInGap));
 
                 double recvErrGap;
-                if((recvErrGap = StatsMath.delta(udpRecord.receiveErrors, previousUdpRecvErrors, recvErrDeltas)) > 0.0D) {
+                if((recvErrGap = FileRangeFinder.deltaOrAverage(udpRecord.inErrors, previousUdpRecvErrors, recvErrDeltas)) > 0.0D) {
                     anyIncremented = true;
                     udpDroppedSeen = true;
                 }
                 recvErrDeltas.add(new Double(recvErrGap));
 
                 double sendErrGap;
-                if((sendErrGap = StatsMath.delta(udpRecord.sendErrors, previousUdpSendErrors, sendErrDeltas)) > 0.0D) {
+                if((sendErrGap = FileRangeFinder.deltaOrAverage(udpRecord.outErrors, previousUdpSendErrors, sendErrDeltas)) > 0.0D) {
                     anyIncremented = true;
                     udpDroppedAltSeen = true;
                 }
                 sendErrDeltas.add(new Double(sendErrGap));
 
                 double cksumGap;
-                if((cksumGap = StatsMath.delta(udpRecord.inCksumErrs, previousUdpInCksumErrs, cksumDeltas)) > 0.0D) {
+                if((cksumGap = FileRangeFinder.deltaOrAverage(udpRecord.inCksumErrs, previousUdpInCksumErrs, cksumDeltas)) > 0.0D) {
                     anyIncremented = true;
                     udpCksumIncremented = true;
                 }
                 cksumDeltas.add(new Double(cksumGap));
 
                 double overflowGap;
-                if((overflowGap = StatsMath.delta(udpRecord.inOverflows, previousUdpInOverflows, overflowDeltas)) > 0.0D) {
+                if((overflowGap = FileRangeFinder.deltaOrAverage(udpRecord.inOverflows, previousUdpInOverflows, overflowDeltas)) > 0.0D) {
                     anyIncremented = true;
                     udpOverflowSeen = true;
                 }
@@ -857,8 +857,8 @@ public final class NetstatParser {
 
             previousUdpInDatagrams = udpRecord.inDatagrams;
             previousUdpOutDatagrams = udpRecord.outDatagrams;
-            previousUdpRecvErrors = udpRecord.receiveErrors;
-            previousUdpSendErrors = udpRecord.sendErrors;
+            previousUdpRecvErrors = udpRecord.inErrors;
+            previousUdpSendErrors = udpRecord.outErrors;
             previousUdpInOverflows = udpRecord.inOverflows;
             previousUdpInCksumErrs = udpRecord.inCksumErrs;
             previousUdpInErrors = udpRecord.inErrors;
@@ -907,61 +907,61 @@ public final class NetstatParser {
                 isFirstDelta = false;
             } else {
                 double tcpInGap;
-                if((tcpInGap = StatsMath.delta(tcpRecord.inSegs, previousTcpInSegs, tcpInSegDeltas)) > 0.0D) {
+                if((tcpInGap = FileRangeFinder.deltaOrAverage(tcpRecord.inSegs, previousTcpInSegs, tcpInSegDeltas)) > 0.0D) {
                     ipRecvIncremented = true;
                 }
                 tcpInSegDeltas.add(new Double(tcpInGap));
 
                 double tcpOutGap;
-                if((tcpOutGap = StatsMath.delta(tcpRecord.outSegs, previousTcpOutSegs, tcpOutSegDeltas)) > 0.0D) {
+                if((tcpOutGap = FileRangeFinder.deltaOrAverage(tcpRecord.outSegs, previousTcpOutSegs, tcpOutSegDeltas)) > 0.0D) {
                     ipOutIncremented = true;
                 }
                 tcpOutSegDeltas.add(new Double(tcpOutGap));
 
                 double retransGap;
-                if((retransGap = StatsMath.delta(tcpRecord.retransSegs, previousTcpRetransSegs, tcpRetransDeltas)) > 0.0D) {
+                if((retransGap = FileRangeFinder.deltaOrAverage(tcpRecord.retransSegs, previousTcpRetransSegs, tcpRetransDeltas)) > 0.0D) {
                     ipDiscardIncremented = true;
                 }
                 tcpRetransDeltas.add(new Double(retransGap));
 
                 double inorderSegGap;
-                if((inorderSegGap = StatsMath.delta(tcpRecord.inInorderSegs, previousTcpInInorderSegs, inorderSegDeltas)) > 0.0D) {
+                if((inorderSegGap = FileRangeFinder.deltaOrAverage(tcpRecord.inInorderSegs, previousTcpInInorderSegs, inorderSegDeltas)) > 0.0D) {
                     inorderSegsIncremented = true;
                 }
                 inorderSegDeltas.add(new Double(inorderSegGap));
 
                 double unorderSegGap;
-                if((unorderSegGap = StatsMath.delta(tcpRecord.inUnorderSegs, previousTcpInUnorderSegs, unorderSegDeltas)) > 0.0D) {
+                if((unorderSegGap = FileRangeFinder.deltaOrAverage(tcpRecord.inUnorderSegs, previousTcpInUnorderSegs, unorderSegDeltas)) > 0.0D) {
                     unorderSegsIncremented = true;
                 }
                 unorderSegDeltas.add(new Double(unorderSegGap));
 
                 double inorderBytesGap;
-                if((inorderBytesGap = StatsMath.delta(tcpRecord.inInorderBytes, previousTcpInInorderBytes, inorderBytesDeltas)) > 0.0D) {
+                if((inorderBytesGap = FileRangeFinder.deltaOrAverage(tcpRecord.inInorderBytes, previousTcpInInorderBytes, inorderBytesDeltas)) > 0.0D) {
                     inorderBytesIncremented = true;
                 }
                 inorderBytesDeltas.add(new Double(inorderBytesGap));
 
                 double unorderBytesGap;
-                if((unorderBytesGap = StatsMath.delta(tcpRecord.inUnorderBytes, previousTcpInUnorderBytes, unorderBytesDeltas)) > 0.0D) {
+                if((unorderBytesGap = FileRangeFinder.deltaOrAverage(tcpRecord.inUnorderBytes, previousTcpInUnorderBytes, unorderBytesDeltas)) > 0.0D) {
                     unorderBytesIncremented = true;
                 }
                 unorderBytesDeltas.add(new Double(unorderBytesGap));
 
                 double outDataSegGap;
-                if((outDataSegGap = StatsMath.delta(tcpRecord.outDataSegs, previousTcpOutDataSegs, outDataSegDeltas)) > 0.0D) {
+                if((outDataSegGap = FileRangeFinder.deltaOrAverage(tcpRecord.outDataSegs, previousTcpOutDataSegs, outDataSegDeltas)) > 0.0D) {
                     outDataSegsIncremented = true;
                 }
                 outDataSegDeltas.add(new Double(outDataSegGap));
 
                 double outDataBytesGap;
-                if((outDataBytesGap = StatsMath.delta(tcpRecord.outDataBytes, previousTcpOutDataBytes, outDataBytesDeltas)) > 0.0D) {
+                if((outDataBytesGap = FileRangeFinder.deltaOrAverage(tcpRecord.outDataBytes, previousTcpOutDataBytes, outDataBytesDeltas)) > 0.0D) {
                     outDataBytesIncremented = true;
                 }
                 outDataBytesDeltas.add(new Double(outDataBytesGap));
 
                 double retransBytesGap;
-                if((retransBytesGap = StatsMath.delta(tcpRecord.retransBytes, previousTcpRetransBytes, retransBytesDeltas)) > 0.0D) {
+                if((retransBytesGap = FileRangeFinder.deltaOrAverage(tcpRecord.retransBytes, previousTcpRetransBytes, retransBytesDeltas)) > 0.0D) {
                     retransBytesIncremented = true;
                 }
                 retransBytesDeltas.add(new Double(retransBytesGap));
@@ -1052,52 +1052,54 @@ public final class NetstatParser {
                 isFirstDelta = false;
             } else {
                 double inGap;
-                if((inGap = StatsMath.delta(ipRecord.inDatagrams, previousInDatagrams, rawipInDeltas)) > 0.0D) {
+                if((inGap = FileRangeFinder.deltaOrAverage(ipRecord.inDatagrams, previousInDatagrams, rawipInDeltas)) > 0.0D) {
                     rawipInIncremented = true;
                 }
                 rawipInDeltas.add(new Double(inGap));
 
                 double errGap;
-                if((errGap = StatsMath.delta(ipRecord.inErrors, previousInErrors, rawipErrDeltas)) > 0.0D) {
+                if((errGap = FileRangeFinder.deltaOrAverage(ipRecord.inErrors, previousInErrors, rawipErrDeltas)) > 0.0D) {
                     rawipErrIncremented = true;
                 }
                 rawipErrDeltas.add(new Double(errGap));
 
                 double outGap;
-                if((outGap = StatsMath.delta(ipRecord.outDatagrams, previousOutDatagrams, rawipOutDeltas)) > 0.0D) {
+                if((outGap = FileRangeFinder.deltaOrAverage(ipRecord.outDatagrams, previousOutDatagrams, rawipOutDeltas)) > 0.0D) {
                     rawipOutIncremented = true;
                 }
                 rawipOutDeltas.add(new Double(outGap));
 
                 double cksumGap;
-                if((cksumGap = StatsMath.delta(ipRecord.inCksumErrs, previousInCksumErrs, rawipCksumDeltas)) > 0.0D) {
+                if((cksumGap = FileRangeFinder.deltaOrAverage(ipRecord.inCksumErrs, previousInCksumErrs, rawipCksumDeltas)) > 0.0D) {
                     rawipCksumIncremented = true;
                 }
                 rawipCksumDeltas.add(new Double(cksumGap));
 
-                double reasmReqGap = StatsMath.delta(ipRecord.reasmReqds, previousReasmReqds, reasmReqDeltas);
+                double reasmReqGap = FileRangeFinder.deltaOrAverage(ipRecord.reasmReqds, previousReasmReqds, reasmReqDeltas);
                 if(reasmReqGap > 0.0D) {
                     reasmReqIncremented = true;
                 }
                 reasmReqDeltas.add(new Double(reasmReqGap));
 
                 double reasmOkGap;
-                if((reasmOkGap = StatsMath.delta(ipRecord.reasmOks, previousReasmOks, reasmOkDeltas)) > 0.0D) {
+                if((reasmOkGap = FileRangeFinder.deltaOrAverage(ipRecord.reasmOks, previousReasmOks, reasmOkDeltas)) > 0.0D) {
                     reasmOkIncremented = true;
                 }
                 reasmOkDeltas.add(new Double(reasmOkGap));
 
                 double reasmFailGap;
-                if((reasmFailGap = StatsMath.delta(ipRecord.reasmFails, previousReasmFails, reasmFailDeltas)) > 0.0D) {
+                if((reasmFailGap = FileRangeFinder.deltaOrAverage(ipRecord.reasmFails, previousReasmFails, reasmFailDeltas)) > 0.0D) {
                     reasmFailIncremented = true;
                 }
                 reasmFailDeltas.add(new Double(reasmFailGap));
 
                 // Checks the reassembly failure ratio as a fraction. Example: 3 failures for 100
-                // requests gives 0.03, which is over the 0.02 limit.
+                // requests gives 0.03, which is over the 0.02 limit. The ratio is kept in percent
+                // (3.0), 0.0 for an interval without requests.
                 if(reasmReqGap > 0.0D && reasmFailGap / reasmReqGap > 0.02D) {
                     reasmRatioHigh = true;
                 }
+                reasmRatioDeltas.add(new Double(reasmReqGap > 0.0D ? reasmFailGap / reasmReqGap * 100.0D : 0.0D));
             }
 
             previousInDatagrams = ipRecord.inDatagrams;
@@ -1112,14 +1114,14 @@ public final class NetstatParser {
 
     public static List appendIpFindings(List lines) {
         // The int cast truncates each average, so 2.9 is shown as 2.
-        int inDatagramsAvg = (int)StatsMath.average(rawipInDeltas);
-        int inErrorsAvg = (int)StatsMath.average(rawipErrDeltas);
-        int outDatagramsAvg = (int)StatsMath.average(rawipOutDeltas);
-        int inCksumErrsAvg = (int)StatsMath.average(rawipCksumDeltas);
-        int reasmReqdsAvg = (int)StatsMath.average(reasmReqDeltas);
-        int reasmOksAvg = (int)StatsMath.average(reasmOkDeltas);
-        int reasmFailsAvg = (int)StatsMath.average(reasmFailDeltas);
-        double reasmRatioAvg = StatsMath.average(reasmRatioDeltas);
+        int inDatagramsAvg = (int)FileRangeFinder.average(rawipInDeltas);
+        int inErrorsAvg = (int)FileRangeFinder.average(rawipErrDeltas);
+        int outDatagramsAvg = (int)FileRangeFinder.average(rawipOutDeltas);
+        int inCksumErrsAvg = (int)FileRangeFinder.average(rawipCksumDeltas);
+        int reasmReqdsAvg = (int)FileRangeFinder.average(reasmReqDeltas);
+        int reasmOksAvg = (int)FileRangeFinder.average(reasmOkDeltas);
+        int reasmFailsAvg = (int)FileRangeFinder.average(reasmFailDeltas);
+        double reasmRatioAvg = FileRangeFinder.average(reasmRatioDeltas);
         // Rounds to two decimals, so 0.12345 becomes 0.12.
         reasmRatioAvg = (double)Math.round(reasmRatioAvg * 100.0D) / 100.0D;
         String inDatagramsText = OSWGraph_2.padValue(Integer.toString(inDatagramsAvg), 10);
@@ -1135,37 +1137,37 @@ public final class NetstatParser {
         lines.add("\nPARAMETER               AVERAGE VALUE PER SNAP   THRESHOLD   SAMPLES>THRESHOLD");
         lines.add("\n--------------------------------------------------------------------------------------------------");
         // Each counter row appears only if that counter grew in at least one interval. Rows
-        // without a threshold pass -1.0 to countAboveThreshold.
+        // without a threshold pass -1.0 to countAbove.
         if(rawipInIncremented) {
-            lines.add("\nrawipInDatagrams                    " + inDatagramsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(rawipInDeltas, -1.0D));
+            lines.add("\nrawipInDatagrams                    " + inDatagramsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(rawipInDeltas, -1.0D));
         }
 
         if(rawipErrIncremented) {
-            lines.add("\nrawipInErrors                       " + inErrorsText + "           " + "1" + "               " + StatsMath.countAboveThreshold(rawipErrDeltas, 1.0D));
+            lines.add("\nrawipInErrors                       " + inErrorsText + "           " + "1" + "               " + FileRangeFinder.countAbove(rawipErrDeltas, 1.0D));
         }
 
         if(rawipOutIncremented) {
-            lines.add("\nrawipOutDatagrams                   " + outDatagramsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(rawipOutDeltas, -1.0D));
+            lines.add("\nrawipOutDatagrams                   " + outDatagramsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(rawipOutDeltas, -1.0D));
         }
 
         if(rawipCksumIncremented) {
-            lines.add("\nrawipInCksumErrs                    " + inCksumErrsText + "           " + "1" + "               " + StatsMath.countAboveThreshold(rawipCksumDeltas, 1.0D));
+            lines.add("\nrawipInCksumErrs                    " + inCksumErrsText + "           " + "1" + "               " + FileRangeFinder.countAbove(rawipCksumDeltas, 1.0D));
         }
 
         if(reasmReqIncremented) {
-            lines.add("\nipReasmReqds                        " + reasmReqdsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(reasmReqDeltas, -1.0D));
+            lines.add("\nipReasmReqds                        " + reasmReqdsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(reasmReqDeltas, -1.0D));
         }
 
         if(reasmOkIncremented) {
-            lines.add("\nipReasmOKs                          " + reasmOksText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(reasmOkDeltas, -1.0D));
+            lines.add("\nipReasmOKs                          " + reasmOksText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(reasmOkDeltas, -1.0D));
         }
 
         if(reasmFailIncremented) {
-            lines.add("\nipReasmFails                        " + reasmFailsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(reasmFailDeltas, -1.0D));
+            lines.add("\nipReasmFails                        " + reasmFailsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(reasmFailDeltas, -1.0D));
         }
 
         // The ratio row is written even when no reassembly counter grew.
-        lines.add("\nipReasmFails / ipReasmReqds         " + reasmRatioText + "          " + "2%" + "               " + StatsMath.countAboveThreshold(reasmRatioDeltas, 2.0D));
+        lines.add("\nipReasmFails / ipReasmReqds         " + reasmRatioText + "          " + "2%" + "               " + FileRangeFinder.countAbove(reasmRatioDeltas, 2.0D));
         lines.add("\n");
         lines.add("\n");
         if(rawipErrIncremented || reasmRatioHigh || rawipCksumIncremented) {
@@ -1191,12 +1193,12 @@ public final class NetstatParser {
     }
 
     public static List appendUdpFindings(List lines) {
-        int udpInAvg = (int)StatsMath.average(udpInDeltas);
-        int udpOutAvg = (int)StatsMath.average(udpOutDeltas);
-        int inErrAvg = (int)StatsMath.average(inErrDeltas);
-        int outErrAvg = (int)StatsMath.average(outErrDeltas);
-        int cksumAvg = (int)StatsMath.average(cksumDeltas);
-        int overflowAvg = (int)StatsMath.average(overflowDeltas);
+        int udpInAvg = (int)FileRangeFinder.average(udpInDeltas);
+        int udpOutAvg = (int)FileRangeFinder.average(udpOutDeltas);
+        int inErrAvg = (int)FileRangeFinder.average(inErrDeltas);
+        int outErrAvg = (int)FileRangeFinder.average(outErrDeltas);
+        int cksumAvg = (int)FileRangeFinder.average(cksumDeltas);
+        int overflowAvg = (int)FileRangeFinder.average(overflowDeltas);
         String udpInText = OSWGraph_2.padValue(Integer.toString(udpInAvg), 10);
         String udpOutText = OSWGraph_2.padValue(Integer.toString(udpOutAvg), 10);
         String inErrText = OSWGraph_2.padValue(Integer.toString(inErrAvg), 10);
@@ -1208,33 +1210,33 @@ public final class NetstatParser {
         lines.add("\nPARAMETER                                   AVERAGE VALUE PER SNAP   THRESHOLD   SAMPLES>THRESHOLD");
         lines.add("\n--------------------------------------------------------------------------------------------------");
         if(udpInIncremented) {
-            lines.add("\nudpInDatagrams                                          " + udpInText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(udpInDeltas, -1.0D));
+            lines.add("\nudpInDatagrams                                          " + udpInText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(udpInDeltas, -1.0D));
         }
 
         if(udpOutIncremented) {
-            lines.add("\nudpOutDatagrams                                         " + udpOutText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(udpOutDeltas, -1.0D));
+            lines.add("\nudpOutDatagrams                                         " + udpOutText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(udpOutDeltas, -1.0D));
         }
 
         if(udpInErrIncremented) {
-            lines.add("\nudpInErrors                                             " + inErrText + "           " + "1" + "               " + StatsMath.countAboveThreshold(inErrDeltas, 1.0D));
+            lines.add("\nudpInErrors                                             " + inErrText + "           " + "1" + "               " + FileRangeFinder.countAbove(inErrDeltas, 1.0D));
         }
 
         if(udpOutErrIncremented) {
-            lines.add("\nudpOutErrors                                            " + outErrText + "           " + "1" + "               " + StatsMath.countAboveThreshold(outErrDeltas, 1.0D));
+            lines.add("\nudpOutErrors                                            " + outErrText + "           " + "1" + "               " + FileRangeFinder.countAbove(outErrDeltas, 1.0D));
         }
 
         if(udpCksumIncremented) {
-            lines.add("\nudpInCksumErrs                                          " + cksumText + "           " + "1" + "               " + StatsMath.countAboveThreshold(cksumDeltas, 1.0D));
+            lines.add("\nudpInCksumErrs                                          " + cksumText + "           " + "1" + "               " + FileRangeFinder.countAbove(cksumDeltas, 1.0D));
         }
 
         if(udpOverflowSeen) {
-            lines.add("\nudpInOverflows                                          " + overflowText + "           " + "1" + "               " + StatsMath.countAboveThreshold(overflowDeltas, 1.0D));
+            lines.add("\nudpInOverflows                                          " + overflowText + "           " + "1" + "               " + FileRangeFinder.countAbove(overflowDeltas, 1.0D));
         }
 
         lines.add("\n");
         lines.add("\n");
-        // udpDroppedSeen and udpDroppedAltSeen are not part of this test. The dropped-packet note
-        // below therefore appears only when one of these other conditions also holds.
+        // udpDroppedSeen and udpDroppedAltSeen follow udpInErrors and udpOutErrors, so this test
+        // covers the dropped-packet note below.
         if(udpInErrIncremented || udpOutErrIncremented || udpOverflowSeen || udpCksumIncremented || udpCksumRateHigh || udpOverflowRateHigh) {
             lines.add("\n");
             lines.add("\nWhat are the important findings:");
@@ -1283,19 +1285,19 @@ public final class NetstatParser {
     }
 
     public static List appendTcpFindings(List lines) {
-        int tcpInSegsAvg = (int)StatsMath.average(tcpInSegDeltas);
-        int tcpOutSegsAvg = (int)StatsMath.average(tcpOutSegDeltas);
-        int tcpRetransSegsAvg = (int)StatsMath.average(tcpRetransDeltas);
-        int inorderSegsAvg = (int)StatsMath.average(inorderSegDeltas);
-        int inorderBytesAvg = (int)StatsMath.average(inorderBytesDeltas);
-        int unorderSegsAvg = (int)StatsMath.average(unorderSegDeltas);
-        int unorderBytesAvg = (int)StatsMath.average(unorderBytesDeltas);
-        int outDataSegsAvg = (int)StatsMath.average(outDataSegDeltas);
-        int outDataBytesAvg = (int)StatsMath.average(outDataBytesDeltas);
-        int retransBytesAvg = (int)StatsMath.average(retransBytesDeltas);
+        int tcpInSegsAvg = (int)FileRangeFinder.average(tcpInSegDeltas);
+        int tcpOutSegsAvg = (int)FileRangeFinder.average(tcpOutSegDeltas);
+        int tcpRetransSegsAvg = (int)FileRangeFinder.average(tcpRetransDeltas);
+        int inorderSegsAvg = (int)FileRangeFinder.average(inorderSegDeltas);
+        int inorderBytesAvg = (int)FileRangeFinder.average(inorderBytesDeltas);
+        int unorderSegsAvg = (int)FileRangeFinder.average(unorderSegDeltas);
+        int unorderBytesAvg = (int)FileRangeFinder.average(unorderBytesDeltas);
+        int outDataSegsAvg = (int)FileRangeFinder.average(outDataSegDeltas);
+        int outDataBytesAvg = (int)FileRangeFinder.average(outDataBytesDeltas);
+        int retransBytesAvg = (int)FileRangeFinder.average(retransBytesDeltas);
         // Averages the per-interval rates, including the 0.0 entries for intervals with nothing
         // sent, and rounds to two decimals: 12.345 becomes 12.35.
-        double retransRateAvg = StatsMath.average(retransRates);
+        double retransRateAvg = FileRangeFinder.average(retransRates);
         double roundedRetransRate;
         roundedRetransRate = (double)Math.round(retransRateAvg * 100.0D) / 100.0D;
         String retransRateText = OSWGraph_2.padValue(Double.toString(roundedRetransRate), 10);
@@ -1314,48 +1316,48 @@ public final class NetstatParser {
         lines.add("\nPARAMETER               AVERAGE VALUE PER SNAP   THRESHOLD   SAMPLES>THRESHOLD");
         lines.add("\n--------------------------------------------------------------------------------------------------");
         if(ipRecvIncremented) {
-            lines.add("\ntcpInSegs                           " + tcpInSegsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(tcpInSegDeltas, -1.0D));
+            lines.add("\ntcpInSegs                           " + tcpInSegsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(tcpInSegDeltas, -1.0D));
         }
 
         if(ipOutIncremented) {
-            lines.add("\ntcpOutSegs                          " + tcpOutSegsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(tcpOutSegDeltas, -1.0D));
+            lines.add("\ntcpOutSegs                          " + tcpOutSegsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(tcpOutSegDeltas, -1.0D));
         }
 
         if (ipDiscardIncremented) {
-            lines.add("\ntcpRetransSegs                      " + tcpRetransSegsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(tcpRetransDeltas, -1.0D));
+            lines.add("\ntcpRetransSegs                      " + tcpRetransSegsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(tcpRetransDeltas, -1.0D));
         }
 
         if(inorderSegsIncremented) {
-            lines.add("\ntcpInInorderSegs                    " + inorderSegsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(inorderSegDeltas, -1.0D));
+            lines.add("\ntcpInInorderSegs                    " + inorderSegsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(inorderSegDeltas, -1.0D));
         }
 
         if(inorderBytesIncremented) {
-            lines.add("\ntcpInInorderBytes                   " + inorderBytesText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(inorderBytesDeltas, -1.0D));
+            lines.add("\ntcpInInorderBytes                   " + inorderBytesText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(inorderBytesDeltas, -1.0D));
         }
 
         if(unorderSegsIncremented) {
-            lines.add("\ntcpInUnorderSegs                    " + unorderSegsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(unorderSegDeltas, -1.0D));
+            lines.add("\ntcpInUnorderSegs                    " + unorderSegsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(unorderSegDeltas, -1.0D));
         }
 
         if(unorderBytesIncremented) {
-            lines.add("\ntcpInUnorderBytes                   " + unorderBytesText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(unorderBytesDeltas, -1.0D));
+            lines.add("\ntcpInUnorderBytes                   " + unorderBytesText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(unorderBytesDeltas, -1.0D));
         }
 
         if(outDataSegsIncremented) {
-            lines.add("\ntcpOutDataSegs                      " + outDataSegsText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(outDataSegDeltas, -1.0D));
+            lines.add("\ntcpOutDataSegs                      " + outDataSegsText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(outDataSegDeltas, -1.0D));
         }
 
         if(outDataBytesIncremented) {
-            lines.add("\ntcpOutDataBytes                     " + outDataBytesText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(outDataBytesDeltas, -1.0D));
+            lines.add("\ntcpOutDataBytes                     " + outDataBytesText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(outDataBytesDeltas, -1.0D));
         }
 
         if(retransBytesIncremented) {
-            lines.add("\ntcpRetransBytes                     " + retransBytesText + "         " + "N/A" + "               " + StatsMath.countAboveThreshold(retransBytesDeltas, -1.0D));
+            lines.add("\ntcpRetransBytes                     " + retransBytesText + "         " + "N/A" + "               " + FileRangeFinder.countAbove(retransBytesDeltas, -1.0D));
         }
 
         // The retransmission rate row is always written. Its count uses the 15 percent limit,
         // while the text below also covers the range above 10.
-        lines.add("\nretransmission rate                 " + retransRateText + "         " + "15%" + "               " + StatsMath.countAboveThreshold(retransRates, 15.0D));
+        lines.add("\nretransmission rate                 " + retransRateText + "         " + "15%" + "               " + FileRangeFinder.countAbove(retransRates, 15.0D));
         lines.add("\n");
         lines.add("\nWhat are the important findings:");
         lines.add("\n");
@@ -1422,7 +1424,7 @@ public final class NetstatParser {
                     previousInErrors = ((Double)stats.inErrors.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.inErrors.get(i);
-                    inErrorDelta = StatsMath.delta(current.doubleValue(), previousInErrors, stats.inErrors);
+                    inErrorDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousInErrors, stats.inErrors);
                     stats.inErrorDeltas.add(new Double(inErrorDelta));
                     previousInErrors = current.doubleValue();
                     if(inErrorDelta > 0.0D) {
@@ -1434,7 +1436,7 @@ public final class NetstatParser {
                     previousOutErrors = ((Double)stats.outErrors.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.outErrors.get(i);
-                    outErrorDelta = StatsMath.delta(current.doubleValue(), previousOutErrors, stats.outErrors);
+                    outErrorDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousOutErrors, stats.outErrors);
                     stats.outErrorDeltas.add(new Double(outErrorDelta));
                     previousOutErrors = current.doubleValue();
                     if(outErrorDelta > 0.0D) {
@@ -1446,7 +1448,7 @@ public final class NetstatParser {
                     previousCollisions = ((Double)stats.collisions.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.collisions.get(i);
-                    collisionDelta = StatsMath.delta(current.doubleValue(), previousCollisions, stats.collisions);
+                    collisionDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousCollisions, stats.collisions);
                     stats.collisionDeltas.add(new Double(collisionDelta));
                     previousCollisions = current.doubleValue();
                     if(collisionDelta > 0.0D) {
@@ -1458,7 +1460,7 @@ public final class NetstatParser {
                     previousIpkts = ((Double)stats.inPackets.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.inPackets.get(i);
-                    ipktsDelta = StatsMath.delta(current.doubleValue(), previousIpkts, stats.inPackets);
+                    ipktsDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousIpkts, stats.inPackets);
                     stats.inPacketDeltas.add(new Double(ipktsDelta));
                     previousIpkts = current.doubleValue();
                 }
@@ -1467,7 +1469,7 @@ public final class NetstatParser {
                     previousOpkts = ((Double)stats.outPackets.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.outPackets.get(i);
-                    opktsDelta = StatsMath.delta(current.doubleValue(), previousOpkts, stats.outPackets);
+                    opktsDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousOpkts, stats.outPackets);
                     stats.outPacketDeltas.add(new Double(opktsDelta));
                     previousOpkts = current.doubleValue();
                 }
@@ -1535,11 +1537,11 @@ public final class NetstatParser {
             Map.Entry interfaceEntry;
             InterfaceStats stats = (InterfaceStats)(interfaceEntry = (Map.Entry)interfaceIterator.next()).getValue();
             String linkText = OSWGraph_2.padLabel((String)interfaceEntry.getKey(), 10);
-            String inErrorsText = OSWGraph_2.padValue(Integer.toString((int)StatsMath.total(stats.inErrorDeltas)), 10);
-            String outErrorsText = OSWGraph_2.padValue(Integer.toString((int)StatsMath.total(stats.outErrorDeltas)), 10);
-            String collisionsText = OSWGraph_2.padValue(Integer.toString((int)StatsMath.total(stats.collisionDeltas)), 10);
-            String inPacketsText = OSWGraph_2.padValue(Integer.toString((int)StatsMath.total(stats.inPacketDeltas)), 12);
-            String outPacketsText = OSWGraph_2.padValue(Integer.toString((int)StatsMath.total(stats.outPacketDeltas)), 12);
+            String inErrorsText = OSWGraph_2.padValue(Integer.toString((int)FileRangeFinder.sum(stats.inErrorDeltas)), 10);
+            String outErrorsText = OSWGraph_2.padValue(Integer.toString((int)FileRangeFinder.sum(stats.outErrorDeltas)), 10);
+            String collisionsText = OSWGraph_2.padValue(Integer.toString((int)FileRangeFinder.sum(stats.collisionDeltas)), 10);
+            String inPacketsText = OSWGraph_2.padValue(Integer.toString((int)FileRangeFinder.sum(stats.inPacketDeltas)), 12);
+            String outPacketsText = OSWGraph_2.padValue(Integer.toString((int)FileRangeFinder.sum(stats.outPacketDeltas)), 12);
             lines.add("\n" + linkText + "       " + inPacketsText + "       " + outPacketsText + "       " + inErrorsText + "     " + outErrorsText + "       " + collisionsText);
             lines.add("\n");
         }

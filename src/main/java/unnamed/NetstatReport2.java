@@ -369,13 +369,13 @@ public final class NetstatReport2 {
 
             String[] fileNames = listFileNames(netstatDir);
             int inRange;
-            // With replaceVmstat, only the files from the netstat counterpart of vmstatFileName
-            // through that of vmstatLogName are parsed, both inclusive. For example,
+            // With filesSpecified, only the files from the netstat counterpart of startFile
+            // through that of endFile are parsed, both inclusive. For example,
             // "host_vmstat_1.dat" becomes "host_netstat_1.dat". inRange starts at 0, turns on at
             // firstFileName and turns off only after lastFileName has been parsed.
-            if (options.replaceVmstat) {
-                firstFileName = options.vmstatFileName.replaceFirst("vmstat", "netstat");
-                lastFileName = options.vmstatLogName.replaceFirst("vmstat", "netstat");
+            if (options.filesSpecified) {
+                firstFileName = options.startFile.replaceFirst("vmstat", "netstat");
+                lastFileName = options.endFile.replaceFirst("vmstat", "netstat");
                 inRange = 0;
             } else {
                 inRange = 1;
@@ -466,6 +466,9 @@ public final class NetstatReport2 {
                             }
 
                             timestamp = ArchiveParser.parseTimeStamp(fileLines[lineIndex]);
+                            // each snapshot lists every interface once, so the repeat check
+                            // starts afresh
+                            previousInterfaceName = null;
                             // The pattern parses with the default locale, so month names in the
                             // timestamp must match that locale. A ParseException leaves snapDate
                             // at the previous snapshot's date, and the range checks then use that
@@ -514,11 +517,12 @@ public final class NetstatReport2 {
                             try {
                                 StringTokenizer tokenizer = new StringTokenizer(fileLines[lineIndex]);
                                 // Same layout as the RX line: the first column is skipped, then
-                                // packets, errors, dropped and collisions.
+                                // packets, errors, dropped, carrier (skipped) and collisions.
                                 tokenizer.nextToken();
                                 txPackets = tokenizer.nextToken();
                                 txErrors = tokenizer.nextToken();
                                 txDropped = tokenizer.nextToken();
+                                tokenizer.nextToken();
                                 txCollisions = tokenizer.nextToken();
                             } catch (NoSuchElementException ex) {
                             }
@@ -534,7 +538,7 @@ public final class NetstatReport2 {
                                 storeInterfaceSample(interfaceName, rxErrors, rxDropped, rxOverruns, txErrors, txDropped,
                                         txCollisions, rxPackets, txPackets);
                                 interfaceLines.add(timestamp + ", " + interfaceName + ", " + rxPackets + ", " + rxErrors
-                                        + ", " + rxDropped + ", " + rxPackets + ", " + rxErrors + ", " + rxDropped);
+                                        + ", " + rxDropped + ", " + txPackets + ", " + txErrors + ", " + txDropped);
                             }
                         }
 
@@ -835,7 +839,7 @@ public final class NetstatReport2 {
     /**
      * A sample is stored only when the interface name differs from the one stored just before. A
      * repeat of the same name directly after it is dropped, and previousInterfaceName is updated
-     * either way.
+     * either way; parseNetstat clears it at every "zzz" line.
      */
     private static void storeInterfaceSample(String interfaceName, String rxErrors, String rxDropped,
             String rxOverruns, String txErrors, String txDropped, String txCollisions, String rxPackets,
@@ -977,34 +981,34 @@ public final class NetstatReport2 {
             if (firstEntry != 0) {
                 firstEntry = 0;
             } else {
-                double inErrorDelta = StatsMath.delta(stats.inErrors, prevInErrors, udpInErrorDeltas);
+                double inErrorDelta = FileRangeFinder.deltaOrAverage(stats.inErrors, prevInErrors, udpInErrorDeltas);
                 if (inErrorDelta > 0.0) {
                     udpInErrorsUp = true;
                 }
                 udpInErrorDeltas.add(new Double(inErrorDelta));
-                double outDelta = StatsMath.delta(stats.outDatagrams, prevOutDatagrams, udpOutDeltas);
+                double outDelta = FileRangeFinder.deltaOrAverage(stats.outDatagrams, prevOutDatagrams, udpOutDeltas);
                 if (outDelta > 0.0) {
                     udpOutUp = true;
                 }
                 udpOutDeltas.add(new Double(outDelta));
-                double inDelta = StatsMath.delta(stats.inDatagrams, prevInDatagrams, udpInDeltas);
+                double inDelta = FileRangeFinder.deltaOrAverage(stats.inDatagrams, prevInDatagrams, udpInDeltas);
                 if (inDelta > 0.0) {
                     udpInUp = true;
                 }
                 udpInDeltas.add(new Double(inDelta));
-                double rcvbufDelta = StatsMath.delta(stats.rcvbufErrors, prevRcvbufErrors, udpRcvbufDeltas);
+                double rcvbufDelta = FileRangeFinder.deltaOrAverage(stats.rcvbufErrors, prevRcvbufErrors, udpRcvbufDeltas);
                 if (rcvbufDelta > 0.0) {
                     udpFindings = true;
                     udpRcvbufUp = true;
                 }
                 udpRcvbufDeltas.add(new Double(rcvbufDelta));
-                double sndbufDelta = StatsMath.delta(stats.sndbufErrors, prevSndbufErrors, udpSndbufDeltas);
+                double sndbufDelta = FileRangeFinder.deltaOrAverage(stats.sndbufErrors, prevSndbufErrors, udpSndbufDeltas);
                 if (sndbufDelta > 0.0) {
                     udpFindings = true;
                     udpSndbufUp = true;
                 }
                 udpSndbufDeltas.add(new Double(sndbufDelta));
-                double csumDelta = StatsMath.delta(stats.inCsumErrors, prevInCsumErrors, udpCsumDeltas);
+                double csumDelta = FileRangeFinder.deltaOrAverage(stats.inCsumErrors, prevInCsumErrors, udpCsumDeltas);
                 if (csumDelta > 0.0) {
                     udpFindings = true;
                     udpCsumUp = true;
@@ -1044,39 +1048,39 @@ public final class NetstatReport2 {
             if (firstEntry != 0) {
                 firstEntry = 0;
             } else {
-                double inDelta = StatsMath.delta(stats.inSegs, prevInSegs, tcpInDeltas);
+                double inDelta = FileRangeFinder.deltaOrAverage(stats.inSegs, prevInSegs, tcpInDeltas);
                 if (inDelta > 0.0) {
                     tcpInUp = true;
                 }
                 tcpInDeltas.add(new Double(inDelta));
-                double outDelta = StatsMath.delta(stats.outSegs, prevOutSegs, tcpOutDeltas);
+                double outDelta = FileRangeFinder.deltaOrAverage(stats.outSegs, prevOutSegs, tcpOutDeltas);
                 if (outDelta > 0.0) {
                     tcpOutUp = true;
                 }
                 tcpOutDeltas.add(new Double(outDelta));
-                double retransDelta = StatsMath.delta(stats.retransSegs, prevRetransSegs, tcpRetransDeltas);
+                double retransDelta = FileRangeFinder.deltaOrAverage(stats.retransSegs, prevRetransSegs, tcpRetransDeltas);
                 if (retransDelta > 0.0) {
                     tcpRetransUp = true;
                 }
                 tcpRetransDeltas.add(new Double(retransDelta));
-                double outRstDelta = StatsMath.delta(stats.outRsts, prevOutRsts, tcpOutRstDeltas);
+                double outRstDelta = FileRangeFinder.deltaOrAverage(stats.outRsts, prevOutRsts, tcpOutRstDeltas);
                 if (outRstDelta > 0.0) {
                     tcpOutRstUp = true;
                 }
                 tcpOutRstDeltas.add(new Double(outRstDelta));
-                double estabResetDelta = StatsMath.delta(stats.estabResets, prevEstabResets, tcpEstabResetDeltas);
+                double estabResetDelta = FileRangeFinder.deltaOrAverage(stats.estabResets, prevEstabResets, tcpEstabResetDeltas);
                 if (estabResetDelta > 0.0) {
                     tcpEstabUp = true;
                 }
                 tcpEstabResetDeltas.add(new Double(estabResetDelta));
-                double attemptFailDelta = StatsMath.delta(stats.attemptFails, prevAttemptFails, tcpAttemptFailDeltas);
+                double attemptFailDelta = FileRangeFinder.deltaOrAverage(stats.attemptFails, prevAttemptFails, tcpAttemptFailDeltas);
                 if (attemptFailDelta > 0.0) {
                     tcpAttemptUp = true;
                 }
                 tcpAttemptFailDeltas.add(new Double(attemptFailDelta));
                 // Retransmission rate in percent of the segments sent.
-                double retransCount = StatsMath.delta(stats.retransSegs, prevRetransSegs, tcpRetransDeltas);
-                double sentCount = StatsMath.delta(stats.outSegs, prevOutSegs, tcpOutDeltas);
+                double retransCount = FileRangeFinder.deltaOrAverage(stats.retransSegs, prevRetransSegs, tcpRetransDeltas);
+                double sentCount = FileRangeFinder.deltaOrAverage(stats.outSegs, prevOutSegs, tcpOutDeltas);
                 // Worked numbers: 30 retransmitted of 200 sent gives 15.0, which is high. 25 of
                 // 200 gives 12.5, which is mid. Exactly 10.0 sets neither flag. An interval with
                 // nothing sent records 0.0, so retransRates keeps one entry per interval.
@@ -1135,41 +1139,43 @@ public final class NetstatReport2 {
             if (skipDeltas != 0) {
                 skipDeltas = 0;
             } else {
-                double outRequestDelta = StatsMath.delta(stats.outRequests, prevOutRequests, ipOutRequestDeltas);
+                double outRequestDelta = FileRangeFinder.deltaOrAverage(stats.outRequests, prevOutRequests, ipOutRequestDeltas);
                 if (outRequestDelta > 0.0) {
                     ipOutRequestsUp = true;
                 }
                 ipOutRequestDeltas.add(new Double(outRequestDelta));
-                double inReceiveDelta = StatsMath.delta(stats.inReceives, prevInReceives, ipInReceiveDeltas);
+                double inReceiveDelta = FileRangeFinder.deltaOrAverage(stats.inReceives, prevInReceives, ipInReceiveDeltas);
                 if (inReceiveDelta > 0.0) {
                     ipInReceivesUp = true;
                 }
                 ipInReceiveDeltas.add(new Double(inReceiveDelta));
-                double inDiscardDelta = StatsMath.delta(stats.inDiscards, prevInDiscards, ipInDiscardDeltas);
+                double inDiscardDelta = FileRangeFinder.deltaOrAverage(stats.inDiscards, prevInDiscards, ipInDiscardDeltas);
                 if (inDiscardDelta > 0.0) {
                     ipInDiscardsUp = true;
                 }
                 ipInDiscardDeltas.add(new Double(inDiscardDelta));
-                double reasmFailDelta = StatsMath.delta(stats.reasmFails, prevReasmFails, ipReasmFailDeltas);
+                double reasmFailDelta = FileRangeFinder.deltaOrAverage(stats.reasmFails, prevReasmFails, ipReasmFailDeltas);
                 if (reasmFailDelta > 0.0) {
                     ipReasmFindings = true;
                 }
                 ipReasmFailDeltas.add(new Double(reasmFailDelta));
-                double fragCreateDelta = StatsMath.delta(stats.fragCreates, prevFragCreates, ipFragCreateDeltas);
+                double fragCreateDelta = FileRangeFinder.deltaOrAverage(stats.fragCreates, prevFragCreates, ipFragCreateDeltas);
                 if (fragCreateDelta > 0.0) {
                     ipFragCreatesUp = true;
                 }
                 ipFragCreateDeltas.add(new Double(fragCreateDelta));
-                double fragOkDelta = StatsMath.delta(stats.fragOks, prevFragOks, ipFragOkDeltas);
+                double fragOkDelta = FileRangeFinder.deltaOrAverage(stats.fragOks, prevFragOks, ipFragOkDeltas);
                 if (fragOkDelta > 0.0) {
                     ipFragOksUp = true;
                 }
                 ipFragOkDeltas.add(new Double(fragOkDelta));
-                // Ratios in percent; the last computed ratio is kept when the divisor is zero.
+                // Ratios in percent; a zero divisor records 0.0.
+                ratio = 0.0;
                 if (inReceiveDelta > 0.0 && (ratio = fragOkDelta / inReceiveDelta * 100.0) > 20.0) {
                     fragInHigh = true;
                 }
                 fragInRates.add(new Double(ratio));
+                ratio = 0.0;
                 if (outRequestDelta > 0.0 && (ratio = fragCreateDelta / outRequestDelta * 100.0) > 20.0) {
                     fragOutHigh = true;
                 }
@@ -1195,8 +1201,8 @@ public final class NetstatReport2 {
      * The frag rate averages are rounded to whole numbers, so 20.6 prints as "21.0".
      */
     public static List addIpFindings(List list) {
-        double fragInAverage = StatsMath.average(fragInRates);
-        double fragOutAverage = StatsMath.average(fragOutRates);
+        double fragInAverage = FileRangeFinder.average(fragInRates);
+        double fragOutAverage = FileRangeFinder.average(fragOutRates);
         double roundedFragIn = Math.round(fragInAverage);
         double roundedFragOut = Math.round(fragOutAverage);
         String fragInText = OSWGraph.padLeft(Double.toString(roundedFragIn), 10);
@@ -1206,49 +1212,49 @@ public final class NetstatReport2 {
         list.add("\nPARAMETER             TOTAL  (TOTAL/#SNAPS)  THRESHOLD  (SAMPLES>THRESHOLD)");
         list.add("\n--------------------------------------------------------------------------------------------------");
         if (ipFragOksUp) {
-            list.add("\nIpFragOKs        " + StatsMath.formatTotal(ipFragOkDeltas, 10) + "      "
-                    + StatsMath.formatAverage(ipFragOkDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(ipFragOkDeltas, -1.0));
+            list.add("\nIpFragOKs        " + FileRangeFinder.formatSum(ipFragOkDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(ipFragOkDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(ipFragOkDeltas, -1.0));
         }
 
         if (ipFragCreatesUp) {
-            list.add("\nIpFragCreates    " + StatsMath.formatTotal(ipFragCreateDeltas, 10) + "      "
-                    + StatsMath.formatAverage(ipFragCreateDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(ipFragCreateDeltas, -1.0));
+            list.add("\nIpFragCreates    " + FileRangeFinder.formatSum(ipFragCreateDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(ipFragCreateDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(ipFragCreateDeltas, -1.0));
         }
 
         if (ipInDiscardsUp) {
-            list.add("\nIpInDiscards     " + StatsMath.formatTotal(ipInDiscardDeltas, 10) + "      "
-                    + StatsMath.formatAverage(ipInDiscardDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(ipInDiscardDeltas, -1.0));
+            list.add("\nIpInDiscards     " + FileRangeFinder.formatSum(ipInDiscardDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(ipInDiscardDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(ipInDiscardDeltas, -1.0));
         }
 
         if (ipInReceivesUp) {
-            list.add("\nIpInReceives     " + StatsMath.formatTotal(ipInReceiveDeltas, 10) + "      "
-                    + StatsMath.formatAverage(ipInReceiveDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(ipInReceiveDeltas, -1.0));
+            list.add("\nIpInReceives     " + FileRangeFinder.formatSum(ipInReceiveDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(ipInReceiveDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(ipInReceiveDeltas, -1.0));
         }
 
         if (ipOutRequestsUp) {
-            list.add("\nIpOutRequests    " + StatsMath.formatTotal(ipOutRequestDeltas, 10) + "      "
-                    + StatsMath.formatAverage(ipOutRequestDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(ipOutRequestDeltas, -1.0));
+            list.add("\nIpOutRequests    " + FileRangeFinder.formatSum(ipOutRequestDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(ipOutRequestDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(ipOutRequestDeltas, -1.0));
         }
 
         if (ipReasmFindings) {
-            list.add("\nIpReasmFails     " + StatsMath.formatTotal(ipReasmFailDeltas, 10) + "      "
-                    + StatsMath.formatAverage(ipReasmFailDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(ipReasmFailDeltas, -1.0));
+            list.add("\nIpReasmFails     " + FileRangeFinder.formatSum(ipReasmFailDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(ipReasmFailDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(ipReasmFailDeltas, -1.0));
         }
 
         if (fragInHigh) {
             list.add("\nFrag in rate                     " + fragInText + "        20%                "
-                    + StatsMath.formatThreshold(fragInRates, 20.0));
+                    + FileRangeFinder.countAbove(fragInRates, 20.0));
         }
 
         if (fragOutHigh) {
             list.add("\nFrag out rate                    " + fragOutText + "        20%                "
-                    + StatsMath.formatThreshold(fragOutRates, 20.0));
+                    + FileRangeFinder.countAbove(fragOutRates, 20.0));
         }
 
         list.add("\n");
@@ -1297,39 +1303,39 @@ public final class NetstatReport2 {
         list.add("\nPARAMETER             TOTAL  (TOTAL/#SNAPS)  THRESHOLD  (SAMPLES>THRESHOLD)");
         list.add("\n--------------------------------------------------------------------------------------------------");
         if (udpInUp) {
-            list.add("\nUdpInDatagrams   " + StatsMath.formatTotal(udpInDeltas, 10) + "      "
-                    + StatsMath.formatAverage(udpInDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(udpInDeltas, -1.0));
+            list.add("\nUdpInDatagrams   " + FileRangeFinder.formatSum(udpInDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(udpInDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(udpInDeltas, -1.0));
         }
 
         if (udpOutUp) {
-            list.add("\nUdpOutDatagrams  " + StatsMath.formatTotal(udpOutDeltas, 10) + "      "
-                    + StatsMath.formatAverage(udpOutDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(udpOutDeltas, -1.0));
+            list.add("\nUdpOutDatagrams  " + FileRangeFinder.formatSum(udpOutDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(udpOutDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(udpOutDeltas, -1.0));
         }
 
         if (udpInErrorsUp) {
-            list.add("\nUdpInErrors      " + StatsMath.formatTotal(udpInErrorDeltas, 10) + "      "
-                    + StatsMath.formatAverage(udpInErrorDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(udpInErrorDeltas, -1.0));
+            list.add("\nUdpInErrors      " + FileRangeFinder.formatSum(udpInErrorDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(udpInErrorDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(udpInErrorDeltas, -1.0));
         }
 
         if (udpCsumUp) {
-            list.add("\nUdpInCsumErrors  " + StatsMath.formatTotal(udpCsumDeltas, 10) + "      "
-                    + StatsMath.formatAverage(udpCsumDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(udpCsumDeltas, -1.0));
+            list.add("\nUdpInCsumErrors  " + FileRangeFinder.formatSum(udpCsumDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(udpCsumDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(udpCsumDeltas, -1.0));
         }
 
         if (udpRcvbufUp) {
-            list.add("\nUdpRcvbufErrors  " + StatsMath.formatTotal(udpRcvbufDeltas, 10) + "      "
-                    + StatsMath.formatAverage(udpRcvbufDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(udpRcvbufDeltas, -1.0));
+            list.add("\nUdpRcvbufErrors  " + FileRangeFinder.formatSum(udpRcvbufDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(udpRcvbufDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(udpRcvbufDeltas, -1.0));
         }
 
         if (udpSndbufUp) {
-            list.add("\nUdpSndbufErrors  " + StatsMath.formatTotal(udpSndbufDeltas, 10) + "      "
-                    + StatsMath.formatAverage(udpSndbufDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(udpSndbufDeltas, -1.0));
+            list.add("\nUdpSndbufErrors  " + FileRangeFinder.formatSum(udpSndbufDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(udpSndbufDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(udpSndbufDeltas, -1.0));
         }
 
         list.add("\n");
@@ -1364,7 +1370,7 @@ public final class NetstatReport2 {
      * rounded to a whole number before printing.
      */
     public static List addTcpFindings(List list) {
-        double retransAverage = StatsMath.average(retransRates);
+        double retransAverage = FileRangeFinder.average(retransRates);
         double roundedRetrans = Math.round(retransAverage);
         String retransText = OSWGraph.padLeft(Double.toString(roundedRetrans), 10);
         list.add("\nThe following TCP statistics were found to have incremented over this analysis period.");
@@ -1372,44 +1378,44 @@ public final class NetstatReport2 {
         list.add("\nPARAMETER             TOTAL  (TOTAL/#SNAPS)  THRESHOLD  (SAMPLES>THRESHOLD)");
         list.add("\n--------------------------------------------------------------------------------------------------");
         if (tcpInUp) {
-            list.add("\nTcpInSegs        " + StatsMath.formatTotal(tcpInDeltas, 10) + "      "
-                    + StatsMath.formatAverage(tcpInDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(tcpInDeltas, -1.0));
+            list.add("\nTcpInSegs        " + FileRangeFinder.formatSum(tcpInDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(tcpInDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(tcpInDeltas, -1.0));
         }
 
         if (tcpOutUp) {
-            list.add("\nTcpOutSegs       " + StatsMath.formatTotal(tcpOutDeltas, 10) + "      "
-                    + StatsMath.formatAverage(tcpOutDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(tcpOutDeltas, -1.0));
+            list.add("\nTcpOutSegs       " + FileRangeFinder.formatSum(tcpOutDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(tcpOutDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(tcpOutDeltas, -1.0));
         }
 
         if (tcpRetransUp) {
-            list.add("\nTcpRetransSegs   " + StatsMath.formatTotal(tcpRetransDeltas, 10) + "      "
-                    + StatsMath.formatAverage(tcpRetransDeltas, 10) + "         N/A                "
-                    + StatsMath.formatThreshold(tcpRetransDeltas, 1.0));
+            list.add("\nTcpRetransSegs   " + FileRangeFinder.formatSum(tcpRetransDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(tcpRetransDeltas, 10) + "         N/A                "
+                    + FileRangeFinder.countAbove(tcpRetransDeltas, 1.0));
         }
 
         if (tcpOutRstUp) {
-            list.add("\nTcpOutRsts       " + StatsMath.formatTotal(tcpOutRstDeltas, 10) + "      "
-                    + StatsMath.formatAverage(tcpOutRstDeltas, 10) + "        N/A                "
-                    + StatsMath.formatThreshold(tcpOutRstDeltas, -1.0));
+            list.add("\nTcpOutRsts       " + FileRangeFinder.formatSum(tcpOutRstDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(tcpOutRstDeltas, 10) + "        N/A                "
+                    + FileRangeFinder.countAbove(tcpOutRstDeltas, -1.0));
         }
 
         if (tcpEstabUp) {
-            list.add("\nTcpEstabResets   " + StatsMath.formatTotal(tcpEstabResetDeltas, 10) + "      "
-                    + StatsMath.formatAverage(tcpEstabResetDeltas, 10) + "          1                "
-                    + StatsMath.formatThreshold(tcpEstabResetDeltas, -1.0));
+            list.add("\nTcpEstabResets   " + FileRangeFinder.formatSum(tcpEstabResetDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(tcpEstabResetDeltas, 10) + "          1                "
+                    + FileRangeFinder.countAbove(tcpEstabResetDeltas, -1.0));
         }
 
         if (tcpAttemptUp) {
-            list.add("\nTcpAttemptFails  " + StatsMath.formatTotal(tcpAttemptFailDeltas, 10) + "      "
-                    + StatsMath.formatAverage(tcpAttemptFailDeltas, 10) + "          1                "
-                    + StatsMath.formatThreshold(tcpAttemptFailDeltas, -1.0));
+            list.add("\nTcpAttemptFails  " + FileRangeFinder.formatSum(tcpAttemptFailDeltas, 10) + "      "
+                    + FileRangeFinder.formatAverage(tcpAttemptFailDeltas, 10) + "          1                "
+                    + FileRangeFinder.countAbove(tcpAttemptFailDeltas, -1.0));
         }
 
         // Unlike the other rows, the Retrans Rate row is always printed.
         list.add("\nRetrans Rate                     " + retransText + "        20%                "
-                + StatsMath.formatThreshold(retransRateValues, 20.0));
+                + FileRangeFinder.countAbove(retransRates, 20.0));
         list.add("\n");
         // Only the two retransmission flags decide the verdict; rises in the other counters alone
         // still print the "good" message.
@@ -1458,7 +1464,7 @@ public final class NetstatReport2 {
                     prevRxPackets = (Double) stats.rxPackets.get(index);
                 } else {
                     Double current = (Double) stats.rxPackets.get(index);
-                    double delta = StatsMath.delta(current.doubleValue(), prevRxPackets, stats.rxPackets);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxPackets, stats.rxPackets);
                     stats.rxPacketDeltas.add(new Double(delta));
                     prevRxPackets = current;
                 }
@@ -1467,7 +1473,7 @@ public final class NetstatReport2 {
                     prevTxPackets = (Double) stats.txPackets.get(index);
                 } else {
                     Double current = (Double) stats.txPackets.get(index);
-                    double delta = StatsMath.delta(current.doubleValue(), prevTxPackets, stats.txPackets);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxPackets, stats.txPackets);
                     stats.txPacketDeltas.add(new Double(delta));
                     prevTxPackets = current;
                 }
@@ -1476,7 +1482,7 @@ public final class NetstatReport2 {
                     prevRxErrors = (Double) stats.rxErrors.get(index);
                 } else {
                     Double current = (Double) stats.rxErrors.get(index);
-                    double delta = StatsMath.delta(current.doubleValue(), prevRxErrors, stats.rxErrors);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxErrors, stats.rxErrors);
                     stats.rxErrorDeltas.add(new Double(delta));
                     prevRxErrors = current;
                     if (delta > 0.0) {
@@ -1488,7 +1494,7 @@ public final class NetstatReport2 {
                     prevTxErrors = (Double) stats.txErrors.get(index);
                 } else {
                     Double current = (Double) stats.txErrors.get(index);
-                    double delta = StatsMath.delta(current.doubleValue(), prevTxErrors, stats.txErrors);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxErrors, stats.txErrors);
                     stats.txErrorDeltas.add(new Double(delta));
                     prevTxErrors = current;
                     if (delta > 0.0) {
@@ -1500,7 +1506,7 @@ public final class NetstatReport2 {
                     prevRxDropped = (Double) stats.rxDropped.get(index);
                 } else {
                     Double current = (Double) stats.rxDropped.get(index);
-                    double delta = StatsMath.delta(current.doubleValue(), prevRxDropped, stats.rxDropped);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxDropped, stats.rxDropped);
                     stats.rxDroppedDeltas.add(new Double(delta));
                     prevRxDropped = current;
                     if (delta > 0.0) {
@@ -1512,7 +1518,7 @@ public final class NetstatReport2 {
                     prevTxDropped = (Double) stats.txDropped.get(index);
                 } else {
                     Double current = (Double) stats.txDropped.get(index);
-                    double delta = StatsMath.delta(current.doubleValue(), prevTxDropped, stats.txDropped);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxDropped, stats.txDropped);
                     stats.txDroppedDeltas.add(new Double(delta));
                     prevTxDropped = current;
                     if (delta > 0.0) {
@@ -1524,7 +1530,7 @@ public final class NetstatReport2 {
                     prevRxOverruns = (Double) stats.rxOverruns.get(index);
                 } else {
                     Double current = (Double) stats.rxOverruns.get(index);
-                    double delta = StatsMath.delta(current.doubleValue(), prevRxOverruns, stats.rxOverruns);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxOverruns, stats.rxOverruns);
                     stats.rxOverrunDeltas.add(new Double(delta));
                     prevRxOverruns = current;
                     if (delta > 0.0) {
@@ -1536,7 +1542,7 @@ public final class NetstatReport2 {
                     prevTxCollisions = (Double) stats.txCollisions.get(index);
                 } else {
                     Double current = (Double) stats.txCollisions.get(index);
-                    double delta = StatsMath.delta(current.doubleValue(), prevTxCollisions, stats.txCollisions);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxCollisions, stats.txCollisions);
                     stats.txCollisionDeltas.add(new Double(delta));
                     prevTxCollisions = current;
                     if (delta > 0.0) {
@@ -1565,10 +1571,10 @@ public final class NetstatReport2 {
             String link = OSWGraph.padRight((String) entry.getKey(), 15);
             // Totals are cast to int, which drops the fraction and clamps values beyond the int
             // range to Integer.MAX_VALUE or Integer.MIN_VALUE.
-            String packets = OSWGraph.padLeft(Integer.toString((int) StatsMath.total(stats.rxPacketDeltas)), 10);
-            String errors = OSWGraph.padLeft(Integer.toString((int) StatsMath.total(stats.rxErrorDeltas)), 10);
-            String dropped = OSWGraph.padLeft(Integer.toString((int) StatsMath.total(stats.rxDroppedDeltas)), 10);
-            String overruns = OSWGraph.padLeft(Integer.toString((int) StatsMath.total(stats.rxOverrunDeltas)), 12);
+            String packets = OSWGraph.padLeft(Integer.toString((int) FileRangeFinder.sum(stats.rxPacketDeltas)), 10);
+            String errors = OSWGraph.padLeft(Integer.toString((int) FileRangeFinder.sum(stats.rxErrorDeltas)), 10);
+            String dropped = OSWGraph.padLeft(Integer.toString((int) FileRangeFinder.sum(stats.rxDroppedDeltas)), 10);
+            String overruns = OSWGraph.padLeft(Integer.toString((int) FileRangeFinder.sum(stats.rxOverrunDeltas)), 12);
             list.add("\n" + link + " RX        " + packets + "       " + errors + "       " + dropped + "     "
                     + overruns);
         }
@@ -1581,10 +1587,10 @@ public final class NetstatReport2 {
         for (Map.Entry entry : (Set<Map.Entry>) set) {
             InterfaceStats stats = (InterfaceStats) entry.getValue();
             String link = OSWGraph.padRight((String) entry.getKey(), 15);
-            String packets = OSWGraph.padLeft(Integer.toString((int) StatsMath.total(stats.txPacketDeltas)), 10);
-            String errors = OSWGraph.padLeft(Integer.toString((int) StatsMath.total(stats.txErrorDeltas)), 10);
-            String dropped = OSWGraph.padLeft(Integer.toString((int) StatsMath.total(stats.txDroppedDeltas)), 10);
-            String collisions = OSWGraph.padLeft(Integer.toString((int) StatsMath.total(stats.txCollisionDeltas)), 12);
+            String packets = OSWGraph.padLeft(Integer.toString((int) FileRangeFinder.sum(stats.txPacketDeltas)), 10);
+            String errors = OSWGraph.padLeft(Integer.toString((int) FileRangeFinder.sum(stats.txErrorDeltas)), 10);
+            String dropped = OSWGraph.padLeft(Integer.toString((int) FileRangeFinder.sum(stats.txDroppedDeltas)), 10);
+            String collisions = OSWGraph.padLeft(Integer.toString((int) FileRangeFinder.sum(stats.txCollisionDeltas)), 12);
             list.add("\n" + link + " TX        " + packets + "       " + errors + "       " + dropped + "     "
                     + collisions);
         }

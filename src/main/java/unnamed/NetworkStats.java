@@ -176,19 +176,19 @@ public final class NetworkStats {
 		 else
 		 {
 		 // Each list is passed to computeDelta before the new delta is appended to it.
-		 double delta = FileRangeFinder.computeDelta(value.retransmits, lastRetransmits, tcpRetransmitDeltas);
+		 double delta = FileRangeFinder.deltaOrAverage(value.retransmits, lastRetransmits, tcpRetransmitDeltas);
 		 
 		 if (delta>0.0)
 			 tcpRetransmitsSeen=true;
 		 
 		 tcpRetransmitDeltas.add(new Double(delta));
-		 delta = FileRangeFinder.computeDelta(value.connResets, lastConnResets, tcpConnResetDeltas);
+		 delta = FileRangeFinder.deltaOrAverage(value.connResets, lastConnResets, tcpConnResetDeltas);
 		 
 		 if (delta>0.0)
 			 tcpConnResetsSeen=true;
 		 
 		 tcpConnResetDeltas.add(new Double(delta));
-		 delta = FileRangeFinder.computeDelta(value.failedAttempts, lastFailedAttempts, tcpConnFailedDeltas);
+		 delta = FileRangeFinder.deltaOrAverage(value.failedAttempts, lastFailedAttempts, tcpConnFailedDeltas);
 		 
 		 if (delta>0.0)
 			 tcpConnFailuresSeen=true;
@@ -230,13 +230,13 @@ public final class NetworkStats {
 			 firstValue=false;
 		 else
 		 {
-		 double delta = FileRangeFinder.computeDelta(value.unknownPort, lastUnknownPort, udpUnknownPortDeltas);
+		 double delta = FileRangeFinder.deltaOrAverage(value.unknownPort, lastUnknownPort, udpUnknownPortDeltas);
 		 
 		 if (delta>0.0)
 			 udpUnknownPortSeen=true;
 		 
 		 udpUnknownPortDeltas.add(new Double(delta));
-		 delta = FileRangeFinder.computeDelta(value.recvErrors, lastRecvErrors, udpRecvErrorDeltas);
+		 delta = FileRangeFinder.deltaOrAverage(value.recvErrors, lastRecvErrors, udpRecvErrorDeltas);
 		 
 		 if (delta>0.0)
 			 udpRecvErrorsSeen=true;
@@ -280,31 +280,31 @@ public final class NetworkStats {
 			 firstValue=false;
 		 else
 		 {
-		 double delta = FileRangeFinder.computeDelta(value.discarded, lastDiscarded, ipDiscardedDeltas);
+		 double delta = FileRangeFinder.deltaOrAverage(value.discarded, lastDiscarded, ipDiscardedDeltas);
 		 
 		 if (delta>0.0)
 			 ipDiscardedSeen=true;
 		 
 		 ipDiscardedDeltas.add(new Double(delta));
-		 delta = FileRangeFinder.computeDelta(value.invalidAddr, lastInvalidAddr, ipInvalidAddrDeltas);
+		 delta = FileRangeFinder.deltaOrAverage(value.invalidAddr, lastInvalidAddr, ipInvalidAddrDeltas);
 		 
 		 if (delta>0.0)
 			 ipInvalidAddrSeen=true;
 		 
 		 ipInvalidAddrDeltas.add(new Double(delta));
-		 delta = FileRangeFinder.computeDelta(value.unknownProto, lastUnknownProto, ipUnknownProtoDeltas);
+		 delta = FileRangeFinder.deltaOrAverage(value.unknownProto, lastUnknownProto, ipUnknownProtoDeltas);
 		 
 		 if (delta>0.0)
 			 ipUnknownProtoSeen=true;
 		 
 		 ipUnknownProtoDeltas.add(new Double(delta));
-		 delta = FileRangeFinder.computeDelta(value.reassembly, lastReassembly, ipReassemblyDeltas);
+		 delta = FileRangeFinder.deltaOrAverage(value.reassembly, lastReassembly, ipReassemblyDeltas);
 		 
 		 if (delta>0.0)
 			 ipReassemblySeen=true;
 		
 		 ipReassemblyDeltas.add(new Double(delta));
-		 delta = FileRangeFinder.computeDelta(value.fragFail, lastFragFail, ipFragFailDeltas);
+		 delta = FileRangeFinder.deltaOrAverage(value.fragFail, lastFragFail, ipFragFailDeltas);
 		 
 		 if (delta>0.0)
 			 ipFragFailSeen=true;
@@ -347,9 +347,9 @@ public final class NetworkStats {
 
 		// The header is always written, but a row appears only for a counter whose flag is set.
 		if (udpUnknownPortSeen == true)
-		findings.add("\npackets to unknown port                                 " + combineString + "           1               " + FileRangeFinder.countAboveThreshold(udpUnknownPortDeltas, 1.0));
+		findings.add("\npackets to unknown port                                 " + combineString + "           1               " + FileRangeFinder.countAbove(udpUnknownPortDeltas, 1.0));
 		if (udpRecvErrorsSeen == true)		
-		findings.add("\npacket receive errors                                   " + combineString2 + "           1               " + FileRangeFinder.countAboveThreshold(udpRecvErrorDeltas, 1.0));
+		findings.add("\npacket receive errors                                   " + combineString2 + "           1               " + FileRangeFinder.countAbove(udpRecvErrorDeltas, 1.0));
 		
 		findings.add("\n");
 
@@ -395,11 +395,11 @@ public final class NetworkStats {
 		findings.add("\n--------------------------------------------------------------------------------------------------");
 
 		if (tcpConnFailuresSeen) 
-		findings.add("\nfailed connection attempts           " + combineString + "         N/A               " + FileRangeFinder.countAboveThreshold(tcpConnFailedDeltas, 1.0));
+		findings.add("\nfailed connection attempts           " + combineString + "         N/A               " + FileRangeFinder.countAbove(tcpConnFailedDeltas, 1.0));
 		if (tcpConnResetsSeen) 
-		findings.add("\nconnection resets received            " + combineString2 + "         N/A               " + FileRangeFinder.countAboveThreshold(tcpConnResetDeltas, 1.0));
+		findings.add("\nconnection resets received            " + combineString2 + "         N/A               " + FileRangeFinder.countAbove(tcpConnResetDeltas, 1.0));
 		if (tcpRetransmitsSeen) 
-		findings.add("\nsegments retransmited                 " + combineString3 + "         N/A               " + FileRangeFinder.countAboveThreshold(tcpRetransmitDeltas, 1.0));
+		findings.add("\nsegments retransmited                 " + combineString3 + "         N/A               " + FileRangeFinder.countAbove(tcpRetransmitDeltas, 1.0));
 				
 		findings.add("\n");
  		
@@ -458,15 +458,15 @@ public final class NetworkStats {
 		findings.add("\n--------------------------------------------------------------------------------------------------");
 
 		if (ipDiscardedSeen) 
-		findings.add("\ndatagrams discarded                  " + combineString + "         N/A               " + FileRangeFinder.countAboveThreshold(ipDiscardedDeltas, -1.0));
+		findings.add("\ndatagrams discarded                  " + combineString + "         N/A               " + FileRangeFinder.countAbove(ipDiscardedDeltas, -1.0));
 		if (ipInvalidAddrSeen) 
-		findings.add("\ndatagrams discarded invalid address  " + combineString2 + "         N/A               " + FileRangeFinder.countAboveThreshold(ipInvalidAddrDeltas, -1.0));
+		findings.add("\ndatagrams discarded invalid address  " + combineString2 + "         N/A               " + FileRangeFinder.countAbove(ipInvalidAddrDeltas, -1.0));
 		if (ipUnknownProtoSeen) 
-		findings.add("\ndatagrams discarded unknown protocol " + combineString3 + "           1               " + FileRangeFinder.countAboveThreshold(ipUnknownProtoDeltas, 1.0));
+		findings.add("\ndatagrams discarded unknown protocol " + combineString3 + "           1               " + FileRangeFinder.countAbove(ipUnknownProtoDeltas, 1.0));
 		if (ipReassemblySeen) 
-		findings.add("\nfailures during reassembly           " + combineString4 + "           1               " + FileRangeFinder.countAboveThreshold(ipReassemblyDeltas, 1.0));
+		findings.add("\nfailures during reassembly           " + combineString4 + "           1               " + FileRangeFinder.countAbove(ipReassemblyDeltas, 1.0));
 		if (ipFragFailSeen) 
-		findings.add("\ndatagrams discarded frag failures    " + combineString5 + "           1               " + FileRangeFinder.countAboveThreshold(ipFragFailDeltas, 1.0));
+		findings.add("\ndatagrams discarded frag failures    " + combineString5 + "           1               " + FileRangeFinder.countAbove(ipFragFailDeltas, 1.0));
 				
 		findings.add("\n");
  		
@@ -483,7 +483,7 @@ public final class NetworkStats {
 	}
 	
 	/**
-	 * Lists every entry of lines, keyed by link name, with the sum of its DataRow totals truncated
+	 * Lists every entry of lines, keyed by link name, with the sum of its DataRow NIC errors (metricD) truncated
 	 * to int. Rows follow the map's own iteration order, which for a plain HashMap is unspecified.
 	 * Only flagThis picks the closing text; it is not derived from the sums here.
 	 */
@@ -510,7 +510,7 @@ public final class NetworkStats {
 			 sampleArray = (String)me.getKey(); 
 			
 			 sampleArray = OSWGraph.padRight(sampleArray, 10);
-			 int res = (int)FileRangeFinder.sum(value.total);
+			 int res = (int)FileRangeFinder.sum(value.metricD);
 			 String combineString = Integer.toString(res);
 			 combineString = OSWGraph.padLeft(combineString, 10);
 			findings.add("\n" + sampleArray + "       " + combineString);

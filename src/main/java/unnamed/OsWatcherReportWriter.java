@@ -43,8 +43,8 @@ public class OsWatcherReportWriter
 	public String reportTitle = null;
 
 	/**
-	 * Single pass over the lines of one CHM file, which fills the shared ExaWatcherParser and
-	 * NetworkStats stores and returns the host, core and sample details as Settings. Several flags
+	 * Single pass over the lines of one CHM file, which fills the shared ArchiveParser and
+	 * NetworkStats stores and returns the host, core and sample details as a ParseResult. Several flags
 	 * carry state from line to line. processData says whether the lines after the latest timestamp
 	 * line are inside the begin/end range. process, disk, nic and protos say which section the
 	 * current line belongs to. Each one is set by one header line and cleared only by another, so
@@ -53,7 +53,7 @@ public class OsWatcherReportWriter
 	 * that does not parse as a number throws NumberFormatException out of this method. isUnix is
 	 * not read.
 	 */
-	public static Settings parseChmData(String chmDir, boolean isUnix,
+	public static ParseResult parseChmData(String chmDir, boolean isUnix,
 			Date beginDate, Date endDate)
 	{
 		String timestamp = null;
@@ -124,7 +124,7 @@ public class OsWatcherReportWriter
 		String tcpretranseg = null;
 		String udpunkport = null;
 		String udprcverr = null;
-		Settings settings = new Settings();
+		ParseResult settings = new ParseResult();
 
 		try
 		{
@@ -185,7 +185,7 @@ public class OsWatcherReportWriter
 						// wins.
 						if (mpCount == 1)
 						{
-							settings.secondStamp = lastTimeStamp;
+							settings.secondTimestamp = lastTimeStamp;
 						}
 					} catch (ParseException pe)
 					{
@@ -201,7 +201,7 @@ public class OsWatcherReportWriter
 						processData = true;
 						if (firstProcess)
 						{
-							settings.firstStamp = lastTimeStamp;
+							settings.rangeStartTimestamp = lastTimeStamp;
 							firstProcess = false;
 						}
 					} else
@@ -216,7 +216,7 @@ public class OsWatcherReportWriter
 							{
 								processData = true;
 								// Holds the most recent in-range stamp. It becomes
-								// settings.rangeStart when a range is given.
+								// settings.rangeEndTimestamp when a range is given.
 								timestamp2 = lastTimeStamp;
 
 								// restart the sample count at the first
@@ -229,7 +229,7 @@ public class OsWatcherReportWriter
 
 								if (firstProcess)
 								{
-									settings.firstStamp = lastTimeStamp;
+									settings.rangeStartTimestamp = lastTimeStamp;
 									firstProcess = false;
 								}
 							}
@@ -496,8 +496,14 @@ public class OsWatcherReportWriter
 									line.length());
 						}
 
-						int index1F = line.indexOf("user");
-						index1F = line.indexOf("state");
+						int index1U = line.indexOf("user");
+						if (index1U >= 0)
+						{
+							user = line.substring(line.lastIndexOf(" ") + 1,
+									line.length());
+						}
+
+						int index1F = line.indexOf("state");
 						// A state line completes one process record. The list is built in the
 						// column order set up in mapPsColumns (PID 0 through COMMAND 8), so the
 						// two must change together.
@@ -698,7 +704,7 @@ public class OsWatcherReportWriter
 					// the earlier sample. Values never seen are passed as null.
 					if (indexASMDB >= 0)
 					{
-						ArchiveParser.recordAsmDbSample(timestampDate, runq,
+						ArchiveParser.addScaledRecord(timestampDate, runq,
 								blockedq, null, totalswap, freemem, null,
 								pagein, pageout, intr, csw, puser, psys,
 								pitotal, piowait, null, cores);
@@ -729,22 +735,22 @@ public class OsWatcherReportWriter
 		}
 		// These fields are filled even after an IOException, holding whatever was gathered up to
 		// that point. sampleInterval is always 5.
-		settings.hostname = host;
-		settings.cores = cores;
-		settings.vcpus = cpus;
+		settings.hostName = host;
+		settings.cpuCount = cores;
+		settings.memorySize = cpus;
 		settings.sampleInterval = 5;
 
-		// Without a range, rangeStart is the last stamp in the file. With a range, it is the last
+		// Without a range, rangeEndTimestamp is the last stamp in the file. With a range, it is the last
 		// stamp inside the range, or null if no stamp fell inside it.
 		if (beginDate == null)
 		{
-			settings.rangeStart = lastTimeStamp;
+			settings.rangeEndTimestamp = lastTimeStamp;
 		} else
 		{
-			settings.rangeStart = timestamp2;
+			settings.rangeEndTimestamp = timestamp2;
 		}
 
-		settings.lastStamp = lastTimeStamp;
+		settings.lastTimestamp = lastTimeStamp;
 
 		return settings;
 	}
@@ -799,7 +805,7 @@ public class OsWatcherReportWriter
 	/**
 	 * File.list returns null when the path is not a directory or cannot be read; that case becomes
 	 * an empty array here. The names are sorted so that file indices, such as those in a
-	 * SnapRange, refer to a stable order.
+	 * FileRange, refer to a stable order.
 	 */
 	private static String[] listFileNames(String dirPath)
 	{
@@ -817,7 +823,7 @@ public class OsWatcherReportWriter
 	 * and endDate must both be non-null, because both are compared on every stamp. Every line is
 	 * also printed. isUnix is not read.
 	 */
-	public static SnapRange checkArchiveTimes(String chmDir, boolean isUnix,
+	public static FileRange checkArchiveTimes(String chmDir, boolean isUnix,
 			Date beginDate, Date endDate)
 	{
 		String timestamp2 = null;
@@ -831,7 +837,7 @@ public class OsWatcherReportWriter
 		String firstTimeStamp = null;
 		String lineNumber = null;
 
-		SnapRange archiveRange = new SnapRange();
+		FileRange archiveRange = new FileRange();
 
 		try
 		{
@@ -877,7 +883,7 @@ public class OsWatcherReportWriter
 					}
 
 					// Only the first stamp runs this block. If the file starts after beginDate,
-					// that first stamp becomes the begin and beginFound stays false.
+					// that first stamp becomes the begin and startFound stays false.
 					// inRangeIndicatorF then stops the check below from replacing it.
 					if (firstInd == 1)
 					{
@@ -922,40 +928,41 @@ public class OsWatcherReportWriter
 					"A IO exception occured in parseChm on line " + lineNumber);
 		}
 
-		archiveRange.beginDate = beginDateF;
+		archiveRange.startDate = beginDateF;
 		archiveRange.endDate = endDateF;
 
-		// Both indices are always 1, whatever the stamps found.
-		archiveRange.beginIndex = 1;
+		// The CHM dump is one file, so the file window is [0, 1) whatever the stamps found.
+		archiveRange.startIndex = 0;
 		archiveRange.endIndex = 1;
-		archiveRange.beginFound = beginFoundF;
+		archiveRange.startFound = beginFoundF;
 		archiveRange.endFound = endFoundF;
 
 		// timestampDate here is the last stamp in the file. When endDate lies beyond it, endFound
-		// is cleared even though an end stamp was recorded above.
-		if (endDate.after(timestampDate))
+		// is cleared even though an end stamp was recorded above. With no stamp in the file it
+		// stays false.
+		if ((timestampDate != null) && endDate.after(timestampDate))
 		{
 			archiveRange.endFound = false;
 		}
-		archiveRange.beginStamp = firstTimeStamp;
-		// endStamp is the last stamp in the file, not the stamp chosen for endDate.
-		archiveRange.endStamp = timestamp2;
+		archiveRange.startTimestamp = firstTimeStamp;
+		// endTimestamp is the last stamp in the file, not the stamp chosen for endDate.
+		archiveRange.endTimestamp = timestamp2;
 		return archiveRange;
 	}
 
 	/**
 	 * Returns only the first and last stamps of the file, formatted as "MMM dd HH:mm:ss yyyy". If
 	 * a stamp fails to parse, timestamp2 keeps the previous value. If the first stamp fails,
-	 * beginStamp stays null.
+	 * startTimestamp stays null.
 	 */
-	public static SnapRange findArchiveTimeRange(String chmDir, boolean isUnix)
+	public static FileRange findArchiveTimeRange(String chmDir, boolean isUnix)
 	{
 		String timestamp2 = null;
 		int firstInd = 1;
 		String firstTimeStamp = null;
 		String lineNumber = null;
 
-		SnapRange archiveRange = new SnapRange();
+		FileRange archiveRange = new FileRange();
 
 		try
 		{
@@ -1011,8 +1018,8 @@ public class OsWatcherReportWriter
 					"A IO exception occured in parseChm on line " + lineNumber);
 		}
 
-		archiveRange.beginStamp = firstTimeStamp;
-		archiveRange.endStamp = timestamp2;
+		archiveRange.startTimestamp = firstTimeStamp;
+		archiveRange.endTimestamp = timestamp2;
 		return archiveRange;
 	}
 
@@ -1294,7 +1301,7 @@ public class OsWatcherReportWriter
 		if (bs.endIndex == 0)
 		{
 			strtx = 0;
-			stpx = BeatSeries.sharedData.nicRows.size();
+			stpx = BeatSeries.sharedData.memorySampleList.size();
 		} else
 		{
 			strtx = bs.startIndex;
@@ -1337,7 +1344,7 @@ public class OsWatcherReportWriter
 			{
 				for (int i = strtx; i < stpx; i++)
 				{
-					nicwr.write(BeatSeries.sharedData.nicRows.get(i) + "\n");
+					nicwr.write(BeatSeries.sharedData.memorySampleList.get(i) + "\n");
 				}
 			}
 
@@ -1401,7 +1408,7 @@ public class OsWatcherReportWriter
 			FileWriter cpuwr = new FileWriter(cpuDataFile);
 
 			// write the header line
-			cpuwr.write("Date, cpuQ [#], procsBlocked [#] , WaitQueue, usage [%], system [%], user [%] , ioWait [%], Steal [%], Intr [#/s], ctxSwitch [#/s], osName, Cores [#], vCpus [#] ");
+			cpuwr.write("Date, cpuQ [#], procsBlocked [#] , WaitQueue, usage [%], system [%], user [%] , ioWait [%], Steal [%], Intr [#/s], osName, Cores [#], vCpus [#] ");
 			cpuwr.write("\n");
 
 			if (stpx > strtx)
@@ -1592,7 +1599,7 @@ public class OsWatcherReportWriter
 
 			// write the header line
 			iowr.write(
-					"date, name, ioR [KB/s], ioW [KB/s], ioWaitTime , qLen [#], aWait [msec], svcTm [msec], util [%]");
+					"date, name, ioR [KB/s], ioW [KB/s], qLen [#], aWait [msec], svcTm [msec], util [%]");
 			iowr.write("\n");
 
 			// all rows are written regardless of the start/end index
@@ -1800,7 +1807,7 @@ public class OsWatcherReportWriter
 		if (bs.endIndex == 0)
 		{
 			strtx = 0;
-			stpx = BeatSeries.sharedData.udpRows.size();
+			stpx = BeatSeries.sharedData.cpuSampleList.size();
 		} else
 		{
 			strtx = bs.startIndex;
@@ -1842,7 +1849,7 @@ public class OsWatcherReportWriter
 			{
 				for (int i = strtx; i < stpx; i++)
 				{
-					udpwr.write(BeatSeries.sharedData.udpRows.get(i) + "\n");
+					udpwr.write(BeatSeries.sharedData.cpuSampleList.get(i) + "\n");
 				}
 			}
 
@@ -1868,7 +1875,7 @@ public class OsWatcherReportWriter
 		if (bs.endIndex == 0)
 		{
 			strtx = 0;
-			stpx = BeatSeries.sharedData.tcpRows.size();
+			stpx = BeatSeries.sharedData.netSampleList.size();
 		} else
 		{
 			strtx = bs.startIndex;
@@ -1911,7 +1918,7 @@ public class OsWatcherReportWriter
 			{
 				for (int i = strtx; i < stpx; i++)
 				{
-					tcpwr.write(BeatSeries.sharedData.tcpRows.get(i) + "\n");
+					tcpwr.write(BeatSeries.sharedData.netSampleList.get(i) + "\n");
 				}
 			}
 
@@ -1937,7 +1944,7 @@ public class OsWatcherReportWriter
 		if (bs.endIndex == 0)
 		{
 			strtx = 0;
-			stpx = BeatSeries.sharedData.ipRows.size();
+			stpx = BeatSeries.sharedData.extraSampleList.size();
 		} else
 		{
 			strtx = bs.startIndex;
@@ -1980,7 +1987,7 @@ public class OsWatcherReportWriter
 			{
 				for (int i = strtx; i < stpx; i++)
 				{
-					ipwr.write(BeatSeries.sharedData.ipRows.get(i) + "\n");
+					ipwr.write(BeatSeries.sharedData.extraSampleList.get(i) + "\n");
 				}
 			}
 
@@ -2293,12 +2300,12 @@ public class OsWatcherReportWriter
 	/**
 	 * Copies process rows from every ps file in Ps.ExaWatcher (when isExa is set) or oswps under
 	 * outputPath into efw. Files are taken in sorted name order. With a beginDate, only files from
-	 * snapRange.beginIndex up to, but not including, endIndex are read, and only rows whose sample
+	 * snapRange.startIndex up to, but not including, endIndex are read, and only rows whose sample
 	 * time falls inside the inclusive range are kept.
 	 */
 	private static void writeProcessRows(FileWriter efw, String outputPath,
-			boolean isUnix, LogStatus statusSettings, Date beginDate,
-			Date endDate, SnapRange snapRange, boolean isExa)
+			boolean isUnix, NetstatOptions statusSettings, Date beginDate,
+			Date endDate, FileRange snapRange, boolean isExa)
 	{
 
 		String vmstatTimeStamp = null;
@@ -2345,12 +2352,12 @@ public class OsWatcherReportWriter
 			int endFile = 0;
 
 			// See if we have to limit the files specifically
-			if (statusSettings.limitFiles == true)
+			if (statusSettings.filesSpecified == true)
 			{
 				processingCheck = false;
-				firstProcessFile = statusSettings.firstFile.replaceFirst("vmstat",
+				firstProcessFile = statusSettings.startFile.replaceFirst("vmstat",
 						"ps");
-				lastProcessFile = statusSettings.lastFile.replaceFirst("vmstat", "ps");
+				lastProcessFile = statusSettings.endFile.replaceFirst("vmstat", "ps");
 			} else
 			{
 				processingCheck = true;
@@ -2362,7 +2369,7 @@ public class OsWatcherReportWriter
 				endFile = filters.length;
 			} else
 			{
-				startFile = snapRange.beginIndex;
+				startFile = snapRange.startIndex;
 				endFile = snapRange.endIndex;
 			}
 
@@ -2473,11 +2480,11 @@ public class OsWatcherReportWriter
 							{
 								if (isExa)
 								{
-									vmstatTimeStamp = ExaWatcherParser
+									vmstatTimeStamp = ArchiveParser
 											.extractTimestamp(strFile[irow]);
 								} else
 								{
-									vmstatTimeStamp = ExaWatcherParser
+									vmstatTimeStamp = ArchiveParser
 											.parseTimeStamp(strFile[irow]);
 								}
 								psHeaderProcessed = false;
@@ -2517,7 +2524,7 @@ public class OsWatcherReportWriter
 								if (firstHeader)
 								{
 									// the first header defines the column map
-									newMap = ExaWatcherParser
+									newMap = ArchiveParser
 											.copyMap(strMap);
 									firstHeader = false;
 								}
@@ -2596,8 +2603,8 @@ public class OsWatcherReportWriter
 	 * The index window worked out here is not passed on.
 	 */
 	public static void writeProcessDataFile(BeatSeries bs, String outputPath,
-			boolean isUnix, String statusPath, LogStatus statusSettings,
-			Date beginDate, Date endDate, SnapRange snapRange, boolean isExa)
+			boolean isUnix, String statusPath, NetstatOptions statusSettings,
+			Date beginDate, Date endDate, FileRange snapRange, boolean isExa)
 	{
 		String fileName = null;
 		int strtx = 0;
@@ -2749,8 +2756,8 @@ public class OsWatcherReportWriter
 
 				// create graph image
 				String cleanKey= key.replace(".","_");
-				ChartExporter.renderSingleSeries(bs.graphDir,"OSWg_"+cleanKey+".jpg", ss.values,
-						ss.timestamps, "RTT", "OSWatcher "+key+" RTT (usec)", false, true,
+				ChartExporter.renderSingleSeries(bs.graphDir,"OSWg_"+cleanKey+".jpg", ss.timestamps,
+						ss.values, "RTT", "OSWatcher "+key+" RTT (usec)", false, true,
 						bs.startIndex, bs.endIndex, outputPath, interconnectWarning,
 						clusterWarning, hasRacInstances);
 
@@ -4685,8 +4692,7 @@ public class OsWatcherReportWriter
 			label = formatWithFormat(loc, nf, val);
 		} else if (formatter != null)
 		{
-			val.doubleValue();
-			label = formatter.format();
+			label = formatter.format(val.doubleValue());
 		} else if (integer)
 		{
 			NumberFormat format;
@@ -4728,8 +4734,7 @@ public class OsWatcherReportWriter
 					val);
 		} else if (formatter != null)
 		{
-			val.doubleValue();
-			label = formatter.format();
+			label = formatter.format(val.doubleValue());
 		} else if (nf != null)
 		{
 			label = formatWithFormat(loc, nf, val);
@@ -4748,7 +4753,7 @@ public class OsWatcherReportWriter
 	public static void appendLabel(HeaderBuilder builder, AxisSettings bits,
 								   String label, int x, int y, int width, int height)
 	{
-		if (builder.isEnabled())
+		if (builder.isActive())
 		{
 			String tmp = HeaderBuilder.format(label, x, y, width, height);
 			bits.labelBuilder.append(tmp);
@@ -4807,7 +4812,7 @@ public class OsWatcherReportWriter
 		// Draw bullet
 		RenderingHints oldHints = context.getRenderingHints();
 		RenderingHints hints;
-		if (builder.isEnabled() && button.getHighlight() != null)
+		if (builder.isActive() && button.getHighlight() != null)
 		{
 			String text;
 			if (textElem != null)
@@ -4840,7 +4845,7 @@ public class OsWatcherReportWriter
 		{
 			context.setColor(textElem.getColor());
 
-			if (builder.isEnabled() && button.getHighlight() != null)
+			if (builder.isActive() && button.getHighlight() != null)
 			{
 				hints = oldHints;
 				oldHints.put(HintKeys.STYLE_KEY, button.getHighlight());

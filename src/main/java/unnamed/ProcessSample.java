@@ -11,14 +11,16 @@ public final class ProcessSample {
 		String user="";
 		String pid="";
 		String command="";
-		String extraText="";
-		String extraText2="";
+		String waitChannel="";
+		String state="";
 		double memPercent=0;
 		double rssKb=0;
-		double rssChangeKb=0;
-		double rssChangeCount=0;
+		double vszKb=0;
+		double cpuPercent=0;
 		double changeCount=0;
 		double changePercent=0;
 		double valueG = 0;
 		double valueH = 0;
+		/** Set only on the records of processes that have exited: the time of the sample they were missing from. */
+		Date exitTime;
 	}

@@ -117,11 +117,11 @@ public final class ProcessSnapshotFormatter {
 
       rssChangeCountString = OSWGraph.padLeft(rssChangeCountString, 10);
 
-      long rssChangeKb = (long) sample.rssChangeKb;
+      long rssChangeKb = (long) sample.vszKb;
       String rssChangeKbString = String.valueOf(rssChangeKb);
       rssChangeKbString = OSWGraph.padLeft(rssChangeKbString, 10);
 
-      long rssChangeTotal = (long) sample.rssChangeCount;
+      long rssChangeTotal = (long) sample.cpuPercent;
       String rssChangeTotalString = String.valueOf(rssChangeTotal);
       rssChangeTotalString = OSWGraph.padLeft(rssChangeTotalString, 10);
 
@@ -148,7 +148,7 @@ public final class ProcessSnapshotFormatter {
               outputRows.add("---------------------------------------------------------------------------------------------------------------------");
             }
 
-            outputRows.add(sample.timestamp + " " + userColumn + " " + pidColumn + "  " + rssColumn + "  " + rssChangeKbString + "  " + rssChangeCountString + "    " + rssChangePctString + "%" + "    " + 
+            outputRows.add(sample.timestamp + " " + pidColumn + " " + userColumn + " " + memPctColumn + "  " + rssColumn + "  " + rssChangeCountString + "    " + rssChangePctString + "%" + "    " + 
             		commandColumn);
           }
       }

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
  * the TCP *Out lists and the *Seen flags. It assigns its own static lists to these fields without
  * copying them, so the two classes share that state.
  */
-public final class ReportData {
+public class ReportData {
 
 	 boolean  optionFlagA = false;
 	 boolean  optionFlagB = false;

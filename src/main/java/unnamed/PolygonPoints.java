@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The corner points of one polygon.
+ */
+public class PolygonPoints
+{
+	public int[] xs;
+	public int[] ys;
+
+	public PolygonPoints() {}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Detail holder that ReportData creates in its constructor; no report section reads or fills it yet.
+ */
+public class ReportDetails {
+}

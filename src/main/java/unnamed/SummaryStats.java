@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Created by FileRangeFinder.sum, which keeps no reference to it. */
+public class SummaryStats {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Turns an axis value into its label text.
+ */
+public interface ValueFormatter
+{
+	String format(double value);
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The Linux netstat parsers (net-tools and ip -s link + nstat) on two snapshots each (src/test/resources/netstat). */
+class NetstatLinuxTest {
+
+	private static String archive(String kind) throws Exception {
+		return new File(NetstatLinuxTest.class.getResource("/netstat/" + kind).toURI()).getPath();
+	}
+
+	private static String text(List lines) {
+		StringBuilder sb = new StringBuilder();
+		for (Object line : lines) {
+			sb.append(line);
+		}
+		return sb.toString();
+	}
+
+	@Test
+	void linuxNetTools() throws Exception {
+		ReportData r = LinuxTopParser.parseNetstatFiles(archive("linux"), true, new NetstatOptions(), null, null,
+				new FileRange(), false);
+		// failed connection attempts 2 -> 9, segments retransmited 10 -> 40 of 800 -> 1000 sent
+		assertEquals(Arrays.asList(7.0), r.listTBig);
+		assertEquals(Arrays.asList(15.0), r.listWBig);
+		assertEquals("Mar 12 02:00:30 2023, eth0, 1300, 0, 4, 1000, 2, 0", r.memorySampleList.get(1));
+		String findings = text(LinuxTopParser.reportTcp(new ArrayList()));
+		assertTrue(findings.contains("\nfailed connection attempts                    7           1"), findings);
+		assertTrue(findings.contains("\n*The value for retransmission rate was high."), findings);
+	}
+
+	@Test
+	void linuxNstat() throws Exception {
+		NetstatReport r = NetstatReport2.parseNetstat(archive("nstat"), true, new NetstatOptions(), null, null,
+				new FileRange());
+		assertEquals(Arrays.asList(7.0), r.tcpAttemptFailDeltas);
+		// the TX line's carrier column (0 -> 1) is not the collisions column (0 -> 0)
+		InterfaceStats eth0 = (InterfaceStats) r.interfaceStats.get(" eth0");
+		assertEquals(Arrays.asList(0.0, 0.0), eth0.txCollisions);
+		String findings = text(NetstatReport2.addInterfaceFindings(new ArrayList()));
+		assertTrue(findings.contains("\n eth0           TX               200                2                0                0"),
+				findings);
+	}
+
+	@Test
+	void netstatConfigByKernelMarker() throws Exception {
+		assertEquals(0, FileRangeFinder.determineNetstatConfig(archive("linux"), true));
+		assertEquals(1, FileRangeFinder.determineNetstatConfig(archive("nstat"), true));
+	}
+}
