@@ -5798,7 +5798,7 @@ public abstract class AbstractChartRenderer extends ChartComponent
     /**
      * Returns the number of label rows needed for the date/gantt axis. This is at least
      * the number of active label layouts, but also at least {@link AxisLabelLayout#gap}.
-     * If {@link TextStyle#hasSpacing} is set and {@link AxisLabelLayout#forceLayout} is
+     * If {@link LabelStyle#hasSpacing} is set and {@link AxisLabelLayout#forceLayout} is
      * <code>true</code>, adds 1.
      *
      * @return the number of label rows

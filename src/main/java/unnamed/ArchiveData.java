@@ -40,6 +40,7 @@ public class ArchiveData {
 	public ArrayList percentages;
 	public ArrayList interruptValues;
 	public ArrayList contextSwitchValues;
+	public ArrayList intervalsInSecondsList;
 
 	public ArrayList alertList;
 	public ArrayList errorList;
@@ -69,7 +70,6 @@ public class ArchiveData {
 	public ArrayList tenthList;
 	public ArrayList messageList;
 	public ArrayList noteList;
-	public ArrayList entries;
 	public ArrayList serviceStates;
 	public ArrayList ports;
 	public ArrayList boundIps;
@@ -110,6 +110,7 @@ public class ArchiveData {
 	public ArrayList loadIndices;
 
 	public HashMap aliasIndex;
+	public HashMap dataByKey;
 	public HashMap alertedNames;
 	public HashMap statsByKey;
 	public HashMap columnWidthMap;

@@ -7561,9 +7561,12 @@ public final class ArchiveParser {
     private static ArrayList runQueueSamples;
     private static ArrayList blockedSamples;
     private static ArrayList contextSwitchSamples;
-    private static ArrayList trailingRows = new ArrayList<>();
     private static HashMap extendedStats;
     private static ArrayList headerRows;
+    /**
+     * Exited processes (findExitingProcesses adds to it outside collect too); collect replaces it.
+     */
+    private static ArrayList trailingRows = new ArrayList<>();
     private static boolean exaWatcherFormat = false;
     private static ArrayList residualRows = new ArrayList<>();
     private static ArrayList cpuRows = new ArrayList<>();
@@ -7611,6 +7614,8 @@ public final class ArchiveParser {
         dateListD = new java.util.ArrayList<>();
         dateListE = new java.util.ArrayList<>();
         dateListG = new java.util.ArrayList<>();
+        intervalsInSecondsList = new ArrayList<Double>();
+        dataByKey = new HashMap();
         dateListH = new java.util.ArrayList<>();
         indexList = new java.util.ArrayList<>();
         countList = new java.util.ArrayList<>();
@@ -7733,6 +7738,9 @@ public final class ArchiveParser {
         previousSamples = new LinkedHashMap<>();
         currentSamples = new LinkedHashMap<>();
         colorMap = new LinkedHashMap<>();
+        // The ps and top recorders take the first sample of this call as their baseline again.
+        collectEnabled = true;
+        lastSample = -2;
         // Runs after every collection is fresh and before the first parser call.
         initEpochDate();
         // Becomes true only when parseIostat is set and a detection routine succeeds. It then
@@ -7904,6 +7912,8 @@ public final class ArchiveParser {
             else
             {
                 vmStatReturn = FileRangeFinder.parseOswVmstat(dir, firstError, po, dateFrom, dateTo, range);
+                // A v7 header has one cpu count and no VCPUS line: it is also the per-cpu divisor.
+                vmStatReturn.memorySize = vmStatReturn.cpuCount;
             }
             coreCount = vmStatReturn.cpuCount;
             cpuCount = vmStatReturn.memorySize;
@@ -7928,8 +7938,8 @@ public final class ArchiveParser {
             // parser.
             vmStatReturn = FileRangeFinder.parseVmstatExadata(dir, firstError, po, dateFrom, dateTo, range, coreCount);
             osName = vmStatReturn.hostName;
-            // Writes the parsed OS name into the caller's descriptor (reportTitle), so the caller sees the
-            // new title after collect returns.
+            // Writes the parsed host name into the caller's descriptor (reportTitle), so the caller
+            // sees the new title after collect returns.
             vmStat.reportTitle = vmStatReturn.hostName;
             // Storing the derived counts back into the result lets the later copy from
             // vmStatReturn produce the same values on both paths.
@@ -7956,7 +7966,7 @@ public final class ArchiveParser {
                 }
             }
         }
-        // Becomes false only when the Linux kernel check selects NetstatAnalyzer. It is reported
+        // Becomes false only when the Linux kernel check selects NetstatReport2. It is reported
         // as fullRange.
         boolean startsBefore = true;
         if (hasSgaData)
@@ -7975,7 +7985,7 @@ public final class ArchiveParser {
                 {
                     if (os.equals("Linux"))
                     {
-                        // Only the results 0 and 1 lead to a ps parser. Any other value leaves
+                        // Only the results 0 and 1 lead to a netstat parser. Any other value leaves
                         // rangeB empty and startsBefore true.
                         int showPlotOption = FileRangeFinder.determineNetstatConfig(dir, firstError);
                         if (showPlotOption == 0)
@@ -8013,6 +8023,8 @@ public final class ArchiveParser {
         returnVector.dateListD = dateListD;
         returnVector.dateListE = dateListE;
         returnVector.groupLines = dateListG;
+        returnVector.intervalsInSecondsList = intervalsInSecondsList;
+        returnVector.dataByKey = dataByKey;
         returnVector.dateListH = dateListH;
         returnVector.indexList = indexList;
         returnVector.countList = countList;
@@ -8271,8 +8283,8 @@ public final class ArchiveParser {
     /*
      * Builds one ArchiveData report from an archive source, using state held in static fields.
      * buildReport first gives every working list and map a fresh empty instance and clears the
-     * counters and flags. It then calls parseArchive (an ExaWatcher vmstat parse) and runs the averaging and
-     * classification passes. Finally it hands the same collections, the parse result's scalar values
+     * counters and flags. It then calls parseArchive (an ExaWatcher vmstat parse) and runs the
+     * averaging and classification passes. Finally it hands the same collections, the parse result's scalar values
      * and the final counters to the report, several static fields of ArchiveData and a NetstatReport.
      * All working state is static, so one run must finish before the next starts, and each run's reset
      * drops the previous run's working collections.
@@ -8294,7 +8306,8 @@ public final class ArchiveParser {
      * run ends, even a value left from an earlier run.
      */
     /**
-     * Set back to 1 at the start of each run, then replaced by parsed.sampleInterval once parsing is done.
+     * Set back to 1 at the start of each run, then replaced by parsed.sampleInterval once parsing
+     * is done.
      */
     private static int warningCount = 0;
     /**
@@ -8319,21 +8332,20 @@ public final class ArchiveParser {
     private static ArrayList indexBuffer = new ArrayList<>();
     private static ArrayList entryBuffer = new ArrayList<>();
     /**
-     * These have no initializer, so each one that buildReport assigns is null until the first run
-     * reaches its assignment.
+     * Created empty at its declaration, since classifyPositive adds to it outside buildReport too.
      */
     private static ArrayList tenthList = new ArrayList<>();
     /**
      * buildReport fills these through insertion-ordered maps, and they surface as
-     * ArchiveData.previousSamples and ArchiveData.currentSamples respectively, so readers see keys in the order the
-     * passes added them.
+     * ArchiveData.previousSamples and ArchiveData.currentSamples respectively, so readers see keys
+     * in the order the passes added them.
      */
     private static HashMap valueMap;
     private static LinkedHashMap orderedValues;
     private static LinkedHashMap orderedCounts;
     /**
      * The field is declared as a HashMap, but each run ends up with a LinkedHashMap in it, so the
-     * report's lookupMap keeps insertion order.
+     * report's doubleByDate keeps insertion order.
      */
     /**
      * Reset each run and handed to the NetstatReport as its bucketMap, not to the ArchiveData
@@ -8518,7 +8530,7 @@ public final class ArchiveParser {
         report.indexList = indexList;
         report.countList = countList;
         report.dateList = dateList;
-        // memPageStats is a static field rebuilt on every run, so every ArchiveData object sees
+        // memStats is a static field rebuilt on every run, so every ArchiveData object sees
         // the instance from the most recent run.
         ArchiveData.memStats = new MemPageStats();
         report.firstValues = firstValues;
@@ -8569,7 +8581,7 @@ public final class ArchiveParser {
         report.anonPagesMap = anonPagesMap;
         ArchiveData.gAverages = gAverages;
         report.useLabels = false;
-        // label is copied from size, so both hold parsed.hostName.
+        // osUpper is copied from osLabel, so both hold parsed.hostName.
         report.osLabel = parsed.hostName;
         report.osUpper = report.osLabel;
         report.platform = "Linux";
@@ -8585,7 +8597,7 @@ public final class ArchiveParser {
         // Static ArchiveData fields like this one are shared by every report, so a later run
         // overwrites what an earlier report reads through them.
         ArchiveData.hugePages = parsed.restartTimes;
-        // cpuCount, stepSize and batchSize are refreshed from the parse result before computeGaps
+        // coreCount, cpuCount and batchSize are refreshed from the parse result before computeGaps
         // and the classify passes, so anything from here on that reads them sees this archive's
         // values rather than the default of 1.
         coreCount = parsed.cpuCount;
@@ -8615,8 +8627,8 @@ public final class ArchiveParser {
         report.averageValue = limit;
         classifyRange(cpuList);
         ArchiveData.adjusted = false;
-        // Storing parsed.sampleInterval again means ArchiveData.sampleBatchSize leaves this method holding the parse
-        // result's value, whatever the passes since the first store did.
+        // Storing parsed.sampleInterval again means ArchiveData.sampleBatchSize leaves this method
+        // holding the parse result's value, whatever the passes since the first store did.
         ArchiveData.sampleBatchSize = parsed.sampleInterval;
         report.pendingHosts = pendingHosts;
         report.lowIndices = lowIndices;

@@ -173,7 +173,7 @@ public final class AshReport {
 						// The SAMPLE_TIME column must be present and hold at least two characters.
 						// The first and last characters, the quotes, are removed.
 						sampleTime = tempEntry.substring(1, tempEntry.length() - 1);
-						SimpleDateFormat dtfPDT2 = new SimpleDateFormat("dd-MMM-YY hh.mm.ss.SSS a");
+						SimpleDateFormat dtfPDT2 = new SimpleDateFormat("dd-MMM-yy hh.mm.ss.SSS a");
 
 						try {
 							// If parsing fails, sampleTime2 keeps the date of the previous line,

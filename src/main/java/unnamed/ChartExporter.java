@@ -236,7 +236,7 @@ public final class ChartExporter
             }
             String fname = null;
             // The separator follows linuxfilename, not the running OS. Only the backslash branch
-            // passes the name through OsWatcherReportWriter.sanitizeName. With no outdir, the file
+            // passes the name through ArchiveParser.sanitizeName. With no outdir, the file
             // goes under "gif" relative to the working directory, and that directory is not
             // created here. No extension is added, so fileName must already carry one.
             if (linuxfilename)

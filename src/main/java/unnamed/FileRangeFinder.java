@@ -1397,7 +1397,7 @@ public final class FileRangeFinder {
             if (processCount > 0 && lastInRange) {
                 counts.put(sampleDate, new Double(processCount));
                 ArchiveParser.addSlashDateToListH(timestamp);
-                ArchiveParser.processTopData(columnIndex, values, timestamp, sampleIndex, "  ", false);
+                // the last row was stored when it was read; storing it again with a blank line gave it the command "?"
             }
             if (files.length > 0 && !compressed) {
                 ArchiveParser.processTopData(columnIndex, values, timestamp, -1, " ", false);
@@ -1984,7 +1984,7 @@ public final class FileRangeFinder {
             if (processCount > 0 && lastInRange) {
                 counts.put(sampleDate, new Double(processCount));
                 ArchiveParser.addDateToListG(timestamp);
-                ArchiveParser.processTopLine(columnIndex, values, timestamp, sampleIndex, "  ", false);
+                // the last row was stored when it was read; storing it again with a blank line gave it the command "?"
             }
             if (files.length > 0) {
                 ArchiveParser.processTopLine(columnIndex, values, timestamp, -1, " ", false);

@@ -40,8 +40,9 @@ public class Legend
 	public double scaleFactor() { return 1.0; }
 	public boolean isLocked() { return false; }
 	public boolean isBar() { return false; }
-	public boolean isEmpty() { return getSteps() == 0; }
-	public boolean isFixed() { return hidden; }
+	// a hidden legend has no entries to show
+	public boolean isEmpty() { return hidden || getSteps() == 0; }
+	public boolean isFixed() { return isLocked(); }
 	// a single series gets a legend entry as well
 	public boolean isMulti() { return true; }
 

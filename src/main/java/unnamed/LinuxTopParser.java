@@ -214,8 +214,10 @@ public final class LinuxTopParser {
     private static void resetState() {
         currentLine = 0;
         timestamps = new ArrayList();
-        new ArrayList();
-        new ArrayList();
+        interfaceRows = new ArrayList();
+        tcpRows = new ArrayList();
+        udpRows = new ArrayList();
+        icmpRows = new ArrayList();
         udpPacketsSent = new ArrayList();
         udpPacketsReceived = new ArrayList();
         udpNoSocket = new ArrayList();

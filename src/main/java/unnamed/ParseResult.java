@@ -5,11 +5,11 @@ import java.util.HashMap;
 /**
  * What a vmstat parse reports beside the samples: the host, the CPU counts and the sample interval
  * from the file header, the first/last timestamps of the archive and of the window, and the times at which
- * the collector was restarted (Date to Double).
+ * the collector was restarted (Date to Double). A parse that finds no header leaves the host "UNKNOWN".
  */
 public class ParseResult {
 
-	public String hostName;
+	public String hostName = "UNKNOWN";
 	public String headerField;
 	public String firstTimestamp;
 	public String lastTimestamp;

@@ -11,15 +11,15 @@ import java.util.LinkedHashMap;
  */
 public class ReportData {
 
-	 boolean  optionFlagA = false;
+	 public boolean  optionFlagA = false;
 	 boolean  optionFlagB = false;
-	 boolean  optionFlagC = false;
-	 boolean  optionFlagD = false;
-	 boolean  optionFlagE = false;
-	 boolean  optionFlagF = false;
-	 boolean  optionFlagG = false;
-	 boolean  optionFlagH = false;
-	 boolean  optionFlagI = false;
+	 public boolean  optionFlagC = false;
+	 public boolean  optionFlagD = false;
+	 public boolean  optionFlagE = false;
+	 public boolean  optionFlagF = false;
+	 public boolean  optionFlagG = false;
+	 public boolean  optionFlagH = false;
+	 public boolean  optionFlagI = false;
 	 boolean  optionFlagJ = false;
 	 boolean  optionFlagK = false;
 	 boolean  optionFlagL = false;
@@ -29,12 +29,12 @@ public class ReportData {
 	 boolean  ipInvalidAddrFound = false;
 	 boolean  ipUnknownProtoFound = false;
 	 boolean  ipReassemblyFound = false;
-	 boolean  ipFragFailFound = false;
-	 boolean  flagT = false;
-	 boolean  flagU = false;
-	 boolean  flagV = false;
-	 boolean  flagW = false;
-	 boolean  flagX = false;
+	 public boolean  ipFragFailFound = false;
+	 public boolean  flagT = false;
+	 public boolean  flagU = false;
+	 public boolean  flagV = false;
+	 public boolean  flagW = false;
+	 public boolean  flagX = false;
 	 boolean  flagY = false;
 	 boolean  flagZ = false;
 	 boolean  flagBigA = false;
@@ -44,8 +44,8 @@ public class ReportData {
 	 boolean  udpUnknownPortSeen  = false;
 	 boolean  udpRecvErrorsSeen  = false;
 	 boolean  flagBigG = false;
-	 boolean  flagBigH = false;
-	 boolean  flagBigI = false;
+	 public boolean  flagBigH = false;
+	 public boolean  flagBigI = false;
 	 boolean  flagBigJ = false;
 	 boolean  tcpRetransmitsSeen = false;
 	 boolean  tcpConnFailuresSeen = false;
@@ -56,8 +56,8 @@ public class ReportData {
 	  * rather than as null.
 	  */
 	 public HashMap snapshotIndex = new HashMap();
-	 ArrayList memorySampleList = new ArrayList();
-	 ArrayList cpuSampleList = new ArrayList();
+	 public ArrayList memorySampleList = new ArrayList();
+	 public ArrayList cpuSampleList = new ArrayList();
 	 ArrayList netSampleList = new ArrayList();
 	 ArrayList extraSampleList = new ArrayList();
 	 HashMap sampleIndexMap = new HashMap();

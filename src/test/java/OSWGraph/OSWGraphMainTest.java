@@ -6,35 +6,126 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/* The start on a small osw archive (src/test/resources/start/osw: ps and pidstat of a growing process, a run queue of
+ * 14 on 4 vcpus in the second sample, Linux netstat), on a CHM dump, with -ash, and with a missing folder. */
 class OSWGraphMainTest {
+
+	private static String out;
+	private static List<String> cpu, hb;
 
 	private static String runMain(int expectedCode, String... args) {
 		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out, true));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
 		try {
 			assertEquals(expectedCode, OSWGraphMain.run(args));
 		} finally {
 			System.setOut(old);
 		}
-		return out.toString();
+		return bytes.toString();
+	}
+
+	/* The folder the start reports it wrote to. */
+	private static String outputOf(String printed) {
+		Matcher m = Pattern.compile("Wrote (\\S+)/analysis.txt").matcher(printed);
+		assertTrue(m.find(), printed);
+		return m.group(1);
+	}
+
+	@BeforeAll
+	static void runOnArchive() throws Exception {
+		out = outputOf(runMain(0, "-i", "src/test/resources/start/osw"));
+		cpu = Files.readAllLines(Path.of("data/node1/cpu/cpu.data"));
+		hb = Files.readAllLines(Path.of("data/node1/hb.data"));
 	}
 
 	@Test
-	void startsOnAnArchiveFolder(@TempDir Path dir) {
-		assertTrue(new File(dir.toFile(), "oswvmstat").mkdir());
-		String out = runMain(0, "-i", dir.toString());
-		assertTrue(out.contains("Archive " + dir), out);
+	void analysisHoldsSnapshotAndTrendOfTheGrowingProcess() throws Exception {
+		String text = Files.readString(Path.of(out, "analysis.txt"));
+		assertTrue(text.contains("Run queue high at Jan 02 10:00:30 2023"), text);
+		assertTrue(text.matches("(?s).*UTC 2023 +1234 +oracle +2\\.40 +104321\\.00 +\\+50000 +\\+92\\.04% +ora_pmon_X.*"), text);
+		assertTrue(text.matches("(?s).*UTC 2023 +1234 +50\\.0 +ora_pmon_X.*"), text);
+		assertTrue(text.contains("retransmission rate                        15.0         10%                   1"), text);
+	}
+
+	@Test
+	void pageIsWellFormedWithFindingsAndTiles() throws Exception {
+		String page = Files.readString(Path.of(out, "profile", "dashboard.html")).replaceAll("(?s)<!--.*?-->", "");
+		Deque<String> open = new ArrayDeque<String>();
+		List<String> empty = Arrays.asList("meta", "link", "img", "br", "hr", "input");
+		Matcher m = Pattern.compile("<(/?)([a-zA-Z][a-zA-Z0-9]*)[^>]*>").matcher(page);
+		while (m.find()) {
+			String tag = m.group(2).toLowerCase();
+			if (empty.contains(tag))
+				continue;
+			if (m.group(1).isEmpty())
+				open.push(tag);
+			else
+				assertEquals(open.pop(), tag, "close tag at " + m.start());
+		}
+		assertTrue(open.isEmpty(), open.toString());
+		assertTrue(page.contains("generated_files/OSWg_OS_Run_Queue.jpg"), page);
+		assertTrue(page.contains("Network TCP errors were observed."), page);
+		File chart = new File(out, "profile/generated_files/OSWg_OS_Run_Queue.jpg");
+		assertEquals(1200, ImageIO.read(chart).getWidth());
+	}
+
+	@Test
+	void dataFilesHoldTheSamples() {
+		assertEquals(13, cpu.get(0).split(",").length);
+		assertEquals("Jan 02 10:00:30 2023, 14, 0, , 9, 3, 6, 0, 0, 70, Linux, 2, 4 ", cpu.get(2));
+		assertEquals(Arrays.asList("Date", "Jan 02 10:00:00 2023 ", "Jan 02 10:00:30 2023 "),
+				hb);
+	}
+
+	@Test
+	void chmDumpGivesChartsAndFindings() throws Exception {
+		String chmOut = outputOf(runMain(0, "-chm", "src/test/resources/chm/sample.chm"));
+		String text = Files.readString(Path.of(chmOut, "analysis.txt"));
+		assertTrue(text.startsWith("Analysis of host node1 (Linux, CHM), 2 samples"), text);
+		assertTrue(new File(chmOut, "profile/generated_files/OSWg_OS_Cpu_Util.jpg").isFile());
+	}
+
+	@Test
+	void ashReportCountsExecutions(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("clean_ash_agencia.csv"), String.join("\n",
+				"\"SAMPLE_TIME\",\"SESSION_ID\",\"INST_ID\",\"SESSION_TYPE\",\"EVENT\",\"BLOCKING_SESSION_STATUS\",\"BLOCKING_SESSION\",\"SEQ#\",\"SQL_ID\",\"SQL_EXEC_ID\",\"SQL_PLAN_HASH_VALUE\",\"SQL_CHILD_NUMBER\",\"IN_PARSE\",\"IN_HARD_PARSE\",\"IN_SQL_EXECUTION\",\"PX_FLAGS\",\"QC_SESSION_ID\"",
+				"\"15-MAR-23 11.59.58.000 PM\",101,1,\"FOREGROUND\",\"db file sequential read\",\"VALID\",55,10,\"abc123\",16777216,111,0,\"N\",\"N\",\"Y\",0,0",
+				"\"16-MAR-23 12.00.08.000 AM\",101,1,\"FOREGROUND\",\"db file sequential read\",\"VALID\",55,11,\"abc123\",16777216,111,0,\"N\",\"N\",\"Y\",0,0",
+				"\"16-MAR-23 12.00.18.000 AM\",102,1,\"BACKGROUND\",\"log file sync\",\"UNKNOWN\",0,12,\"def456\",16777217,222,0,\"Y\",\"Y\",\"N\",0,0"));
+		Files.writeString(dir.resolve("examplecorp_sqltext.csv"), "id,text\n\"abc123\",select * from orders\n");
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "OSWGraph.OSWGraphMain", "-ash");
+		pb.directory(dir.toFile()).redirectErrorStream(true);
+		pb.environment().put("PATH", new File("stubs").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+		Process p = pb.start();
+		String printed = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor());
+		assertTrue(printed.contains("1 15-MAR-23 11.59.58.000 PM    101   F \"db file sequential read\""), printed);
+		assertTrue(printed.contains("\"abc123\"        111             0          0          2"), printed);
+		assertTrue(printed.contains("\"def456\"        222             1          1          0"), printed);
+		// the two executions of abc123 are 10 seconds apart, across midnight
+		assertTrue(printed.contains("Execution  Seconds: 10"), printed);
 	}
 
 	@Test
 	void missingFolderGivesUsage(@TempDir Path dir) {
-		String out = runMain(2, "-i", dir.resolve("nothere").toString());
-		assertTrue(out.contains("Usage:"), out);
+		String printed = runMain(2, "-i", dir.resolve("nothere").toString());
+		assertTrue(printed.contains("Usage:"), printed);
 	}
 }
