@@ -39,7 +39,7 @@ import unnamed.SignalGroups;
 /*
  * The start: reads the command line, checks it and hands each request on to the parts that do the work.
  *   -i <archive dir>   an archive of osw* folders or of *.ExaWatcher folders (told apart by its folders)
- *   -B / -E <date>     begin and end of the time window, "MMM dd HH:mm:ss yyyy" (e.g. "Jan 02 10:00:00 2023")
+ *   -B <date> -E <date> begin and end of the time window, both or none, "MMM dd HH:mm:ss yyyy" (e.g. "Jan 02 10:00:00 2023")
  *   -chm <file>        a CHM dump instead of an archive
  *   -ash               the ASH report of clean_ash_agencia.csv and examplecorp_sqltext.csv in the working folder
  * The results go below the working folder: gif/<stamp>/ (analysis.txt, profile/dashboard.html and the charts in
@@ -84,6 +84,8 @@ public class OSWGraphMain extends OSWGraph {
 		}
 		if (archive == null && chmFile == null && !ash)
 			return usage("nothing to do");
+		if ((begin == null) != (end == null))
+			return usage("a window needs both -B and -E");
 		if (archive != null && !(new File(archive).isDirectory() && new File(archive).canRead()))
 			return usage("the archive folder " + archive + " cannot be read");
 		if (chmFile != null && !new File(chmFile).canRead())
@@ -100,7 +102,7 @@ public class OSWGraphMain extends OSWGraph {
 
 	private static int usage(String why) {
 		System.out.println("Error: " + why);
-		System.out.println("Usage: OSWGraphMain -i <archive dir> [-B <begin>] [-E <end>] | -chm <file> [-B <begin>] [-E <end>] | -ash");
+		System.out.println("Usage: OSWGraphMain -i <archive dir> [-B <begin> -E <end>] | -chm <file> [-B <begin> -E <end>] | -ash");
 		System.out.println("       dates read like \"Jan 02 10:00:00 2023\"");
 		return 2;
 	}
@@ -123,13 +125,22 @@ public class OSWGraphMain extends OSWGraph {
 				!exa && has(dir, "oswpidstat"), false, !exa && has(dir, "oswpidstatd"),
 				has(dir, exa ? "Iostat.ExaWatcher" : "oswiostat"), has(dir, exa ? "Top.ExaWatcher" : "oswtop"),
 				has(dir, exa ? "RDSinfo.ExaWatcher" : "oswprvtnet"), true, has(dir, netstatDir),
-				has(dir, exa ? "Ps.ExaWatcher" : "oswps"), has(dir, exa ? "Meminfo.ExaWatcher" : "oswmeminfo"), range, exa, false);
+				has(dir, exa ? "Ps.ExaWatcher" : "oswps"), has(dir, exa ? "Meminfo.ExaWatcher" : "oswmeminfo"), range, exa, true);
+		if (noSamples(ad, begin, end))
+			return;
 		System.out.println("Parsed " + ad.dates.size() + " vmstat samples of host " + ad.osLabel + " (" + ad.platform + ", "
 				+ ad.version + "), " + ad.statsByKey.size() + " disks, " + ad.dateListH.size() + " process samples");
 		List findings = new ArrayList();
 		if (has(dir, netstatDir))
 			netstatFindings(findings, archive, unix, ad.platform, exa);
 		report(ad, ad.version, ad.cpuCountA, ad.cpuStepB, findings, ArchiveData.psData, unix, archive, files, begin, end, range, exa);
+	}
+
+	/* True, after saying so, when the window holds no samples: nothing is written then. */
+	private static boolean noSamples(ArchiveData ad, Date begin, Date end) {
+		if (ad.dates.isEmpty() && begin != null)
+			System.out.println("The window " + STAMP.format(begin) + " to " + STAMP.format(end) + " holds no samples.");
+		return ad.dates.isEmpty() && begin != null;
 	}
 
 	/* The findings text of the netstat parser that collect chose for this OS (J4-J8). */
@@ -158,6 +169,8 @@ public class OSWGraphMain extends OSWGraph {
 				range, false, false);
 		ParseResult settings = OsWatcherReportWriter.parseChmData(chmFile, unix, begin, end);
 		ad.osLabel = settings.hostName;
+		if (noSamples(ad, begin, end))
+			return;
 		System.out.println("Parsed " + ad.dates.size() + " CHM samples of host " + settings.hostName + " from "
 				+ range.startTimestamp + " to " + range.endTimestamp);
 		ReportData nd = NetworkStats.buildReportData();
@@ -198,6 +211,11 @@ public class OSWGraphMain extends OSWGraph {
 		bs.swapInValues = ad.cpuValues;
 		bs.swapOutValues = ad.percentages;
 		bs.swapTotalValues = ad.diffs;
+		bs.availMemValues = atOrBefore(ad.dates, ad.memSampleDates, ad.availableMemKbSamples);
+		bs.hugePageTotalValues = atOrBefore(ad.dates, ad.memSampleDates, ad.hugePagesTotalSamples);
+		bs.hugePageFreeValues = atOrBefore(ad.dates, ad.memSampleDates, ad.hugePagesFreeSamples);
+		bs.hugePageSizeValues = atOrBefore(ad.dates, ad.memSampleDates, ad.hugePageSizeSamples);
+		bs.nfsRows = ad.availableMemKbList;
 		bs.osName = os;
 		bs.cores = cores;
 		bs.vcpus = vcpus;
@@ -218,7 +236,11 @@ public class OSWGraphMain extends OSWGraph {
 			ChartExporter.renderThreeSeries(host, "OSWg_OS_Run_Queue.jpg", d, ad.firstValues, ad.compressedFileList,
 					ad.archiveFileList, "runnable", "blocked", "runnable per cpu", "OS Run Queue", false, true, 0, 0, charts, false,
 					false, unix);
-		int incident = ad.highIndices.isEmpty() ? -1 : ((Integer) ad.highIndices.get(0)).intValue();
+		// run queue per vcpu above 3: highIndices up to 6, pendingNames above
+		ArrayList high = new ArrayList(ad.highIndices);
+		high.addAll(ad.pendingNames);
+		Collections.sort(high);
+		int incident = high.isEmpty() ? -1 : ((Integer) high.get(0)).intValue();
 		if (full(d, new ArrayList[] { ad.archiveFileList }))
 			ChartExporter.renderSeriesWithIncident(host, "OSWg_OS_Run_Queue_Per_Cpu.jpg", d, ad.archiveFileList,
 					"run queue per cpu", "OS Run Queue per CPU", false, false, 0, 0, charts, false, false, unix, incident >= 0,
@@ -231,6 +253,9 @@ public class OSWGraphMain extends OSWGraph {
 			ChartExporter.renderFourSeries(host, "OSWg_OS_Cpu_Util.jpg", d, ad.cpuList, ad.fourthValues, ad.fifthValues,
 					ad.intervals, "usage", "user", "system", "iowait", "OS CPU Utilization", true, false, 0, 0, charts, false, false,
 					unix);
+		else if (full(d, new ArrayList[] { ad.cpuList, ad.fourthValues, ad.fifthValues }))
+			ChartExporter.renderThreeSeries(host, "OSWg_OS_Cpu_Util.jpg", d, ad.cpuList, ad.fourthValues, ad.fifthValues,
+					"usage", "user", "system", "OS CPU Utilization", true, true, 0, 0, charts, false, false, unix);
 		if (full(d, new ArrayList[] { ad.countLines, ad.cpuList }))
 			ChartExporter.renderTwoSeries(host, "OSWg_OS_Cpu_Idle.jpg", d, ad.countLines, ad.cpuList, "idle", "usage",
 					"OS CPU Idle", true, true, 0, 0, charts, false, false, unix);
@@ -297,16 +322,16 @@ public class OSWGraphMain extends OSWGraph {
 			for (int i = 0; i < findings.size(); i++)
 				fw.write((String) findings.get(i));
 			fw.write("\n");
-			for (int i = 0; i < ad.highIndices.size(); i++) {
-				Date when = (Date) d.get(((Integer) ad.highIndices.get(i)).intValue());
+			for (int i = 0; i < high.size(); i++) {
+				Date when = (Date) d.get(((Integer) high.get(i)).intValue());
 				fw.write("\nRun queue high at " + STAMP.format(when) + "\n");
 				writeLines(fw, ProcessSnapshotFormatter.formatProcessRows(ArchiveData.buffersList,
 						ProcessSnapshotFormatter.findClosestDate(ad.dateListH, when), os == null ? "" : os));
 				Date pid = ProcessTrend.findClosestDate(ad.countList, when);
 				if (pid != null) {
-					fw.write("Processes that grew most (memory):\n");
+					fw.write("Processes reading most (pidstat kB_rd/s):\n");
 					writeLines(fw, ProcessTrend.buildTopProcessLines(ad.columnWidthMap, ad.countList, pid, true));
-					fw.write("Processes that grew most (cpu):\n");
+					fw.write("Processes writing most (pidstat kB_wr/s):\n");
 					writeLines(fw, ProcessTrend.buildTopProcessLines(ad.columnWidthMap, ad.countList, pid, false));
 				}
 			}
@@ -331,6 +356,33 @@ public class OSWGraphMain extends OSWGraph {
 		return true;
 	}
 
+	/* Per date, the value of the meminfo sample at or before it (0 before the first one); empty without meminfo. */
+	private static ArrayList atOrBefore(ArrayList dates, ArrayList memDates, ArrayList values) {
+		ArrayList out = new ArrayList();
+		for (int i = 0, m = -1; i < dates.size() && !values.isEmpty(); i++) {
+			while (m + 1 < memDates.size() && !((Date) memDates.get(m + 1)).after((Date) dates.get(i)))
+				m++;
+			out.add(m < 0 ? Double.valueOf(0) : values.get(m));
+		}
+		return out;
+	}
+
+	/* A gallery tile for a chart that was drawn. */
+	private static void tile(FileWriter fw, String charts, String label, String file, String body) {
+		if (new File(charts, file).isFile())
+			OsWatcherReportWriter.writeGalleryItem(fw, label, file, body);
+	}
+
+	/* One table row per device with its average, in the order of the map. */
+	private static ArrayList deviceRows(Map averages) {
+		ArrayList rows = new ArrayList();
+		for (Iterator it = averages.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			rows.add(String.format("<tr><td>%s</td><td>%.2f</td></tr>", e.getKey(), e.getValue()));
+		}
+		return rows;
+	}
+
 	private static boolean any(List values, double above) {
 		for (int i = 0; i < values.size(); i++)
 			if (((Double) values.get(i)).doubleValue() > above)
@@ -341,9 +393,11 @@ public class OSWGraphMain extends OSWGraph {
 	/* The dashboard sections in their order, with the findings the parsed flags show. */
 	private static void writePage(FileWriter fw, ArchiveData ad, BeatSeries bs, String version, String os, int cores,
 			int vcpus, ReportData nd, boolean hasPs, String charts, boolean unix, boolean exa) throws IOException {
-		OsWatcherReportWriter.writeHtmlHead(fw, false, exa);
+		boolean nfs = !ad.availableMemKbList.isEmpty();
+		OsWatcherReportWriter.writeHtmlHead(fw, nfs, exa);
+		List total = ad.totalMemKbSamples;
 		OsWatcherReportWriter.writeProperties(fw, os, ad.dates.size(), cores, vcpus,
-				null, version, "1.0", null);
+				total.isEmpty() ? null : String.valueOf(((Double) total.get(total.size() - 1)).longValue()), version, "1.0", null);
 		OsWatcherReportWriter.writeHomeGallery(fw, hasPs);
 		ArrayList slow = new ArrayList();
 		for (Iterator it = ArchiveData.firstPassRecords.entrySet().iterator(); it.hasNext();) {
@@ -356,7 +410,7 @@ public class OSWGraphMain extends OSWGraph {
 		else
 			OsWatcherReportWriter.writeSlowdownTable(fw, slow);
 
-		boolean runQueue = !ad.highIndices.isEmpty();
+		boolean runQueue = !ad.highIndices.isEmpty() || !ad.pendingNames.isEmpty();
 		boolean blocked = false;
 		for (int i = 0; i < ad.compressedFileList.size() && i < ad.firstValues.size(); i++)
 			blocked |= ((Double) ad.compressedFileList.get(i)).doubleValue() > ((Double) ad.firstValues.get(i)).doubleValue();
@@ -375,11 +429,11 @@ public class OSWGraphMain extends OSWGraph {
 			OsWatcherReportWriter.closeCpuCritical(fw);
 		} else
 			OsWatcherReportWriter.writeCpuNoneSection(fw);
-		OsWatcherReportWriter.writeGalleryItem(fw, "Run Queue", "OSWg_OS_Run_Queue.jpg", "Processes runnable, blocked and waiting.");
-		OsWatcherReportWriter.writeGalleryItem(fw, "Run Queue per CPU", "OSWg_OS_Run_Queue_Per_Cpu.jpg", "Runnable processes per CPU core.");
-		OsWatcherReportWriter.writeGalleryItem(fw, "CPU Utilization", "OSWg_OS_Cpu_Util.jpg", "CPU usage, user, system, iowait and steal.");
-		OsWatcherReportWriter.writeGalleryItem(fw, "CPU Idle", "OSWg_OS_Cpu_Idle.jpg", "CPU idle and usage.");
-		OsWatcherReportWriter.writeGalleryItem(fw, "Interrupts", "OSWg_OS_Interrupts.jpg", "Interrupts and context switches.");
+		tile(fw, charts, "Run Queue", "OSWg_OS_Run_Queue.jpg", "Processes runnable, blocked and waiting.");
+		tile(fw, charts, "Run Queue per CPU", "OSWg_OS_Run_Queue_Per_Cpu.jpg", "Runnable processes per CPU core.");
+		tile(fw, charts, "CPU Utilization", "OSWg_OS_Cpu_Util.jpg", "CPU usage, user, system, iowait and steal.");
+		tile(fw, charts, "CPU Idle", "OSWg_OS_Cpu_Idle.jpg", "CPU idle and usage.");
+		tile(fw, charts, "Interrupts", "OSWg_OS_Interrupts.jpg", "Interrupts and context switches.");
 		OsWatcherReportWriter.writeDetailsButtonFooter(fw);
 
 		boolean scan = any(ad.loadValues, 0);
@@ -399,30 +453,39 @@ public class OSWGraphMain extends OSWGraph {
 			OsWatcherReportWriter.closeMemoryCritical(fw);
 		} else
 			OsWatcherReportWriter.writeMemoryNone(fw);
-		OsWatcherReportWriter.writeGalleryItem(fw, "Free Memory", "OSWg_OS_Memory_Free.jpg", "Free memory.");
-		OsWatcherReportWriter.writeGalleryItem(fw, "Swapping", "OSWg_OS_Memory_Swap.jpg", "Pages swapped in and out.");
-		OsWatcherReportWriter.writeGalleryItem(fw, "Scan Rate", "OSWg_OS_Memory_Scan_Rate.jpg", "Pages scanned.");
+		tile(fw, charts, "Free Memory", "OSWg_OS_Memory_Free.jpg", "Free memory.");
+		tile(fw, charts, "Swapping", "OSWg_OS_Memory_Swap.jpg", "Pages swapped in and out.");
+		tile(fw, charts, "Scan Rate", "OSWg_OS_Memory_Scan_Rate.jpg", "Pages scanned.");
 		OsWatcherReportWriter.writeMemoryFooter(fw);
 
 		if (ad.statsByKey.isEmpty())
 			OsWatcherReportWriter.writeIoNoData(fw, os);
 		else {
-			boolean util = !ad.bandResultsS.isEmpty();
-			boolean service = !ad.bandResultsU.isEmpty();
-			if (util || service || ad.hasHugePages) {
+			boolean util = !ad.bandResultsS.isEmpty(); // %util above 80
+			boolean service = !ad.bandResultsU.isEmpty(); // service time above 10 ms
+			boolean wait = !ad.bandResultsT.isEmpty(); // average wait above 20 ms
+			boolean busy = any(ad.intervals, 10); // vmstat iowait above 10 %
+			boolean slowService = false;
+			for (Iterator it = ad.statsByKey.values().iterator(); it.hasNext();)
+				slowService |= any(((SignalGroups) it.next()).groupC, 500);
+			if (util || service || wait || busy) {
 				OsWatcherReportWriter.writeIoCriticalHeader(fw);
 				if (service)
-					OsWatcherReportWriter.writeServiceTimeFinding(fw, ad.hasHugePages);
+					OsWatcherReportWriter.writeServiceTimeFinding(fw, slowService);
+				if (wait)
+					OsWatcherReportWriter.writeAvgWaitFinding(fw, ArchiveData.debug);
 				if (util)
 					OsWatcherReportWriter.writeDeviceUtilFinding(fw);
-				if (ad.hasHugePages)
+				if (busy)
 					OsWatcherReportWriter.writeDiskBusyFinding(fw);
 				OsWatcherReportWriter.closeIoCritical(fw);
 			} else
 				OsWatcherReportWriter.writeIoNone(fw);
+			OsWatcherReportWriter.writeServiceTimeTable(fw, deviceRows(ad.avgCByKeyS));
+			OsWatcherReportWriter.writeWaitTimeTable(fw, deviceRows(ad.anonPagesMap));
 			for (Iterator it = ad.statsByKey.keySet().iterator(); it.hasNext();) {
 				String disk = (String) it.next();
-				OsWatcherReportWriter.writeGalleryItem(fw, "Disk " + disk, "OSWg_IO_" + disk + ".jpg", "Reads, writes, busy and wait of " + disk + ".");
+				tile(fw, charts, "Disk " + disk, "OSWg_IO_" + disk + ".jpg", "Reads, writes, busy and wait of " + disk + ".");
 			}
 			OsWatcherReportWriter.writeIoFooter(fw);
 		}
@@ -445,6 +508,10 @@ public class OSWGraphMain extends OSWGraph {
 				OsWatcherReportWriter.writeNetworkRttUsecGraphs(bs, charts, unix, false, false, fw);
 			else
 				OsWatcherReportWriter.writeNetworkRttGraphs(bs, charts, unix, false, false, fw);
+		}
+		if (nfs) {
+			OsWatcherReportWriter.writeNfsHeader(fw);
+			OsWatcherReportWriter.writeNfsFooter(fw);
 		}
 		fw.write("\n</div>");
 		OsWatcherReportWriter.writeHtmlFooter(fw);

@@ -87,6 +87,14 @@ public class ArchiveData {
 	public ArrayList samples9;
 	public ArrayList samples10;
 
+	// meminfo samples of the window (ArchiveParser.recordMemSample), index i of each list is one sample
+	public ArrayList memSampleDates;
+	public ArrayList availableMemKbSamples;
+	public ArrayList totalMemKbSamples;
+	public ArrayList hugePagesTotalSamples;
+	public ArrayList hugePagesFreeSamples;
+	public ArrayList hugePageSizeSamples;
+
 	// index lists of the classify passes
 	public ArrayList highIndices;
 	public ArrayList pendingNames;

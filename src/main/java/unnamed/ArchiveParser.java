@@ -964,9 +964,8 @@ public final class ArchiveParser {
      * Parses the selected meminfo files and returns the page statistics. Each "zzz <timestamp>"
      * line sets the current sample time. MemFree, MemAvailable and MemTotal are tracked on every
      * line. PageTables and the HugePages fields are stored in the returned object only until a
-     * Hugepagesize line sets add to 1. From the second "zzz" marker on, which can be in a later
-     * file because k is never reset, each Hugepagesize line passes the block's values and time to
-     * recordMemSample, subject to the date window.
+     * Hugepagesize line sets add to 1. From the first "zzz" marker on, each Hugepagesize line
+     * passes the block's values and time to recordMemSample, subject to the date window.
      */
     private static MemPageStats parseMemInfo(String path,
                                              boolean isUnix,
@@ -1105,9 +1104,9 @@ public final class ArchiveParser {
                 {
                     k++;
                       
-                    // The first marker only sets the time; from the second on, a full earlier
-                    // sample exists, so recording is enabled.
-                    if ( k > 1 )
+                    // Recording is enabled from the first marker on: each block is recorded at its
+                    // own Hugepagesize line, so the first block is complete too.
+                    if ( k > 0 )
                         multipleLoads = true;
                          
                     // Takes the text between the first "<" and the last ">". For example, "zzz
@@ -1209,7 +1208,7 @@ public final class ArchiveParser {
                 
                 if ( add == 1 )
                 {
-                    // A block is recorded once, at its Hugepagesize line, from the second marker
+                    // A block is recorded once, at its Hugepagesize line, from the first marker
                     // on; with no date window every such block records.
                     if ( multipleLoads && ( ( date1 != null )
                         && (( d1.after(date1) || d1.equals(date1) )  
@@ -1265,6 +1264,9 @@ public final class ArchiveParser {
                                          String value,
                                          boolean isVmstat)
     {
+        // A flush when no row was stored, as with a window that holds no samples, has nothing to do.
+        if ( topIndex == -1 && currentFile == null )
+            return false;
         double memPercent = 0;        
         String user = "";
         String pid = "";
@@ -2946,6 +2948,9 @@ public final class ArchiveParser {
 
         boolean addToTable = false;
         Date topDateFull = null;
+        // A flush when no row was stored, as with a window that holds no samples, has nothing to do.
+        if (topLine == -1 && currentFile == null)
+            return false;
         // Expects dates such as "May 03 16:11:12 2006", with month names in the default locale. If
         // parsing fails, topDateFull stays null and the cutoff check below is skipped.
         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
@@ -5477,7 +5482,7 @@ public final class ArchiveParser {
     }
 
     /**
-     * Reads one iostat device row, either as a CSV line or as a stat sample.
+     * Reads one iostat device row as a stat sample and, when isCalm is set, also as a CSV line.
      */
     public static void processIostatData(Map headerData, ArrayList deviceData, int command, String timestamp, boolean isCalm) {
         // headerData maps column names to indexes in deviceData. iostat variants name the same
@@ -5569,9 +5574,8 @@ public final class ArchiveParser {
                 compressedFiles.add(timestamp + ", " + device + ", "
                     + reads_KB_s + ", " + writes_KB_s + ", " + avgqu_sz + ", "
                     + await + ", " +  service_time + ", " + data_util);
-            } else {
-                addStatSample(command, reads, writes, service_time, data_util, device, reads_KB_s, writes_KB_s, await);
             }
+            addStatSample(command, reads, writes, service_time, data_util, device, reads_KB_s, writes_KB_s, await);
         } catch (Exception ex) {
             // Any failure drops the whole row, so nothing is appended or passed on for it.
             System.out.println("Invalid data found on line "
@@ -7586,6 +7590,7 @@ public final class ArchiveParser {
     {
         // Reset the state left over from a previous run
         currentLine = null;
+        currentFile = null;
         // Counters and flags go back to their starting values so that totals such as sampleCount
         // and errorCount cover only this call's files.
         lineNumber = 0;
@@ -7638,6 +7643,15 @@ public final class ArchiveParser {
         alertList = new java.util.ArrayList<>();
         errorList = new java.util.ArrayList<>();
         availableMemKbList = new java.util.ArrayList<>();
+        memSampleDates = new java.util.ArrayList<>();
+        freeMemKbSampleList = new java.util.ArrayList<>();
+        availableMemKbSampleList = new java.util.ArrayList<>();
+        totalMemKbSampleList = new java.util.ArrayList<>();
+        availablePercentSampleList = new java.util.ArrayList<>();
+        hugePagesTotalSampleList = new java.util.ArrayList<>();
+        hugePagesFreeSampleList = new java.util.ArrayList<>();
+        hugePagesRsvdSampleList = new java.util.ArrayList<>();
+        hugePageSizeSampleList = new java.util.ArrayList<>();
         compressedFiles = new java.util.ArrayList<>();
         pendingRowList = new java.util.ArrayList<>();
         detailList = new java.util.ArrayList<>();
@@ -7711,6 +7725,7 @@ public final class ArchiveParser {
         bandResultsU = new HashMap<>();
         bucketStats = new HashMap<>();
         bandResultsS = new HashMap<>();
+        bandResultsT = new HashMap<>();
         highIndices = new java.util.ArrayList<>();
         pendingNames = new java.util.ArrayList<>();
         pendingHosts = new java.util.ArrayList<>();
@@ -8035,6 +8050,12 @@ public final class ArchiveParser {
         // memStats is a static field of ArchiveData, so every ArchiveData sees the memory info of
         // the most recent call.
         ArchiveData.memStats = memInfo;
+        returnVector.memSampleDates = memSampleDates;
+        returnVector.availableMemKbSamples = availableMemKbSampleList;
+        returnVector.totalMemKbSamples = totalMemKbSampleList;
+        returnVector.hugePagesTotalSamples = hugePagesTotalSampleList;
+        returnVector.hugePagesFreeSamples = hugePagesFreeSampleList;
+        returnVector.hugePageSizeSamples = hugePageSizeSampleList;
         returnVector.fullRange = startsBefore;
         returnVector.fourthValues = fourthValues;
         returnVector.archiveFileList = archiveFileList;
@@ -8249,6 +8270,7 @@ public final class ArchiveParser {
         classifyCBands();
         returnVector.bandResultsU = bandResultsU;
         classifyHBands();
+        returnVector.bandResultsT = bandResultsT;
         returnVector.doubleByDate = doubleByDate;
         ArchiveData.flagC = flagC;
         ArchiveData.flagD = flagD;

@@ -404,7 +404,8 @@ public final class FileRangeFinder {
             result.endFound = true;
             result.endTimestamp = timestamp;
         } else {
-            result.endIndex = endIndex + 1;
+            // no sample at or before the end: the window lies before the archive and no file is read
+            result.endIndex = endFound ? endIndex + 1 : 0;
             result.endFound = endFound;
             result.endTimestamp = endTimestamp;
         }
@@ -868,6 +869,11 @@ public final class FileRangeFinder {
                 endIndex = fileIndex + 1;
             }
         }
+        // a file covers the time up to the next file's start, the last one the rest
+        if (firstMatch && fileDate != null && fileDate.before(startDate)) {
+            startIndex = files.length - 1;
+            endIndex = files.length;
+        }
         if (startIndex < 0) {
             startIndex = 0;
         }
@@ -1251,7 +1257,8 @@ public final class FileRangeFinder {
             result.endFound = true;
             result.endTimestamp = timestamp;
         } else {
-            result.endIndex = endIndex + 1;
+            // no sample at or before the end: the window lies before the archive and no file is read
+            result.endIndex = endFound ? endIndex + 1 : 0;
             result.endFound = endFound;
             result.endTimestamp = endTimestamp;
         }
@@ -1825,7 +1832,8 @@ public final class FileRangeFinder {
             result.endFound = true;
             result.endTimestamp = timestamp;
         } else {
-            result.endIndex = endIndex + 1;
+            // no sample at or before the end: the window lies before the archive and no file is read
+            result.endIndex = endFound ? endIndex + 1 : 0;
             result.endFound = endFound;
             result.endTimestamp = endTimestamp;
         }
@@ -2709,6 +2717,8 @@ public final class FileRangeFinder {
         String startFile = null;
         String endFile = null;
         Date sampleDate = null;
+        // each snapshot holds several reports, the first since boot: a device keeps its row of the last one
+        Map lastReport = new LinkedHashMap<>();
         if (osName.equals("AIX")) {
             parseAixIostat(archiveDir, isUnix, options, startDate, endDate, fileRange);
             return;
@@ -2791,6 +2801,7 @@ public final class FileRangeFinder {
                             System.out.println("An exception occured in parseIOstat on line " + lineNumber);
                         }
                         if (columns.containsKey("zzz")) {
+                            addLastReport(lastReport, columnIndex, sampleCount, timestamp, extendedFormat);
                             timestamp = ArchiveParser.parseTimeStamp(lines[lineIndex]);
                             sampleCount++;
                             inData = false;
@@ -2831,13 +2842,12 @@ public final class FileRangeFinder {
                                 }
                                 if (startDate == null || (sampleDate.after(startDate) || sampleDate.equals(startDate))
                                         && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                                    ArchiveParser.processIostatData(columnIndex, splitValues, sampleCount, timestamp,
-                                            extendedFormat);
+                                    lastReport.put(ArchiveParser.getDeviceName(columnIndex, splitValues), new ArrayList(splitValues));
                                 }
                                 splitValues.clear();
                             } else if (startDate == null || (sampleDate.after(startDate) || sampleDate.equals(startDate))
                                     && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
-                                ArchiveParser.processIostatData(columnIndex, values, sampleCount, timestamp, extendedFormat);
+                                lastReport.put(ArchiveParser.getDeviceName(columnIndex, values), new ArrayList(values));
                             }
                         }
                         if (columns.containsKey("r/s")) {
@@ -2848,6 +2858,7 @@ public final class FileRangeFinder {
                             inData = true;
                         }
                     }
+                    addLastReport(lastReport, columnIndex, sampleCount, timestamp, extendedFormat);
                 }
                 if (fileName.equals(endFile)) {
                     active = false;
@@ -2859,6 +2870,15 @@ public final class FileRangeFinder {
             System.out.println("A IO exception occured in parseIOstat on line " + lineNumber);
             return;
         }
+    }
+
+    /* Hands on the device rows of the snapshot's last report and empties the map for the next snapshot. */
+    private static void addLastReport(Map lastReport, Map columnIndex, int sampleCount, String timestamp,
+            boolean extendedFormat) {
+        for (Iterator iterator = lastReport.values().iterator(); iterator.hasNext();) {
+            ArchiveParser.processIostatData(columnIndex, (ArrayList) iterator.next(), sampleCount, timestamp, extendedFormat);
+        }
+        lastReport.clear();
     }
 
     private static void parseSarOrMpstatFiles(String archiveDir, String subdir, boolean isUnix, NetstatOptions options,
