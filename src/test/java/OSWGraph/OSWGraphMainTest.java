@@ -1,6 +1,7 @@
 package OSWGraph;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -22,11 +23,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /* The start on a small osw archive (src/test/resources/start/osw: ps and pidstat of a growing process, a run queue of
- * 14 on 4 vcpus in the second sample, Linux netstat), on a CHM dump, with -ash, and with a missing folder. */
+ * 30 and then 14 on 4 vcpus, Linux netstat, iostat with a report since boot in each snapshot, nfsiostat, meminfo), on a
+ * CHM dump, with -ash, with a window without samples, and with usage errors. */
 class OSWGraphMainTest {
 
 	private static String out;
-	private static List<String> cpu, hb;
+	private static List<String> cpu, hb, iostat, nfs, memory;
 
 	private static String runMain(int expectedCode, String... args) {
 		PrintStream old = System.out;
@@ -52,14 +54,18 @@ class OSWGraphMainTest {
 		out = outputOf(runMain(0, "-i", "src/test/resources/start/osw"));
 		cpu = Files.readAllLines(Path.of("data/node1/cpu/cpu.data"));
 		hb = Files.readAllLines(Path.of("data/node1/hb.data"));
+		iostat = Files.readAllLines(Path.of("data/node1/disk/iostat.data"));
+		nfs = Files.readAllLines(Path.of("data/node1/nfs/nfsiostat.data"));
+		memory = Files.readAllLines(Path.of("data/node1/memory/memory.data"));
 	}
 
 	@Test
 	void analysisHoldsSnapshotAndTrendOfTheGrowingProcess() throws Exception {
 		String text = Files.readString(Path.of(out, "analysis.txt"));
-		assertTrue(text.contains("Run queue high at Jan 02 10:00:30 2023"), text);
+		// 30 / 4 is above 6, 14 / 4 between 3 and 6: both are reported, in date order
+		assertTrue(text.matches("(?s).*Run queue high at Jan 02 10:00:00 2023.*Run queue high at Jan 02 10:00:30 2023.*"), text);
 		assertTrue(text.matches("(?s).*UTC 2023 +1234 +oracle +2\\.40 +104321\\.00 +\\+50000 +\\+92\\.04% +ora_pmon_X.*"), text);
-		assertTrue(text.matches("(?s).*UTC 2023 +1234 +50\\.0 +ora_pmon_X.*"), text);
+		assertTrue(text.matches("(?s).*kB_rd/s\\):\nMon Jan 02 10:00:30 UTC 2023 +1234 +50\\.0 +ora_pmon_X.*"), text);
 		assertTrue(text.contains("retransmission rate                        15.0         10%                   1"), text);
 	}
 
@@ -80,7 +86,16 @@ class OSWGraphMainTest {
 		}
 		assertTrue(open.isEmpty(), open.toString());
 		assertTrue(page.contains("generated_files/OSWg_OS_Run_Queue.jpg"), page);
+		m = Pattern.compile("generated_files/([^\"]+)").matcher(page);
+		while (m.find())
+			assertTrue(new File(out, "profile/generated_files/" + m.group(1)).isFile(), m.group(1));
 		assertTrue(page.contains("Network TCP errors were observed."), page);
+		assertTrue(page.contains("RAM (KB): 16,265,984"), page);
+		assertTrue(page.contains("id=\"menu-6\""), page);
+		// sdb: service time 25 ms, average wait 600 ms; sda busy 95 %; vmstat iowait 0
+		assertTrue(page.matches("(?s).*High service times.*Unacceptably high average wait.*very high levels of utilization.*"), page);
+		assertFalse(page.contains("cpu waiting on disk"), page);
+		assertTrue(page.contains("<tr><td>sdb</td><td>21.50</td></tr>"), page);
 		File chart = new File(out, "profile/generated_files/OSWg_OS_Run_Queue.jpg");
 		assertEquals(1200, ImageIO.read(chart).getWidth());
 	}
@@ -91,6 +106,13 @@ class OSWGraphMainTest {
 		assertEquals("Jan 02 10:00:30 2023, 14, 0, , 9, 3, 6, 0, 0, 70, Linux, 2, 4 ", cpu.get(2));
 		assertEquals(Arrays.asList("Date", "Jan 02 10:00:00 2023 ", "Jan 02 10:00:30 2023 "),
 				hb);
+		// the last iostat report of each snapshot
+		assertEquals(5, iostat.size());
+		assertEquals("Jan 02 10:00:30 2023, sdb, 72.00, 56.00, 0.40, 600.00, 25.00, 30.00", iostat.get(4));
+		assertEquals("Jan 02 10:00:30 2023, nfssrv:/export/data mounted on /mnt/data:, 2.000, 16.000, 1, 2.000, 2.500, 2.000, 8.000, 0, 3.000, 3.500",
+				nfs.get(2));
+		// the meminfo sample at or before each vmstat sample (10:00:25 for 10:00:30)
+		assertEquals("Jan 02 10:00:30 2023, 700000, , 0, 0, 0, 2500000, 512, 200, 2048 ", memory.get(2));
 	}
 
 	@Test
@@ -124,8 +146,16 @@ class OSWGraphMainTest {
 	}
 
 	@Test
-	void missingFolderGivesUsage(@TempDir Path dir) {
+	void windowWithoutSamplesSaysSo() {
+		String printed = runMain(0, "-i", "src/test/resources/start/osw", "-B", "Jan 03 10:30:00 2023", "-E", "Jan 03 11:00:00 2023");
+		assertTrue(printed.contains("The window Jan 03 10:30:00 2023 to Jan 03 11:00:00 2023 holds no samples."), printed);
+	}
+
+	@Test
+	void usageErrors(@TempDir Path dir) {
 		String printed = runMain(2, "-i", dir.resolve("nothere").toString());
 		assertTrue(printed.contains("Usage:"), printed);
+		printed = runMain(2, "-i", "src/test/resources/start/osw", "-B", "Jan 02 10:00:00 2023");
+		assertTrue(printed.contains("a window needs both -B and -E"), printed);
 	}
 }

@@ -38,7 +38,7 @@ class ArchiveParseTest {
 		return ArchiveParser.collect(dir, true, info.statusText, info.hostName, files, begin, end, info,
 				has(dir, "oswpidstat"), false, has(dir, "oswpidstatd"), has(dir, "oswiostat"), has(dir, "oswtop"),
 				has(dir, "oswprvtnet"), true, has(dir, "oswnetstat"), has(dir, "oswps"), has(dir, "oswmeminfo"), range,
-				false, false);
+				false, true);
 	}
 
 	private static CachedSample row(ArchiveData ad, int i) {
@@ -61,10 +61,13 @@ class ArchiveParseTest {
 		assertEquals(Arrays.asList(60.0, 300.0, 400.0, 50.0), ad.interruptValues);
 		// run queue per vcpu above 3: 14 / 4
 		assertEquals(Arrays.asList(2), ad.highIndices);
-		// iostat: sda r/s and %util, the r/s average
+		// iostat: of each snapshot's two reports the last, not the one since boot (1.11 r/s); sda r/s and %util,
+		// the r/s average, and the iostat.data rows
 		SignalGroups sda = (SignalGroups) ad.statsByKey.get("sda");
 		assertEquals(Arrays.asList(2.0, 20.0, 10.0), sda.groupA);
 		assertEquals(Arrays.asList(0.25, 45.0, 20.0), sda.groupD);
+		assertEquals(6, ad.compressedFiles.size());
+		assertEquals("Jan 02 10:00:30 2023, sda, 40.00, 60.00, 0.01, 6.00, 0.50, 45.00", ad.compressedFiles.get(2));
 		assertEquals(32.0 / 3, ((Double) ad.aAverages.get("sda")).doubleValue(), 1e-9);
 		// top: the non-root process above 50% CPU
 		assertEquals(2, ad.highUserCpuRows.size());
@@ -85,7 +88,9 @@ class ArchiveParseTest {
 		assertEquals(Arrays.asList(date("Jan 02 10:00:30 2023"), date("Jan 02 10:01:00 2023")), ad.dates);
 		assertEquals(Arrays.asList(9.0, 14.0), ad.firstValues);
 		assertEquals(2, ad.dateListE.size());
+		// one row per device and snapshot in the window: the snapshot before it counts no rows
 		assertEquals(Arrays.asList(20.0, 10.0), ((SignalGroups) ad.statsByKey.get("sda")).groupA);
+		assertEquals(Arrays.asList(1.0, 1.0), ((SignalGroups) ad.statsByKey.get("sdb")).groupA);
 		assertEquals(1, ad.highUserCpuRows.size());
 		assertEquals(60.0, row(ad, 0).cpuPercent, 1e-9);
 		assertEquals("Jan 02 10:00:30 2023", ad.summaryC);

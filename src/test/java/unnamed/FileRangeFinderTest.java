@@ -14,7 +14,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The FileRangeFinder branches that ArchiveParseTest does not reach, called through ArchiveParser.collect the way the
- * start calls it: the -B/-E window over two vmstat files, pidstat, and AIX iostat (src/test/resources/ranges).
+ * start calls it: the -B/-E window over two vmstat files, pidstat, and AIX iostat (src/test/resources/ranges); the
+ * ExaWatcher files a window selects.
  */
 class FileRangeFinderTest {
 
@@ -64,6 +65,18 @@ class FileRangeFinderTest {
 		assertEquals(Arrays.asList(date("Jan 02 10:30:00 2023"), date("Jan 02 11:00:00 2023")), ad.dates);
 		assertEquals(Arrays.asList(4.0, 11.0), ad.firstValues);
 		assertEquals(2, ad.countList.size());
+	}
+
+	@Test
+	void exaWatcherFileChoice() throws Exception {
+		String[] files = { "2023_03_14_10_00_00_PsExaWatcher_node1.dat", "2023_03_14_11_00_00_PsExaWatcher_node1.dat" };
+		// a file covers the time up to the next file's start: a window inside the first file, across both, inside the last
+		FileIndexRange r = FileRangeFinder.findFileIndexRange(files, date("Mar 14 10:10:00 2023"), date("Mar 14 10:20:00 2023"));
+		assertEquals(Arrays.asList(0, 1), Arrays.asList(r.startIndex, r.endIndex));
+		r = FileRangeFinder.findFileIndexRange(files, date("Mar 14 10:30:00 2023"), date("Mar 14 11:30:00 2023"));
+		assertEquals(Arrays.asList(0, 2), Arrays.asList(r.startIndex, r.endIndex));
+		r = FileRangeFinder.findFileIndexRange(files, date("Mar 14 11:00:03 2023"), date("Mar 14 11:00:12 2023"));
+		assertEquals(Arrays.asList(1, 2), Arrays.asList(r.startIndex, r.endIndex));
 	}
 
 	@Test
