@@ -1402,8 +1402,8 @@ public final class LinuxTopParser {
         int totalFragReceived = (int) FileRangeFinder.sum(ipFragReceived);
         int totalFragTimeout = (int) FileRangeFinder.sum(ipFragTimeout);
         int totalReassembleFailed = (int) FileRangeFinder.sum(ipReassembleFailed);
-        double avgFragRatioRecv = FileRangeFinder.sum(ipFragRatioRecv);
-        double avgFragRatioCreated = FileRangeFinder.sum(ipFragRatioCreated);
+        double avgFragRatioRecv = FileRangeFinder.average(ipFragRatioRecv);
+        double avgFragRatioCreated = FileRangeFinder.average(ipFragRatioCreated);
         // Math.round then Double.toString, so 12.6 prints as "13.0".
         double roundedFragRatioRecv = (double) Math.round(avgFragRatioRecv);
         double roundedFragRatioCreated = (double) Math.round(avgFragRatioCreated);
@@ -1625,7 +1625,7 @@ public final class LinuxTopParser {
         int totalResetsSent = (int) FileRangeFinder.sum(tcpResetsSent);
         int totalFailedAttempts = (int) FileRangeFinder.sum(tcpFailedAttempts);
         // The rounded value is printed twice: in the table and in the findings text.
-        double totalRetransRate = FileRangeFinder.sum(tcpRetransPercent);
+        double totalRetransRate = FileRangeFinder.average(tcpRetransPercent);
         double roundedRetransPercent = (double) Math.round(totalRetransRate);
         String totalSegmentsReceivedString = Integer.toString(totalSegmentsReceived);
         totalSegmentsReceivedString = OSWGraphFormat.padNumber(totalSegmentsReceivedString, 10);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The Linux netstat parsers (net-tools and ip -s link + nstat) on two snapshots each (src/test/resources/netstat). */
+/** The Linux netstat parsers (net-tools on three snapshots, ip -s link + nstat on two; src/test/resources/netstat). */
 class NetstatLinuxTest {
 
 	private static String archive(String kind) throws Exception {
@@ -29,13 +29,15 @@ class NetstatLinuxTest {
 	void linuxNetTools() throws Exception {
 		ReportData r = LinuxTopParser.parseNetstatFiles(archive("linux"), true, new NetstatOptions(), null, null,
 				new FileRange(), false);
-		// failed connection attempts 2 -> 9, segments retransmited 10 -> 40 of 800 -> 1000 sent
-		assertEquals(Arrays.asList(7.0), r.listTBig);
-		assertEquals(Arrays.asList(15.0), r.listWBig);
+		// failed connection attempts 2 -> 9 -> 9, segments retransmited 10 -> 40 -> 40 of 800 -> 1000 -> 1200 sent
+		assertEquals(Arrays.asList(7.0, 0.0), r.listTBig);
+		assertEquals(Arrays.asList(15.0, 0.0), r.listWBig);
 		assertEquals("Mar 12 02:00:30 2023, eth0, 1300, 0, 4, 1000, 2, 0", r.memorySampleList.get(1));
 		String findings = text(LinuxTopParser.reportTcp(new ArrayList()));
 		assertTrue(findings.contains("\nfailed connection attempts                    7           1"), findings);
 		assertTrue(findings.contains("\n*The value for retransmission rate was high."), findings);
+		// the average of the two intervals' rates, 15 % and 0 %
+		assertTrue(findings.contains("rate captured during this analysis was 8.0%"), findings);
 	}
 
 	@Test
