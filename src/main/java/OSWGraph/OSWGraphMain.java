@@ -138,9 +138,10 @@ public class OSWGraphMain extends OSWGraph {
 
 	/* True, after saying so, when the window holds no samples: nothing is written then. */
 	private static boolean noSamples(ArchiveData ad, Date begin, Date end) {
-		if (ad.dates.isEmpty() && begin != null)
+		boolean none = ad.dates.isEmpty() && begin != null;
+		if (none)
 			System.out.println("The window " + STAMP.format(begin) + " to " + STAMP.format(end) + " holds no samples.");
-		return ad.dates.isEmpty() && begin != null;
+		return none;
 	}
 
 	/* The findings text of the netstat parser that collect chose for this OS (J4-J8). */

@@ -1106,8 +1106,7 @@ public final class ArchiveParser {
                       
                     // Recording is enabled from the first marker on: each block is recorded at its
                     // own Hugepagesize line, so the first block is complete too.
-                    if ( k > 0 )
-                        multipleLoads = true;
+                    multipleLoads = true;
                          
                     // Takes the text between the first "<" and the last ">". For example, "zzz
                     // <MM/dd/yyyy HH:mm:ss> extra" yields the bracketed timestamp. A parse failure
