@@ -435,7 +435,7 @@ public final class AshReport {
 				System.out.println();
 				System.out.println("SQL Statistics:");
 				System.out.println();
-				System.out.println("Unique Executions: " + execPlanListWrk.size());
+				System.out.println("Unique Executions: " + execPlanList.size());
 				System.out.println();
 				Set set = execPlanList.entrySet();
 				Iterator it = set.iterator();

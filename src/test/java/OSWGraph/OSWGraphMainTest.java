@@ -143,6 +143,7 @@ class OSWGraphMainTest {
 		assertTrue(printed.contains("\"def456\"        222             1          1          0"), printed);
 		// the two executions of abc123 are 10 seconds apart, across midnight
 		assertTrue(printed.contains("Execution  Seconds: 10"), printed);
+		assertTrue(printed.contains("Unique Executions: 2"), printed);
 	}
 
 	@Test
