@@ -18,6 +18,7 @@ import unnamed.ArchiveParser;
 import unnamed.AshReport;
 import unnamed.BeatSeries;
 import unnamed.ChartExporter;
+import unnamed.DataRow;
 import unnamed.FileRange;
 import unnamed.FileRangeFinder;
 import unnamed.HpuxPsParser;
@@ -29,7 +30,6 @@ import unnamed.NetstatReport;
 import unnamed.NetstatReport2;
 import unnamed.NetworkStats;
 import unnamed.OsWatcherReportWriter;
-import unnamed.ParseResult;
 import unnamed.ProcessSnapshotFormatter;
 import unnamed.ProcessTrend;
 import unnamed.ReportData;
@@ -158,26 +158,26 @@ public class OSWGraphMain extends OSWGraph {
 			HpuxPsParser.appendTcpFindings(HpuxPsParser.appendUdpFindings(HpuxPsParser.appendIpFindings(HpuxPsParser.appendInterfaceFindings(t))));
 	}
 
-	/* Reads a CHM dump (J9) into the store: collect with no parser turned on gives the ArchiveData the dump then fills. */
+	/* Reads a CHM dump (J9): collect, given the dump file and no archive parser, parses the dump in place of the vmstat
+	 * files and runs its passes on the dump's samples. */
 	static void analyseChm(String chmFile, boolean unix, Date begin, Date end) {
 		System.out.println("CHM dump " + chmFile);
 		FileRange range = begin != null && end != null ? OsWatcherReportWriter.checkArchiveTimes(chmFile, unix, begin, end)
 				: OsWatcherReportWriter.findArchiveTimeRange(chmFile, unix);
 		OsWatcherReportWriter info = new OsWatcherReportWriter();
 		info.hostName = "CHM";
-		ArchiveData ad = ArchiveParser.collect(new File(chmFile).getAbsoluteFile().getParent(), unix, "Linux", "CHM",
-				new NetstatOptions(), begin, end, info, false, false, false, false, false, false, false, false, false, false,
-				range, false, false);
-		ParseResult settings = OsWatcherReportWriter.parseChmData(chmFile, unix, begin, end);
-		ad.osLabel = settings.hostName;
+		ArchiveData ad = ArchiveParser.collect(chmFile, unix, "Linux", "CHM", new NetstatOptions(), begin, end, info, false,
+				false, false, false, false, false, false, false, false, false, range, false, false);
 		if (noSamples(ad, begin, end))
 			return;
-		System.out.println("Parsed " + ad.dates.size() + " CHM samples of host " + settings.hostName + " from "
-				+ range.startTimestamp + " to " + range.endTimestamp);
+		System.out.println("Parsed " + ad.dates.size() + " CHM samples of host " + ad.osLabel + " from "
+				+ STAMP.format((Date) ad.dates.get(0)) + " to " + STAMP.format((Date) ad.dates.get(ad.dates.size() - 1)));
 		ReportData nd = NetworkStats.buildReportData();
 		List findings = NetworkStats.appendIpFindings(NetworkStats.appendTcpFindings(NetworkStats.appendUdpFindings(new ArrayList())));
-		NetworkStats.appendInterfaceFindings(findings, ad.dataByKey, true);
-		report(ad, "CHM", settings.cpuCount, settings.memorySize, findings, nd, unix, null, null, begin, end, range, false);
+		for (Iterator it = ad.dataByKey.values().iterator(); it.hasNext();)
+			nd.optionFlagA |= FileRangeFinder.sum(((DataRow) it.next()).metricD) > 0; // NIC errors
+		NetworkStats.appendInterfaceFindings(findings, ad.dataByKey, nd.optionFlagA);
+		report(ad, "CHM", ad.cpuCountA, ad.cpuStepB, findings, nd, unix, null, null, begin, end, range, false);
 	}
 
 	/* Writes the charts (J10), the data files (J12), the dashboard (J11) and the text analysis (J14) of the parsed data. */
@@ -275,21 +275,26 @@ public class OSWGraphMain extends OSWGraph {
 		if (!ad.intervalsInSecondsList.isEmpty())
 			ChartExporter.renderSingleSeries(host, "OSWg_OS_HB.jpg", d, ad.intervalsInSecondsList, "seconds",
 					"OS Heartbeat (seconds between samples)", false, false, 0, 0, charts, false, true, unix);
-		ArrayList psDates = new ArrayList(ad.extendedStats.keySet());
+		boolean chm = version.equals("CHM");
+		Map procs = chm ? ad.doubleByDate : ad.extendedStats; // a CHM dump's #procs go by date to doubleByDate
+		ArrayList psDates = new ArrayList(procs.keySet());
 		Collections.sort(psDates);
 		ArrayList psCounts = new ArrayList();
 		for (int i = 0; i < psDates.size(); i++)
-			psCounts.add(Double.valueOf(((Number) ad.extendedStats.get(psDates.get(i))).doubleValue()));
+			psCounts.add(Double.valueOf(((Number) procs.get(psDates.get(i))).doubleValue()));
 		if (!psDates.isEmpty())
 			ChartExporter.renderSingleSeriesOptionalSave(host, "OSWg_PS_Processes.jpg", psDates, psCounts, "processes",
 					"PS Process Count", false, true, 0, 0, charts, false, false, unix);
-		ArrayList ioDates = exa ? ad.dateListD : ad.dateListE;
+		ArrayList ioDates = exa || chm ? ad.dateListD : ad.dateListE;
 		for (Iterator it = ad.statsByKey.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
 			SignalGroups g = (SignalGroups) e.getValue();
-			if (full(ioDates, new ArrayList[] { g.groupA, g.groupB, g.groupD, g.groupH }))
-				ChartExporter.renderFourSeries(host, "OSWg_IO_" + e.getKey() + ".jpg", ioDates, g.groupA, g.groupB, g.groupD,
-						g.groupH, "r/s", "w/s", "%util", "await", "IO " + e.getKey(), false, false, 0, 0, charts, false, false, unix);
+			// a CHM disk record holds read and write KB/s (groups E and F), no operation counts
+			ArrayList reads = chm ? g.groupE : g.groupA, writes = chm ? g.groupF : g.groupB;
+			if (full(ioDates, new ArrayList[] { reads, writes, g.groupD, g.groupH }))
+				ChartExporter.renderFourSeries(host, "OSWg_IO_" + e.getKey() + ".jpg", ioDates, reads, writes, g.groupD,
+						g.groupH, chm ? "read KB/s" : "r/s", chm ? "write KB/s" : "w/s", "%util", "await", "IO " + e.getKey(),
+						false, false, 0, 0, charts, false, false, unix);
 		}
 
 		// J12: the data files
@@ -309,7 +314,7 @@ public class OSWGraphMain extends OSWGraph {
 		// J11: the dashboard
 		try {
 			FileWriter fw = new FileWriter(out + "/profile/dashboard.html");
-			writePage(fw, ad, bs, version, os, cores, vcpus, nd, !psDates.isEmpty(), charts, unix, exa);
+			writePage(fw, ad, bs, version, os, cores, vcpus, nd, !findings.isEmpty(), !psDates.isEmpty(), charts, unix, exa);
 			fw.close();
 		} catch (IOException e) {
 			System.out.println("Cannot write the dashboard: " + e.getMessage());
@@ -393,7 +398,7 @@ public class OSWGraphMain extends OSWGraph {
 
 	/* The dashboard sections in their order, with the findings the parsed flags show. */
 	private static void writePage(FileWriter fw, ArchiveData ad, BeatSeries bs, String version, String os, int cores,
-			int vcpus, ReportData nd, boolean hasPs, String charts, boolean unix, boolean exa) throws IOException {
+			int vcpus, ReportData nd, boolean net, boolean hasPs, String charts, boolean unix, boolean exa) throws IOException {
 		boolean nfs = !ad.availableMemKbList.isEmpty();
 		OsWatcherReportWriter.writeHtmlHead(fw, nfs, exa);
 		List total = ad.totalMemKbSamples;
@@ -491,10 +496,10 @@ public class OSWGraphMain extends OSWGraph {
 			OsWatcherReportWriter.writeIoFooter(fw);
 		}
 
-		if (nd.memorySampleList.isEmpty() && nd.cpuSampleList.isEmpty() && bs.rttSeriesMap.isEmpty())
+		if (!net && bs.rttSeriesMap.isEmpty())
 			OsWatcherReportWriter.writeNetworkNoData(fw);
 		else {
-			if (writeNetworkFindings(fw, os, nd))
+			if (writeNetworkFindings(fw, os, nd, version.equals("CHM"), bs.rttLevelMap.containsValue(Integer.valueOf(1))))
 				OsWatcherReportWriter.closeNetworkTabs(fw);
 			else
 				OsWatcherReportWriter.writeNetworkHeader(fw);
@@ -518,13 +523,14 @@ public class OSWGraphMain extends OSWGraph {
 		OsWatcherReportWriter.writeHtmlFooter(fw);
 	}
 
-	/* Writes the network findings header and items from the netstat parser's flags; false when it has none. */
-	private static boolean writeNetworkFindings(FileWriter fw, String os, ReportData nd) {
-		boolean iface, tcpRate, tcpHigh;
+	/* Writes the network findings header and items from the netstat parser's flags and the interconnect levels;
+	 * false when there are none. */
+	private static boolean writeNetworkFindings(FileWriter fw, String os, ReportData nd, boolean chm, boolean delayed) {
+		boolean iface, tcpRate, tcpHigh, tcp;
 		boolean[] ip, udp;
 		if (nd instanceof NetstatReport) {
 			NetstatReport r = (NetstatReport) nd;
-			iface = r.ifaceErrorsIncreased || r.interfaceWarning || r.interfaceIssueFound;
+			iface = r.interfaceWarning || r.interfaceIssueFound; // the verdicts of the interface findings text
 			ip = new boolean[] { r.ipFragDroppedDupSeen || r.ipFragFailsUp, r.ipFragDroppedTimeoutSeen,
 					r.reasmFailIncremented || r.ipReasmFindings, r.ipFragRatioPqHigh || r.ipFragRatioFcHigh || r.fragInHigh || r.fragOutHigh,
 					r.ipDiscardRatioHigh, r.ipBadHeaderSeen || r.ipInHdrErrorsUp, r.reasmRatioHigh };
@@ -534,29 +540,45 @@ public class OSWGraphMain extends OSWGraph {
 					r.udpCksumRateHigh || r.udpCsumRatioHigh, r.udpOverflowRateHigh || r.udpBufferRatioHigh };
 			tcpRate = r.tcpRateElevated || r.retransRateElevated || r.tcpRetransMid;
 			tcpHigh = r.tcpRateHigh || r.retransRateHigh || r.tcpRetransHigh;
+			tcp = tcpRate || tcpHigh;
+		} else if (chm) {
+			// buildReportData hands the IP flags on under the *Found names: discarded (udpUnknownPortFound), invalid
+			// address (udpRecvErrorsFound), unknown protocol (ipDiscardedFound), reassembly failures (ipInvalidAddrFound)
+			// and fragmentation failures (ipUnknownProtoFound)
+			iface = nd.optionFlagA;
+			ip = new boolean[] { nd.ipUnknownProtoFound, false, false, false, nd.udpUnknownPortFound,
+					nd.udpRecvErrorsFound || nd.ipDiscardedFound, nd.ipInvalidAddrFound };
+			udp = new boolean[] { nd.udpUnknownPortSeen, false, nd.udpRecvErrorsSeen, false, false, false, false, false };
+			tcpRate = nd.tcpRetransmitsSeen;
+			tcpHigh = false;
+			tcp = tcpRate || nd.tcpConnResetsSeen || nd.tcpConnFailuresSeen;
 		} else {
 			iface = nd.optionFlagA;
 			ip = new boolean[] { nd.optionFlagH, nd.optionFlagC, nd.optionFlagE, nd.optionFlagF, nd.optionFlagI, nd.optionFlagG, nd.optionFlagD };
 			udp = new boolean[] { nd.flagT, nd.flagU, nd.flagW, nd.ipFragFailFound, nd.flagV, nd.flagX, false, false };
 			tcpRate = nd.flagBigI;
 			tcpHigh = nd.flagBigH;
+			tcp = tcpRate || tcpHigh;
 		}
 		boolean anyIp = false, anyUdp = false;
 		for (int i = 0; i < ip.length; i++)
 			anyIp |= ip[i];
 		for (int i = 0; i < udp.length; i++)
 			anyUdp |= udp[i];
-		if (!(iface || anyIp || anyUdp || tcpRate || tcpHigh))
+		boolean delay = delayed || ArchiveData.flagC; // a traceroute hop above 5 ms or an RDS ping above 5000 usec
+		if (!(iface || anyIp || anyUdp || tcp || delay))
 			return false;
 		OsWatcherReportWriter.writeNetworkCriticalHeader(fw);
 		if (iface)
 			OsWatcherReportWriter.writeInterfaceFindings(fw, os);
 		if (anyIp)
 			OsWatcherReportWriter.writeIpFindings(fw, os, ip[0], ip[1], ip[2], ip[3], ip[4], ip[5], ip[6]);
-		if (tcpRate || tcpHigh)
+		if (tcp)
 			OsWatcherReportWriter.writeTcpFindings(fw, tcpRate, tcpHigh);
 		if (anyUdp)
 			OsWatcherReportWriter.writeUdpFindings(fw, udp[0], udp[1], udp[2], udp[3], udp[4], udp[5], udp[6], udp[7]);
+		if (delay)
+			OsWatcherReportWriter.writeInterconnectDelay(fw);
 		return true;
 	}
 }

@@ -7757,6 +7757,9 @@ public final class ArchiveParser {
         lastSample = -2;
         // Runs after every collection is fresh and before the first parser call.
         initEpochDate();
+        // A CHM dump (dir names the dump file) fills the vmstat, disk, process and network stores
+        // in place of the archive's files, before the steps below read them.
+        ParseResult chmData = new File(dir).isFile() ? OsWatcherReportWriter.parseChmData(dir, firstError, dateFrom, dateTo) : null;
         // Becomes true only when parseIostat is set and a detection routine succeeds. It then
         // gates the whole iostat block and is reported as iostatFound.
         boolean ExadataTarIosN = false;
@@ -7873,7 +7876,7 @@ public final class ArchiveParser {
             }
         }
         // Route to platform-specific parser module
-        if (ExadataTarIosN)
+        if (ExadataTarIosN || chmData != null)
         {
             if (duplicateFiles)
             {
@@ -7891,7 +7894,7 @@ public final class ArchiveParser {
                 }
             }
             // Route to platform-specific parser module
-            else
+            else if (chmData == null)
             {
                 // This path leaves hasIostatData unchanged and instead passes menuOption and the
                 // parse options to the file parser.
@@ -7916,7 +7919,12 @@ public final class ArchiveParser {
         }
         // Route to platform-specific parser module
         ParseResult vmStatReturn = new ParseResult();
-        if (!duplicateFiles)
+        if (chmData != null)
+        {
+            vmStatReturn = chmData;
+            osName = vmStatReturn.hostName;
+        }
+        else if (!duplicateFiles)
         {
             // Parse output from collection utility
             if ((vmStat.hostName.startsWith("v8")) || (vmStat.hostName.startsWith("v9")))

@@ -572,6 +572,7 @@ public final class HpuxPsParser {
         computeUdpRates();
         computeTcpRates();
         reportOut.ifaceErrorsIncreased = ifaceErrorsIncreased;
+        reportOut.interfaceWarning = outputErrorsSeen || inputErrorRateHigh || networkSaturated || outputSaturated;
         reportOut.flagB = false;
         reportOut.ipFragDroppedTimeoutSeen = ipFragDroppedTimeoutSeen;
         reportOut.ipFragRatioPqHigh = ipFragRatioPqHigh;

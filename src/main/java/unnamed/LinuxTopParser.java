@@ -1394,14 +1394,14 @@ public final class LinuxTopParser {
     public static List reportIp(List reportLines) {
         // The (int) cast drops the fraction, and a value beyond int range becomes
         // Integer.MAX_VALUE or Integer.MIN_VALUE.
-        int totalPacketsSent = (int) FileRangeFinder.sum(ipPacketsSent);
-        int totalPacketsReceived = (int) FileRangeFinder.sum(ipPacketsReceived);
-        int totalIncomingDiscarded = (int) FileRangeFinder.sum(ipIncomingDiscarded);
-        int totalFragDroppedDup = (int) FileRangeFinder.sum(ipFragDroppedDup);
-        int totalFragCreated = (int) FileRangeFinder.sum(ipFragCreated);
-        int totalFragReceived = (int) FileRangeFinder.sum(ipFragReceived);
-        int totalFragTimeout = (int) FileRangeFinder.sum(ipFragTimeout);
-        int totalReassembleFailed = (int) FileRangeFinder.sum(ipReassembleFailed);
+        int totalPacketsSent = (int) FileRangeFinder.average(ipPacketsSent);
+        int totalPacketsReceived = (int) FileRangeFinder.average(ipPacketsReceived);
+        int totalIncomingDiscarded = (int) FileRangeFinder.average(ipIncomingDiscarded);
+        int totalFragDroppedDup = (int) FileRangeFinder.average(ipFragDroppedDup);
+        int totalFragCreated = (int) FileRangeFinder.average(ipFragCreated);
+        int totalFragReceived = (int) FileRangeFinder.average(ipFragReceived);
+        int totalFragTimeout = (int) FileRangeFinder.average(ipFragTimeout);
+        int totalReassembleFailed = (int) FileRangeFinder.average(ipReassembleFailed);
         double avgFragRatioRecv = FileRangeFinder.average(ipFragRatioRecv);
         double avgFragRatioCreated = FileRangeFinder.average(ipFragRatioCreated);
         // Math.round then Double.toString, so 12.6 prints as "13.0".
@@ -1517,13 +1517,13 @@ public final class LinuxTopParser {
      * parseNetstatFiles.
      */
     public static List reportUdp(List reportLines) {
-        int totalNoSocket = (int) FileRangeFinder.sum(udpNoSocket);
-        int totalBufferOverflows = (int) FileRangeFinder.sum(udpBufferOverflows);
-        int totalBcastNoSocket = (int) FileRangeFinder.sum(udpBcastNoSocket);
-        int totalPacketsReceived = (int) FileRangeFinder.sum(udpPacketsReceived);
-        int totalPacketsSent = (int) FileRangeFinder.sum(udpPacketsSent);
-        int totalBadChecksum = (int) FileRangeFinder.sum(udpBadChecksum);
-        int totalRecvErrors = (int) FileRangeFinder.sum(udpRecvErrors);
+        int totalNoSocket = (int) FileRangeFinder.average(udpNoSocket);
+        int totalBufferOverflows = (int) FileRangeFinder.average(udpBufferOverflows);
+        int totalBcastNoSocket = (int) FileRangeFinder.average(udpBcastNoSocket);
+        int totalPacketsReceived = (int) FileRangeFinder.average(udpPacketsReceived);
+        int totalPacketsSent = (int) FileRangeFinder.average(udpPacketsSent);
+        int totalBadChecksum = (int) FileRangeFinder.average(udpBadChecksum);
+        int totalRecvErrors = (int) FileRangeFinder.average(udpRecvErrors);
         String totalNoSocketString = Integer.toString(totalNoSocket);
         totalNoSocketString = OSWGraphFormat.padNumber(totalNoSocketString, 10);
         String totalBufferOverflowsString = Integer.toString(totalBufferOverflows);
@@ -1618,12 +1618,12 @@ public final class LinuxTopParser {
      * lines appear only when neither rate flag is set.
      */
     public static List reportTcp(List reportLines) {
-        int totalSegmentsReceived = (int) FileRangeFinder.sum(tcpSegmentsReceived);
-        int totalSegmentsSent = (int) FileRangeFinder.sum(tcpSegmentsSent);
-        int totalRetransmitted = (int) FileRangeFinder.sum(tcpRetransmitted);
-        int totalResetsReceived = (int) FileRangeFinder.sum(tcpResetsReceived);
-        int totalResetsSent = (int) FileRangeFinder.sum(tcpResetsSent);
-        int totalFailedAttempts = (int) FileRangeFinder.sum(tcpFailedAttempts);
+        int totalSegmentsReceived = (int) FileRangeFinder.average(tcpSegmentsReceived);
+        int totalSegmentsSent = (int) FileRangeFinder.average(tcpSegmentsSent);
+        int totalRetransmitted = (int) FileRangeFinder.average(tcpRetransmitted);
+        int totalResetsReceived = (int) FileRangeFinder.average(tcpResetsReceived);
+        int totalResetsSent = (int) FileRangeFinder.average(tcpResetsSent);
+        int totalFailedAttempts = (int) FileRangeFinder.average(tcpFailedAttempts);
         // The rounded value is printed twice: in the table and in the findings text.
         double totalRetransRate = FileRangeFinder.average(tcpRetransPercent);
         double roundedRetransPercent = (double) Math.round(totalRetransRate);

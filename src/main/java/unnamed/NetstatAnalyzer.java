@@ -621,6 +621,7 @@ public final class NetstatAnalyzer {
         //setting the members of the report from the values computed above so
         // that the calls from other classes will work
         result.ifaceErrorsIncreased = ifaceErrorsIncreased;
+        result.interfaceWarning = outputErrorsSeen || inputErrorRateHigh || saturationHigh || preSaturationHigh;
         result.spareFlagB = false;
         result.ipFragDroppedTimeoutSeen = ipFragDroppedTimeoutSeen;
         result.ipFragRatioPqHigh = ipFragRatioPqHigh;

@@ -435,6 +435,7 @@ public final class NetstatParser {
         report.inErrDeltas = inErrDeltas;
         report.outErrDeltas = outErrDeltas;
         report.interfaceStats = interfaceStats;
+        report.interfaceWarning = outputErrorsSeen || inputErrorRateHigh || networkSaturated || outputSaturated;
         report.tcpInSegDeltas = tcpInSegDeltas;
         report.tcpOutSegDeltas = tcpOutSegDeltas;
         report.tcpRetransDeltas = tcpRetransDeltas;

@@ -89,7 +89,6 @@ public class NetstatReport extends ReportData {
 	public ArrayList inErrDeltas = new ArrayList();
 	public ArrayList inorderBytesDeltas = new ArrayList();
 	public ArrayList inorderSegDeltas = new ArrayList();
-	public ArrayList interfaceLines = new ArrayList();
 	public ArrayList ipAddrErrorDeltas = new ArrayList();
 	public ArrayList ipBadHeaderSamples = new ArrayList();
 	public ArrayList ipDroppedDupSamples = new ArrayList();
@@ -104,7 +103,6 @@ public class NetstatReport extends ReportData {
 	public ArrayList ipHdrErrorDeltas = new ArrayList();
 	public ArrayList ipInDiscardDeltas = new ArrayList();
 	public ArrayList ipInReceiveDeltas = new ArrayList();
-	public ArrayList ipLines = new ArrayList();
 	public ArrayList ipOutRequestDeltas = new ArrayList();
 	public ArrayList ipReasmFailDeltas = new ArrayList();
 	public ArrayList ipSentFromHostSamples = new ArrayList();
@@ -134,7 +132,6 @@ public class NetstatReport extends ReportData {
 	public ArrayList tcpExtraSamples = new ArrayList();
 	public ArrayList tcpInDeltas = new ArrayList();
 	public ArrayList tcpInSegDeltas = new ArrayList();
-	public ArrayList tcpLines = new ArrayList();
 	public ArrayList tcpOutDeltas = new ArrayList();
 	public ArrayList tcpOutRstDeltas = new ArrayList();
 	public ArrayList tcpOutSegDeltas = new ArrayList();
@@ -152,7 +149,6 @@ public class NetstatReport extends ReportData {
 	public ArrayList udpExtraSamples = new ArrayList();
 	public ArrayList udpInDeltas = new ArrayList();
 	public ArrayList udpInErrorDeltas = new ArrayList();
-	public ArrayList udpLines = new ArrayList();
 	public ArrayList udpNoSocketSamples = new ArrayList();
 	public ArrayList udpOutDeltas = new ArrayList();
 	public ArrayList udpOutputSamples = new ArrayList();

@@ -307,9 +307,8 @@ public final class NetstatReport2 {
         new HashMap<>();
         new ArrayList<>();
         new ArrayList<>();
-        // This flag is per call, not per file. Only the very first "zzz" of the whole run skips
-        // storing. In every later file, the first "zzz" stores the values carried over from the
-        // end of the previous file.
+        // The first "zzz" of each file skips storing: the snapshot before it was stored at the end
+        // of the previous file.
         int firstSnapshot = 1;
         int readRxLine = 0;
         int readTxLine = 0;
@@ -447,9 +446,6 @@ public final class NetstatReport2 {
                                 firstSnapshot = 0;
                             } else if (startDate == null || (snapDate.after(startDate) || snapDate.equals(startDate))
                                     && (snapDate.before(endDate) || snapDate.equals(endDate))) {
-                                // A snapshot carried over from the previous file has the same
-                                // timestamp as the one stored at that file's end. The map entry is
-                                // replaced in place, while the text line lists get another line.
                                 storeIpSample(ipOutRequests, ipInReceives, 0.0, ipFragCreates, ipFragOks, ipInDiscards,
                                         ipReasmFails, timestamp);
                                 ipLines.add(timestamp + ", " + ipInHdrErrorsText + ", " + ipInAddrErrorsText + ", "
@@ -693,6 +689,7 @@ public final class NetstatReport2 {
                         udpLines.add(timestamp + ", " + udpRcvbufErrorsText + ", " + udpInDatagramsText + ", "
                                 + udpOutDatagramsText + ", " + udpNoPortsText);
                     }
+                    firstSnapshot = 1;
                 }
 
                 // Checked after parsing, so the file named lastFileName is itself included.
@@ -740,10 +737,10 @@ public final class NetstatReport2 {
         report.tcpConnectionIssueFound = false;
         report.tcpOutRstUp = tcpOutRstUp;
         report.interfaceStats = interfaceStats;
-        report.interfaceLines = interfaceLines;
-        report.udpLines = udpLines;
-        report.tcpLines = tcpLines;
-        report.ipLines = ipLines;
+        report.memorySampleList = interfaceLines;
+        report.cpuSampleList = udpLines;
+        report.netSampleList = tcpLines;
+        report.extraSampleList = ipLines;
         report.udpOutDeltas = udpOutDeltas;
         report.udpInDeltas = udpInDeltas;
         report.udpInErrorDeltas = udpInErrorDeltas;

@@ -23,11 +23,11 @@ public class ReportData {
 	 boolean  optionFlagJ = false;
 	 boolean  optionFlagK = false;
 	 boolean  optionFlagL = false;
-	 boolean  udpUnknownPortFound = false;
-	 boolean  udpRecvErrorsFound = false;
-	 boolean  ipDiscardedFound = false;
-	 boolean  ipInvalidAddrFound = false;
-	 boolean  ipUnknownProtoFound = false;
+	 public boolean  udpUnknownPortFound = false;
+	 public boolean  udpRecvErrorsFound = false;
+	 public boolean  ipDiscardedFound = false;
+	 public boolean  ipInvalidAddrFound = false;
+	 public boolean  ipUnknownProtoFound = false;
 	 boolean  ipReassemblyFound = false;
 	 public boolean  ipFragFailFound = false;
 	 public boolean  flagT = false;
@@ -41,15 +41,15 @@ public class ReportData {
 	 boolean  flagBigB = false;
 	 boolean  flagBigC = false;
 	 boolean  flagBigD = false;
-	 boolean  udpUnknownPortSeen  = false;
-	 boolean  udpRecvErrorsSeen  = false;
+	 public boolean  udpUnknownPortSeen  = false;
+	 public boolean  udpRecvErrorsSeen  = false;
 	 boolean  flagBigG = false;
 	 public boolean  flagBigH = false;
 	 public boolean  flagBigI = false;
 	 boolean  flagBigJ = false;
-	 boolean  tcpRetransmitsSeen = false;
-	 boolean  tcpConnFailuresSeen = false;
-	 boolean  tcpConnResetsSeen = false;
+	 public boolean  tcpRetransmitsSeen = false;
+	 public boolean  tcpConnFailuresSeen = false;
+	 public boolean  tcpConnResetsSeen = false;
 
 	 /**
 	  * Every field starts empty or false, so a section nothing has filled reads as having no data

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * All eight raw lists start empty; groupE and groupF are package-private, the rest public.
+ * All eight raw lists start empty and public.
  */
 public final class SignalGroups {
 
@@ -15,8 +15,8 @@ public final class SignalGroups {
 	
 	public ArrayList groupD;
 	
-	ArrayList groupE;
-	ArrayList groupF;
+	public ArrayList groupE;
+	public ArrayList groupF;
 	
 	public ArrayList groupG;
 	

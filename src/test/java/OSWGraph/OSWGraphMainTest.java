@@ -23,8 +23,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /* The start on a small osw archive (src/test/resources/start/osw: ps and pidstat of a growing process, a run queue of
- * 30 and then 14 on 4 vcpus, Linux netstat, iostat with a report since boot in each snapshot, nfsiostat, meminfo), on a
- * CHM dump, with -ash, with a window without samples, and with usage errors. */
+ * 30 and then 14 on 4 vcpus, Linux netstat, a slow traceroute, iostat with a report since boot in each snapshot, nfsiostat, meminfo), on a
+ * AIX netstat archive, on a CHM dump, with -ash, with a window without samples, and with usage errors. */
 class OSWGraphMainTest {
 
 	private static String out;
@@ -90,6 +90,8 @@ class OSWGraphMainTest {
 		while (m.find())
 			assertTrue(new File(out, "profile/generated_files/" + m.group(1)).isFile(), m.group(1));
 		assertTrue(page.contains("Network TCP errors were observed."), page);
+		// the traceroute to node2-priv took 6.3 ms at 10:00:30
+		assertTrue(page.contains("Significant delays in transmitting data over the private interconnect"), page);
 		assertTrue(page.contains("RAM (KB): 16,265,984"), page);
 		assertTrue(page.contains("id=\"menu-6\""), page);
 		// sdb: service time 25 ms, average wait 600 ms; sda busy 95 %; vmstat iowait 0
@@ -120,7 +122,23 @@ class OSWGraphMainTest {
 		String chmOut = outputOf(runMain(0, "-chm", "src/test/resources/chm/sample.chm"));
 		String text = Files.readString(Path.of(chmOut, "analysis.txt"));
 		assertTrue(text.startsWith("Analysis of host node1 (Linux, CHM), 2 samples"), text);
+		// 30 processes on cpu on 8 vcpus
+		assertTrue(text.contains("Run queue high at Mar 04 05:06:12 2021"), text);
 		assertTrue(new File(chmOut, "profile/generated_files/OSWg_OS_Cpu_Util.jpg").isFile());
+		assertTrue(new File(chmOut, "profile/generated_files/OSWg_IO_sda.jpg").isFile());
+		List<String> processes = Files.readAllLines(Path.of("data/node1/processes.data"));
+		assertTrue(processes.get(0).endsWith(", 250.0") && processes.get(1).endsWith(", 260.0"), processes.toString());
+		String page = Files.readString(Path.of(chmOut, "profile", "dashboard.html"));
+		assertTrue(page.contains("Network TCP errors were observed."), page);
+	}
+
+	@Test
+	void networkFindingsOfAnotherOs() throws Exception {
+		String page = Files.readString(Path.of(outputOf(runMain(0, "-i", "src/test/resources/netstat/aix")), "profile",
+				"dashboard.html"));
+		// the interface findings text reports output errors
+		assertTrue(page.contains("Network interface errors were observed."), page);
+		assertTrue(page.contains("Network UDP errors were observed."), page);
 	}
 
 	@Test

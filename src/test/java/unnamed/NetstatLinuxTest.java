@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The Linux netstat parsers (net-tools on three snapshots, ip -s link + nstat on two; src/test/resources/netstat). */
+/** The Linux netstat parsers (net-tools on three snapshots, ip -s link + nstat on three in two files; src/test/resources/netstat). */
 class NetstatLinuxTest {
 
 	private static String archive(String kind) throws Exception {
@@ -34,7 +34,8 @@ class NetstatLinuxTest {
 		assertEquals(Arrays.asList(15.0, 0.0), r.listWBig);
 		assertEquals("Mar 12 02:00:30 2023, eth0, 1300, 0, 4, 1000, 2, 0", r.memorySampleList.get(1));
 		String findings = text(LinuxTopParser.reportTcp(new ArrayList()));
-		assertTrue(findings.contains("\nfailed connection attempts                    7           1"), findings);
+		// per snapshot: the average of the intervals' deltas (7 and 0), not their sum
+		assertTrue(findings.contains("\nfailed connection attempts                    3           1"), findings);
 		assertTrue(findings.contains("\n*The value for retransmission rate was high."), findings);
 		// the average of the two intervals' rates, 15 % and 0 %
 		assertTrue(findings.contains("rate captured during this analysis was 8.0%"), findings);
@@ -44,10 +45,14 @@ class NetstatLinuxTest {
 	void linuxNstat() throws Exception {
 		NetstatReport r = NetstatReport2.parseNetstat(archive("nstat"), true, new NetstatOptions(), null, null,
 				new FileRange());
-		assertEquals(Arrays.asList(7.0), r.tcpAttemptFailDeltas);
+		assertEquals(Arrays.asList(7.0, 3.0), r.tcpAttemptFailDeltas);
+		// the rows of nic.data and tcp.data, one per snapshot over the two files
+		assertEquals("Mar 12 02:00:30 2023,  eth0, 1300, 0, 4, 1000, 2, 0", r.memorySampleList.get(1));
+		assertEquals(Arrays.asList("Mar 12 02:00:00 2023, 2, 0, 10, 1000, 800", "Mar 12 02:00:30 2023, 9, 0, 40, 1300, 1000",
+				"Mar 12 03:00:00 2023, 12, 0, 40, 1300, 1000"), r.netSampleList);
 		// the TX line's carrier column (0 -> 1) is not the collisions column (0 -> 0)
 		InterfaceStats eth0 = (InterfaceStats) r.interfaceStats.get(" eth0");
-		assertEquals(Arrays.asList(0.0, 0.0), eth0.txCollisions);
+		assertEquals(Arrays.asList(0.0, 0.0, 0.0), eth0.txCollisions);
 		String findings = text(NetstatReport2.addInterfaceFindings(new ArrayList()));
 		assertTrue(findings.contains("\n eth0           TX               200                2                0                0"),
 				findings);
