@@ -499,7 +499,9 @@ public class OSWGraphMain extends OSWGraph {
 		if (!net && bs.rttSeriesMap.isEmpty())
 			OsWatcherReportWriter.writeNetworkNoData(fw);
 		else {
-			if (writeNetworkFindings(fw, os, nd, version.equals("CHM"), bs.rttLevelMap.containsValue(Integer.valueOf(1))))
+			// an interconnect delay: a traceroute hop above 5 ms or an RDS ping above 5000 usec (level 1)
+			if (writeNetworkFindings(fw, os, nd, version.equals("CHM"),
+					ArchiveData.flagC || bs.rttLevelMap.containsValue(Integer.valueOf(1))))
 				OsWatcherReportWriter.closeNetworkTabs(fw);
 			else
 				OsWatcherReportWriter.writeNetworkHeader(fw);
@@ -525,8 +527,8 @@ public class OSWGraphMain extends OSWGraph {
 
 	/* Writes the network findings header and items from the netstat parser's flags and the interconnect levels;
 	 * false when there are none. */
-	private static boolean writeNetworkFindings(FileWriter fw, String os, ReportData nd, boolean chm, boolean delayed) {
-		boolean iface, tcpRate, tcpHigh, tcp;
+	private static boolean writeNetworkFindings(FileWriter fw, String os, ReportData nd, boolean chm, boolean delay) {
+		boolean iface, tcpRate, tcpHigh, tcpOther = false;
 		boolean[] ip, udp;
 		if (nd instanceof NetstatReport) {
 			NetstatReport r = (NetstatReport) nd;
@@ -540,7 +542,6 @@ public class OSWGraphMain extends OSWGraph {
 					r.udpCksumRateHigh || r.udpCsumRatioHigh, r.udpOverflowRateHigh || r.udpBufferRatioHigh };
 			tcpRate = r.tcpRateElevated || r.retransRateElevated || r.tcpRetransMid;
 			tcpHigh = r.tcpRateHigh || r.retransRateHigh || r.tcpRetransHigh;
-			tcp = tcpRate || tcpHigh;
 		} else if (chm) {
 			// buildReportData hands the IP flags on under the *Found names: discarded (udpUnknownPortFound), invalid
 			// address (udpRecvErrorsFound), unknown protocol (ipDiscardedFound), reassembly failures (ipInvalidAddrFound)
@@ -551,21 +552,20 @@ public class OSWGraphMain extends OSWGraph {
 			udp = new boolean[] { nd.udpUnknownPortSeen, false, nd.udpRecvErrorsSeen, false, false, false, false, false };
 			tcpRate = nd.tcpRetransmitsSeen;
 			tcpHigh = false;
-			tcp = tcpRate || nd.tcpConnResetsSeen || nd.tcpConnFailuresSeen;
+			tcpOther = nd.tcpConnResetsSeen || nd.tcpConnFailuresSeen;
 		} else {
 			iface = nd.optionFlagA;
 			ip = new boolean[] { nd.optionFlagH, nd.optionFlagC, nd.optionFlagE, nd.optionFlagF, nd.optionFlagI, nd.optionFlagG, nd.optionFlagD };
 			udp = new boolean[] { nd.flagT, nd.flagU, nd.flagW, nd.ipFragFailFound, nd.flagV, nd.flagX, false, false };
 			tcpRate = nd.flagBigI;
 			tcpHigh = nd.flagBigH;
-			tcp = tcpRate || tcpHigh;
 		}
 		boolean anyIp = false, anyUdp = false;
 		for (int i = 0; i < ip.length; i++)
 			anyIp |= ip[i];
 		for (int i = 0; i < udp.length; i++)
 			anyUdp |= udp[i];
-		boolean delay = delayed || ArchiveData.flagC; // a traceroute hop above 5 ms or an RDS ping above 5000 usec
+		boolean tcp = tcpRate || tcpHigh || tcpOther;
 		if (!(iface || anyIp || anyUdp || tcp || delay))
 			return false;
 		OsWatcherReportWriter.writeNetworkCriticalHeader(fw);
