@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -30,6 +29,7 @@ import unnamed.NetstatReport;
 import unnamed.NetstatReport2;
 import unnamed.NetworkStats;
 import unnamed.OsWatcherReportWriter;
+import unnamed.ParsedTimestamp;
 import unnamed.ProcessSnapshotFormatter;
 import unnamed.ProcessTrend;
 import unnamed.ReportData;
@@ -46,8 +46,6 @@ import unnamed.SignalGroups;
  * profile/generated_files) and data/<host>/ (the .data files).
  */
 public class OSWGraphMain extends OSWGraph {
-
-	private static final SimpleDateFormat STAMP = new SimpleDateFormat("MMM dd HH:mm:ss yyyy");
 
 	public static void main(String[] args) {
 		int rc = run(args);
@@ -69,9 +67,9 @@ public class OSWGraphMain extends OSWGraph {
 				else if (args[i].equals("-chm"))
 					chmFile = args[++i];
 				else if (args[i].equals("-B"))
-					begin = STAMP.parse(args[++i]);
+					begin = stamp(args[++i]);
 				else if (args[i].equals("-E"))
-					end = STAMP.parse(args[++i]);
+					end = stamp(args[++i]);
 				else if (args[i].equals("-ash"))
 					ash = true;
 				else
@@ -90,7 +88,7 @@ public class OSWGraphMain extends OSWGraph {
 			return usage("the archive folder " + archive + " cannot be read");
 		if (chmFile != null && !new File(chmFile).canRead())
 			return usage("the CHM file " + chmFile + " cannot be read");
-		boolean unix = File.separatorChar == '/';
+		boolean unix = ArchiveParser.hasUnameCommand();
 		if (archive != null)
 			analyseArchive(archive, unix, begin, end);
 		if (chmFile != null)
@@ -98,6 +96,14 @@ public class OSWGraphMain extends OSWGraph {
 		if (ash)
 			AshReport.printAshReport(); // prints the report and ends the program
 		return 0;
+	}
+
+	/* A -B or -E date, checked by the archive parser's own date check. */
+	private static Date stamp(String text) throws ParseException {
+		ParsedTimestamp t = ArchiveParser.parseTimestamp(text);
+		if (!t.valid)
+			throw new ParseException(text, 0);
+		return t.date;
 	}
 
 	private static int usage(String why) {
@@ -140,7 +146,8 @@ public class OSWGraphMain extends OSWGraph {
 	private static boolean noSamples(ArchiveData ad, Date begin, Date end) {
 		boolean none = ad.dates.isEmpty() && begin != null;
 		if (none)
-			System.out.println("The window " + STAMP.format(begin) + " to " + STAMP.format(end) + " holds no samples.");
+			System.out.println("The window " + ArchiveParser.formatShortDate(begin) + " to " + ArchiveParser.formatShortDate(end)
+					+ " holds no samples.");
 		return none;
 	}
 
@@ -171,7 +178,8 @@ public class OSWGraphMain extends OSWGraph {
 		if (noSamples(ad, begin, end))
 			return;
 		System.out.println("Parsed " + ad.dates.size() + " CHM samples of host " + ad.osLabel + " from "
-				+ STAMP.format((Date) ad.dates.get(0)) + " to " + STAMP.format((Date) ad.dates.get(ad.dates.size() - 1)));
+				+ ArchiveParser.formatShortDate((Date) ad.dates.get(0)) + " to "
+				+ ArchiveParser.formatShortDate((Date) ad.dates.get(ad.dates.size() - 1)));
 		ReportData nd = NetworkStats.buildReportData();
 		List findings = NetworkStats.appendIpFindings(NetworkStats.appendTcpFindings(NetworkStats.appendUdpFindings(new ArrayList())));
 		for (Iterator it = ad.dataByKey.values().iterator(); it.hasNext();)
@@ -196,7 +204,7 @@ public class OSWGraphMain extends OSWGraph {
 
 		BeatSeries bs = new BeatSeries();
 		for (int i = 0; i < ad.dates.size(); i++)
-			bs.dateLabels.add(STAMP.format((Date) ad.dates.get(i)));
+			bs.dateLabels.add(ArchiveParser.formatShortDate((Date) ad.dates.get(i)));
 		bs.entries = bs.dateLabels;
 		bs.cpuQueueValues = ad.firstValues;
 		bs.blockedValues = ad.compressedFileList;
@@ -330,7 +338,7 @@ public class OSWGraphMain extends OSWGraph {
 			fw.write("\n");
 			for (int i = 0; i < high.size(); i++) {
 				Date when = (Date) d.get(((Integer) high.get(i)).intValue());
-				fw.write("\nRun queue high at " + STAMP.format(when) + "\n");
+				fw.write("\nRun queue high at " + ArchiveParser.formatShortDate(when) + "\n");
 				writeLines(fw, ProcessSnapshotFormatter.formatProcessRows(ArchiveData.buffersList,
 						ProcessSnapshotFormatter.findClosestDate(ad.dateListH, when), os == null ? "" : os));
 				Date pid = ProcessTrend.findClosestDate(ad.countList, when);
@@ -408,8 +416,8 @@ public class OSWGraphMain extends OSWGraph {
 		ArrayList slow = new ArrayList();
 		for (Iterator it = ArchiveData.firstPassRecords.entrySet().iterator(); it.hasNext();) {
 			unnamed.PidWaitInfo gap = (unnamed.PidWaitInfo) ((Map.Entry) it.next()).getValue();
-			slow.add("<tr><td>" + STAMP.format(gap.gapStart) + "</td><td>" + gap.gapSeconds + "</td><td>OS</td><td>samples "
-					+ gap.gapSeconds + " s apart</td></tr>");
+			slow.add("<tr><td>" + ArchiveParser.formatShortDate(gap.gapStart) + "</td><td>" + gap.gapSeconds
+					+ "</td><td>OS</td><td>samples " + gap.gapSeconds + " s apart</td></tr>");
 		}
 		if (slow.isEmpty())
 			OsWatcherReportWriter.writeNoSlowdowns(fw);
@@ -501,7 +509,7 @@ public class OSWGraphMain extends OSWGraph {
 		else {
 			// an interconnect delay: a traceroute hop above 5 ms or an RDS ping above 5000 usec (level 1)
 			if (writeNetworkFindings(fw, os, nd, version.equals("CHM"),
-					ArchiveData.flagC || bs.rttLevelMap.containsValue(Integer.valueOf(1))))
+					ArchiveData.flagC || bs.rttLevelMap.containsValue(Integer.valueOf(1)), ArchiveData.flagD, ArchiveData.flagE))
 				OsWatcherReportWriter.closeNetworkTabs(fw);
 			else
 				OsWatcherReportWriter.writeNetworkHeader(fw);
@@ -526,8 +534,9 @@ public class OSWGraphMain extends OSWGraph {
 	}
 
 	/* Writes the network findings header and items from the netstat parser's flags and the interconnect levels;
-	 * false when there are none. */
-	private static boolean writeNetworkFindings(FileWriter fw, String os, ReportData nd, boolean chm, boolean delay) {
+	 * false when there are none. A traceroute hop time holding "H" (!H) is an unreachable host, one holding "*" no response. */
+	private static boolean writeNetworkFindings(FileWriter fw, String os, ReportData nd, boolean chm, boolean delay,
+			boolean unreachable, boolean noResponse) {
 		boolean iface, tcpRate, tcpHigh, tcpOther = false;
 		boolean[] ip, udp;
 		if (nd instanceof NetstatReport) {
@@ -566,7 +575,7 @@ public class OSWGraphMain extends OSWGraph {
 		for (int i = 0; i < udp.length; i++)
 			anyUdp |= udp[i];
 		boolean tcp = tcpRate || tcpHigh || tcpOther;
-		if (!(iface || anyIp || anyUdp || tcp || delay))
+		if (!(iface || anyIp || anyUdp || tcp || delay || unreachable || noResponse))
 			return false;
 		OsWatcherReportWriter.writeNetworkCriticalHeader(fw);
 		if (iface)
@@ -579,6 +588,10 @@ public class OSWGraphMain extends OSWGraph {
 			OsWatcherReportWriter.writeUdpFindings(fw, udp[0], udp[1], udp[2], udp[3], udp[4], udp[5], udp[6], udp[7]);
 		if (delay)
 			OsWatcherReportWriter.writeInterconnectDelay(fw);
+		if (unreachable)
+			OsWatcherReportWriter.writeInterconnectUnreachable(fw);
+		if (noResponse)
+			OsWatcherReportWriter.writeInterconnectNoResponse(fw);
 		return true;
 	}
 }

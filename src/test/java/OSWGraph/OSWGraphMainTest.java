@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /* The start on a small osw archive (src/test/resources/start/osw: ps and pidstat of a growing process, a run queue of
  * 30 and then 14 on 4 vcpus, Linux netstat, a slow traceroute, iostat with a report since boot in each snapshot, nfsiostat, meminfo), on a
- * AIX netstat archive, on a CHM dump, with -ash, with a window without samples, and with usage errors. */
+ * AIX netstat archive, on traceroutes with !H and *, on a CHM dump, with -ash, with a window without samples, and with usage errors. */
 class OSWGraphMainTest {
 
 	private static String out;
@@ -92,6 +92,7 @@ class OSWGraphMainTest {
 		assertTrue(page.contains("Network TCP errors were observed."), page);
 		// the traceroute to node2-priv took 6.3 ms at 10:00:30
 		assertTrue(page.contains("Significant delays in transmitting data over the private interconnect"), page);
+		assertFalse(page.contains("destination host unreachable") || page.contains("identified a no response"), page);
 		assertTrue(page.contains("RAM (KB): 16,265,984"), page);
 		assertTrue(page.contains("id=\"menu-6\""), page);
 		// sdb: service time 25 ms, average wait 600 ms; sda busy 95 %; vmstat iowait 0
@@ -142,6 +143,15 @@ class OSWGraphMainTest {
 	}
 
 	@Test
+	void interconnectUnreachableAndNoResponse() throws Exception {
+		// node2-priv answers !H, node3-priv * at 10:00:30
+		String page = Files.readString(Path.of(outputOf(runMain(0, "-i", "src/test/resources/interconnect")), "profile",
+				"dashboard.html"));
+		assertTrue(page.contains("identified a destination host unreachable"), page);
+		assertTrue(page.contains("identified a no response"), page);
+	}
+
+	@Test
 	void ashReportCountsExecutions(@TempDir Path dir) throws Exception {
 		Files.writeString(dir.resolve("clean_ash_agencia.csv"), String.join("\n",
 				"\"SAMPLE_TIME\",\"SESSION_ID\",\"INST_ID\",\"SESSION_TYPE\",\"EVENT\",\"BLOCKING_SESSION_STATUS\",\"BLOCKING_SESSION\",\"SEQ#\",\"SQL_ID\",\"SQL_EXEC_ID\",\"SQL_PLAN_HASH_VALUE\",\"SQL_CHILD_NUMBER\",\"IN_PARSE\",\"IN_HARD_PARSE\",\"IN_SQL_EXECUTION\",\"PX_FLAGS\",\"QC_SESSION_ID\"",
@@ -176,5 +186,7 @@ class OSWGraphMainTest {
 		assertTrue(printed.contains("Usage:"), printed);
 		printed = runMain(2, "-i", "src/test/resources/start/osw", "-B", "Jan 02 10:00:00 2023");
 		assertTrue(printed.contains("a window needs both -B and -E"), printed);
+		printed = runMain(2, "-i", "src/test/resources/start/osw", "-B", "Jan 02 9:00:00 2023", "-E", "Jan 02 11:00:00 2023");
+		assertTrue(printed.contains("a date must read like"), printed);
 	}
 }
