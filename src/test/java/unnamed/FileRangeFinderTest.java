@@ -3,12 +3,12 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.TestArchives.collectOsw;
+import static unnamed.TestArchives.date;
+import static unnamed.TestArchives.has;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,24 +21,6 @@ class FileRangeFinderTest {
 
 	private static String archive(String name) throws Exception {
 		return new File(FileRangeFinderTest.class.getResource("/ranges/" + name).toURI()).getPath();
-	}
-
-	private static Date date(String text) throws Exception {
-		return new SimpleDateFormat("MMM dd HH:mm:ss yyyy", Locale.US).parse(text);
-	}
-
-	private static boolean has(String dir, String sub) {
-		return new File(dir, sub).exists();
-	}
-
-	private static ArchiveData collectOsw(String dir, Date begin, Date end) {
-		OsWatcherReportWriter info = ArchiveParser.parseVmstat(dir, true);
-		NetstatOptions files = ArchiveParser.readStartStopLogs(true);
-		FileRange range = FileRangeFinder.findOswvmstatTimeRange(dir, true, begin, end);
-		return ArchiveParser.collect(dir, true, info.statusText, info.hostName, files, begin, end, info,
-				has(dir, "oswpidstat"), false, has(dir, "oswpidstatd"), has(dir, "oswiostat"), has(dir, "oswtop"),
-				has(dir, "oswprvtnet"), true, has(dir, "oswnetstat"), has(dir, "oswps"), has(dir, "oswmeminfo"), range,
-				false, false);
 	}
 
 	@Test

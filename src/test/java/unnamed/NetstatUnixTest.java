@@ -2,11 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.TestArchives.text;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,14 +15,6 @@ class NetstatUnixTest {
 
 	private static String archive(String os) throws Exception {
 		return new File(NetstatUnixTest.class.getResource("/netstat/" + os).toURI()).getPath();
-	}
-
-	private static String text(List lines) {
-		StringBuilder sb = new StringBuilder();
-		for (Object line : lines) {
-			sb.append(line);
-		}
-		return sb.toString();
 	}
 
 	@Test
