@@ -964,17 +964,17 @@ public abstract class AbstractChartRenderer extends ChartComponent
 		}
 
 		//adjust the top offset to the height of the titles
-		if (super.getTitle().getText() != "")
+		if (!"".equals(super.getTitle().getText()))
 		{
 		 	panelHeight += super.getTitle().getHeight();
 			super.getTitle().setLocation(0, 0);
 			super.getTitle().fitWidth(axis.width);
 		}
-		if (super.getSubtitle().getText() != "")
+		if (!"".equals(super.getSubtitle().getText()))
 		{
 		 	panelHeight += super.getSubtitle().getHeight();
 		 	// The subtitle sits directly below the title when there is one, otherwise at the top.
-		 	if (super.getTitle().getText() != "")
+		 	if (!"".equals(super.getTitle().getText()))
 		 	{
 			 	super.getSubtitle().setLocation(0,  super.getTitle().getHeight());
 			}
@@ -2711,9 +2711,9 @@ public abstract class AbstractChartRenderer extends ChartComponent
 			return;
 		int cumulative = 0;
 		for(int cti=0; cti<axis.groups.size(); cti++) {
-			currentGroup =
+			BarGroup countedGroup =
 				(BarGroup)axis.groups.elementAt(cti);
-			cumulative += currentGroup.bars.size();
+			cumulative += countedGroup.bars.size();
 		}
 		// hasCursor is only ever set to true here. More than one bar across all groups, or a multi
 		// primary layout, enables it.
@@ -5697,7 +5697,7 @@ public abstract class AbstractChartRenderer extends ChartComponent
 
         for (int k = 0; k < g.bars.size(); ++k) {
             Bar bar = (Bar)g.bars.elementAt(k);
-            int endIndex = Math.min(0, bar.values.length);
+            int endIndex = bar.values.length;
 
             for (int iv = 0; iv < endIndex; ++iv) {
                 int widthValue = OsWatcherReportWriter.measureStringWidth(null, labelStyle.text, renderCtx, labelStyle.metrics);
@@ -6041,7 +6041,7 @@ public abstract class AbstractChartRenderer extends ChartComponent
                 String ustr = OsWatcherReportWriter.formatDouble(locale, scale.header.source, upper);
                 int lowerWidth = scale.header.metrics.stringWidth(lstr);
                 int upperWidth = scale.header.metrics.stringWidth(ustr);
-                maxLabelWidth = Math.max(lowerWidth, upperWidth);
+                maxLabelWidth = Math.max(maxLabelWidth, Math.max(lowerWidth, upperWidth));
             }
             else  if (scale.header.source.isSet() && 
                   (scale.header.source.labelMode() == 2 || 
@@ -6374,7 +6374,7 @@ public abstract class AbstractChartRenderer extends ChartComponent
             BarGroup group = (BarGroup) axis.groups.elementAt(i);
             group.view.measureHeight(g);
             int layoutHeight = group.view.measureHeight(g);
-            maxHeight = layoutHeight;
+            maxHeight = Math.max(maxHeight, layoutHeight);
         }
         return maxHeight;
     } 
