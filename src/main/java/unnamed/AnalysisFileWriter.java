@@ -49,6 +49,7 @@ public final class AnalysisFileWriter {
     	
     		File file=new File(s);
 			FileWriter out = new FileWriter(file);
+			try {
 			
 			
 			
@@ -64,7 +65,9 @@ public final class AnalysisFileWriter {
 	                out.write("\n");
 	            }
 			}
-			out.close();
+			} finally {
+				out.close();
+			}
     		
  
   	  }
