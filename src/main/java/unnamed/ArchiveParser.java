@@ -803,7 +803,7 @@ public final class ArchiveParser {
                                 }
                                 else
                                 {
-                                    if ( ( d1.after(date1) || d1.equals(date1) )  
+                                    if ( d1 != null && ( d1.after(date1) || d1.equals(date1) )  
                                         && ( d1.before(date2) || d1.equals(date2) ) )
                                     {
                                         processTopData(topMap, values, data, snapshot, 0.0, filter, true);                                
@@ -867,7 +867,7 @@ public final class ArchiveParser {
                             }                                 
 
                             // the clock passed midnight: move the sample time and the date prefix to the next day
-                            if ( d1.before(d2) )
+                            if ( d1 != null && d2 != null && d1.before(d2) )
                             {                                                 
                                 // d2 is the previous snapshot time. For example, 23:59:50 followed
                                 // by 00:00:05 parses as earlier on the same date, so one day is
@@ -2895,12 +2895,31 @@ public final class ArchiveParser {
         ArrayList al = new ArrayList();
 
         Process cmdProc = Runtime.getRuntime().exec(commandLine);
+        final InputStream stderrStream = cmdProc.getErrorStream();
+        Thread stderrDrain = new Thread() {
+            public void run() {
+                try {
+                    byte[] skip = new byte[1024];
+                    while ( stderrStream.read(skip) != -1 ) {
+                    }
+                } catch (IOException e) {
+                } finally {
+                    try {
+                        stderrStream.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        };
+        stderrDrain.setDaemon(true);
+        stderrDrain.start();
 
         BufferedReader stdoutBuffered =
                           new BufferedReader(
                                   new InputStreamReader( cmdProc.getInputStream() ) );
         String line;
        
+        try {
         while ( ( line = stdoutBuffered.readLine() ) != null ) {
             al.add(line);
         }
@@ -2913,7 +2932,9 @@ public final class ArchiveParser {
            System.err.println("process was interrupted");
         }
         int exitValue = cmdProc.exitValue();
-        stdoutBuffered.close();
+        } finally {
+            stdoutBuffered.close();
+        }
 
         stringArray = (String[])al.toArray(new String[0]);
 
@@ -3600,7 +3621,7 @@ public final class ArchiveParser {
 
         int t = disk.length();
         // t is re-read after each splice because the next substring call needs the current length.
-        while (x > 0) {
+        while (x >= 0) {
             String tmpString = disk.substring(0, x) + replacement;
             disk = tmpString + disk.substring(x + 1, t);
             t = disk.length();
@@ -3611,7 +3632,7 @@ public final class ArchiveParser {
         x = disk.indexOf(position);
         t = disk.length();
 
-        while (x > 0) {
+        while (x >= 0) {
             String tmpString = disk.substring(0, x) + replacement;
             disk = tmpString + disk.substring(x + 1, t);
             t = disk.length();
@@ -4490,7 +4511,7 @@ public final class ArchiveParser {
       if (paramLogStatus.filesSpecified)
       {
         prevPageOutC = paramLogStatus.startFile.replaceFirst("vmstat", "top");
-        currentPageOutC = paramLogStatus.endFile.replaceFirst("vmstat", "top");
+        currentPageOutC = paramLogStatus.endFile == null ? null : paramLogStatus.endFile.replaceFirst("vmstat", "top");
         prevPageOutDateLineFound = false;
       }
 
