@@ -241,7 +241,8 @@ public final class AshReport {
 							System.out.println(extractedLine[counter1]);
 						}
 
-						String qualifier = "0";
+						String qualifier = (pxFlags == null) ? "0" : pxFlags;
+						qcSessionSerialCalc1 = qcSessionSerialCalc2 = qcSessionSerialCalc3 = 0;
 
 						// split the qualifier into its three parts
 						if (qualifier.length() > 1) {
