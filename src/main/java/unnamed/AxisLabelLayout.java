@@ -1174,7 +1174,7 @@ public final class AxisLabelLayout {
 				j += 24;
 			break;
 			case Calendar.HOUR :
-				j += 24;
+				j += 12;
 			break;
 			case Calendar.MINUTE :
 			case Calendar.SECOND :
@@ -1437,7 +1437,7 @@ public final class AxisLabelLayout {
 		int amPmValue = 0;
 		if ((! style.hasDayLabels() && ! style.isDayOnly()) || calendarField != Calendar.DAY_OF_MONTH) {
 		} else {
-			amPmValue = calendar.get(0);
+			amPmValue = dt.subValue;
 		}
 		add[itemHoldingCursor] = 0;
 		calendar.get(calendarField);
