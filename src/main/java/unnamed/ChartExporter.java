@@ -701,6 +701,7 @@ public final class ChartExporter
         {
             jpegEncoder = new JpegEncoder(fileStream);
             jpegEncoder.encode(img);
+            fileStream.close();
         }
         catch(IOException ieo)
         {
