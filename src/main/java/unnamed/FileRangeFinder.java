@@ -732,7 +732,7 @@ public final class FileRangeFinder {
         }
         int averageGap;
         // no zzz sample (compressed or empty first file) gives an average gap of 0
-        if ((averageGap = sampleCount == 0 ? 0 : totalGap / sampleCount) < 501 && fileCount < 5) {
+        if ((averageGap = sampleCount <= 1 ? 0 : totalGap / (sampleCount - 1)) < 501 && fileCount < 5) {
             result.add(Integer.valueOf(0));
         } else {
             result.add(Integer.valueOf(1));
@@ -2318,9 +2318,7 @@ public final class FileRangeFinder {
                                     result.memorySize = Integer.parseInt(memory);
                                 }
                             } catch (NoSuchElementException ex) {
-                                result.cpuCount = 1;
                             } catch (Exception ex) {
-                                result.cpuCount = 1;
                             }
                         }
                     }
