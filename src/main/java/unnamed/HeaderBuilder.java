@@ -30,6 +30,8 @@ public class HeaderBuilder extends Graphics2D
 	public void beginDraw(Graphics2D target)
 	{
 		g = target;
+		active = true;
+		tagged = true;
 	}
 
 	public void reset()
