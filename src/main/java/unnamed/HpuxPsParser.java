@@ -425,7 +425,7 @@ public final class HpuxPsParser {
                                     if (beginDate == null) {
                                         recordInterfaceLine(statMap2, chunk2, b);
                                     } else {
-                                        if ((snapDate.after(beginDate) ||
+                                        if (snapDate != null && (snapDate.after(beginDate) ||
                                             snapDate.equals(beginDate)) &&
                                             (snapDate.before(endDate) ||
                                             snapDate.equals(endDate))) {
@@ -439,7 +439,7 @@ public final class HpuxPsParser {
                                     if (beginDate == null) {
                                         recordInterfaceLine(statMap2, chunk, b);
                                     } else {
-                                        if ((snapDate.after(beginDate) ||
+                                        if (snapDate != null && (snapDate.after(beginDate) ||
                                             snapDate.equals(beginDate)) &&
                                             (snapDate.before(endDate) ||
                                             snapDate.equals(endDate))) {
@@ -1164,7 +1164,7 @@ public final class HpuxPsParser {
                     oldA = ((Double)isb.listA.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listA.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldA, isb.listA);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldA, isb.listN);
                     isb.listN.add(new Double(difference));
                     deltaA = difference;
                     oldA = newValue;
@@ -1178,7 +1178,7 @@ public final class HpuxPsParser {
                     oldB = ((Double)isb.listB.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listB.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldB, isb.listB);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldB, isb.listO);
                     isb.listO.add(new Double(difference));
                     deltaB = difference;
                     oldB = newValue;
@@ -1190,7 +1190,7 @@ public final class HpuxPsParser {
                     oldC = ((Double)isb.listC.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listC.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldC, isb.listC);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldC, isb.listP);
                     isb.listP.add(new Double(difference));
                     deltaC = difference;
                     oldC = newValue;
@@ -1202,7 +1202,7 @@ public final class HpuxPsParser {
                     oldD = ((Double)isb.listD.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listD.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldD, isb.listD);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldD, isb.listQ);
                     isb.listQ.add(new Double(difference));
                     deltaD = difference;
                     oldD = newValue;
@@ -1211,7 +1211,7 @@ public final class HpuxPsParser {
                     oldE = ((Double)isb.listE.get(j)).doubleValue();
                 } else {
                     newValue = ((Double)isb.listE.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldE, isb.listE);
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldE, isb.listR);
                     isb.listR.add(new Double(difference));
                     deltaE = difference;
                     oldE = newValue;
