@@ -17,7 +17,7 @@ public class LabelMetrics
 
 	public LabelMetrics() {}
 
-	public void setStyle(Font font) { this.font = font; }
+	public void setStyle(Font font) { this.font = font; metrics = null; }
 	public Font getFont() { return font; }
 	public void bind(Graphics2D g) { metrics = g.getFontMetrics(font); }
 
