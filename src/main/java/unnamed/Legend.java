@@ -90,6 +90,7 @@ public class Legend
 		for (int i = 0; i < group.bars.size(); i++)
 		{
 			Bar bar = (Bar) group.bars.elementAt(i);
+			if (bar.hidden) continue;
 			w = Math.max(w, SWATCH + 4 + metrics.stringWidth(bar.name) + GAP);
 		}
 		return w;
