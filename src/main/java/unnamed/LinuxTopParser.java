@@ -594,23 +594,23 @@ public final class LinuxTopParser {
                         // the phrase matches further down.
                         int indexHdrErrors = fileLines[lineIdx].indexOf("IpInHdrErrors");
                         if (indexHdrErrors == 0) {
-                            ipInHdrErrorsLabel = parseLeadingToken(fileLines[lineIdx], 0);
-                            ipInHdrErrors = parseLeadingDouble(fileLines[lineIdx], 0);
+                            ipInHdrErrorsLabel = parseLeadingToken(fileLines[lineIdx].substring("IpInHdrErrors".length()), 0);
+                            ipInHdrErrors = parseLeadingDouble(fileLines[lineIdx].substring("IpInHdrErrors".length()), 0);
                         }
                         int indexAddrErrors = fileLines[lineIdx].indexOf("IpInAddrErrors");
                         if (indexAddrErrors == 0) {
-                            ipInAddrErrorsLabel = parseLeadingToken(fileLines[lineIdx], 0);
-                            ipInAddrErrors = parseLeadingDouble(fileLines[lineIdx], 0);
+                            ipInAddrErrorsLabel = parseLeadingToken(fileLines[lineIdx].substring("IpInAddrErrors".length()), 0);
+                            ipInAddrErrors = parseLeadingDouble(fileLines[lineIdx].substring("IpInAddrErrors".length()), 0);
                         }
                         int indexUnknownProtos = fileLines[lineIdx].indexOf("IpInUnknownProtos");
                         if (indexUnknownProtos == 0) {
-                            ipInUnknownProtosLabel = parseLeadingToken(fileLines[lineIdx], 0);
-                            ipInUnknownProtos = parseLeadingDouble(fileLines[lineIdx], 0);
+                            ipInUnknownProtosLabel = parseLeadingToken(fileLines[lineIdx].substring("IpInUnknownProtos".length()), 0);
+                            ipInUnknownProtos = parseLeadingDouble(fileLines[lineIdx].substring("IpInUnknownProtos".length()), 0);
                         }
                         int indexFragFails = fileLines[lineIdx].indexOf("IpFragFails");
                         if (indexFragFails == 0) {
-                            ipOutputFailsLabel = parseLeadingToken(fileLines[lineIdx], 0);
-                            ipOutputFails = parseLeadingDouble(fileLines[lineIdx], 0);
+                            ipOutputFailsLabel = parseLeadingToken(fileLines[lineIdx].substring("IpFragFails".length()), 0);
+                            ipOutputFails = parseLeadingDouble(fileLines[lineIdx].substring("IpFragFails".length()), 0);
                         }
                         // From here on a counter line is found by a phrase that must sit after
                         // position 0, because the count leads the line. The first
@@ -728,6 +728,7 @@ public final class LinuxTopParser {
                             }
                             if ((headerFieldMap.containsKey("Icmp:") == true)) {
                                 putIpRecord(ipOutNoRoutes, ipInDelivers, ipReasmTimeouts, ipReasmReqds, ipReasmOKs, ipInDiscards, ipReasmFails, currentTimestamp);
+                                ((IpStats) ipRecords.get(currentTimestamp)).unknownProtos = ipInUnknownProtos;
                                 icmpRows.add(currentTimestamp + ", " + ipInHdrErrorsLabel + ", " + ipInAddrErrorsLabel
                                         + ", " + ipInUnknownProtosLabel + ", " + ipReasmFailsLabel + ", " + ipOutputFailsLabel
                                         + ", " + ipInDeliversLabel + ", " + ipOutLabel);
@@ -752,6 +753,7 @@ public final class LinuxTopParser {
                                     }
                                     if ((headerFieldMap.containsKey("Icmp:") == true)) {
                                         putIpRecord(ipOutNoRoutes, ipInDelivers, ipReasmTimeouts, ipReasmReqds, ipReasmOKs, ipInDiscards, ipReasmFails, currentTimestamp);
+                                        ((IpStats) ipRecords.get(currentTimestamp)).unknownProtos = ipInUnknownProtos;
                                         icmpRows.add(currentTimestamp + ", " + ipInHdrErrors + ", " + ipInAddrErrors
                                                 + ", " + ipInUnknownProtos + ", " + ipReasmFails + ", " + ipOutputFails
                                                 + ", " + ipInDelivers + ", " + ipOutNoRoutes);
@@ -1463,7 +1465,7 @@ public final class LinuxTopParser {
         }
         if (reassemblyFailedSeen == true) {
             reportLines.add("\npacket reassembles failed           " + totalReassembleFailedString
-                    + "           1               " + FileRangeFinder.countAbove(ipReassembleFailed, -1.0));
+                    + "           1               " + FileRangeFinder.countAbove(ipReassembleFailed, 1.0));
         }
         // The two fragmentation-rate rows are always printed, even when every ratio is 0.
         reportLines.add("\nfragmentation rate  (fr/pq)         " + roundedFragRatioRecvString
@@ -1663,11 +1665,11 @@ public final class LinuxTopParser {
         }
         if (tcpResetsSentSeen == true) {
             reportLines.add("\nresets sent                          " + totalResetsSentString
-                    + "           1               " + FileRangeFinder.countAbove(tcpResetsSent, -1.0));
+                    + "           1               " + FileRangeFinder.countAbove(tcpResetsSent, 1.0));
         }
         if (tcpFailedSeen == true) {
             reportLines.add("\nfailed connection attempts           " + totalFailedAttemptsString
-                    + "           1               " + FileRangeFinder.countAbove(tcpFailedAttempts, -1.0));
+                    + "           1               " + FileRangeFinder.countAbove(tcpFailedAttempts, 1.0));
         }
         reportLines.add("\nretransmission rate                  " + totalRetransPercentString
                 + "         10%               " + FileRangeFinder.countAbove(tcpRetransPercent, 10.0));
