@@ -1513,7 +1513,7 @@ public final class NetstatAnalyzer {
                     Double localIErrsNow = (Double) myInterfaceStats.inputErrors
                             .get(j);
                     deltaIErrs = FileRangeFinder.deltaOrAverage(localIErrsNow.doubleValue(),
-                            localIErrs, myInterfaceStats.inputErrors);
+                            localIErrs, myInterfaceStats.inputErrorDeltas);
                     myInterfaceStats.inputErrorDeltas.add(new Double(deltaIErrs));
                     localIErrs = localIErrsNow.doubleValue();
                     if (deltaIErrs > 0) {
@@ -1527,7 +1527,7 @@ public final class NetstatAnalyzer {
                     Double localOErrsNow = (Double) myInterfaceStats.outputErrors
                             .get(j);
                     deltaOErrs = FileRangeFinder.deltaOrAverage(localOErrsNow.doubleValue(),
-                            localOErrs, myInterfaceStats.outputErrors);
+                            localOErrs, myInterfaceStats.outputErrorDeltas);
                     myInterfaceStats.outputErrorDeltas.add(new Double(deltaOErrs));
                     localOErrs = localOErrsNow.doubleValue();
                     if (deltaOErrs > 0) {
@@ -1541,7 +1541,7 @@ public final class NetstatAnalyzer {
                     Double localCollsNow = (Double) myInterfaceStats.collisions
                             .get(j);
                     deltaColls = FileRangeFinder.deltaOrAverage(localCollsNow.doubleValue(),
-                            localColls, myInterfaceStats.collisions);
+                            localColls, myInterfaceStats.collisionDeltas);
                     myInterfaceStats.collisionDeltas.add(new Double(deltaColls));
                     localColls = localCollsNow.doubleValue();
                     if (deltaColls > 0) {
@@ -1557,7 +1557,7 @@ public final class NetstatAnalyzer {
                     Double localIPktsNow = (Double) myInterfaceStats.inputPackets
                             .get(j);
                     deltaIPkts = FileRangeFinder.deltaOrAverage(localIPktsNow.doubleValue(),
-                            localIPkts, myInterfaceStats.inputPackets);
+                            localIPkts, myInterfaceStats.inputPacketDeltas);
                     myInterfaceStats.inputPacketDeltas.add(new Double(deltaIPkts));
                     localIPkts = localIPktsNow.doubleValue();
                 } else {
@@ -1568,7 +1568,7 @@ public final class NetstatAnalyzer {
                     Double localOPktsNow = (Double) myInterfaceStats.outputPackets
                             .get(j);
                     deltaOPkts = FileRangeFinder.deltaOrAverage(localOPktsNow.doubleValue(),
-                            localOPkts, myInterfaceStats.outputPackets);
+                            localOPkts, myInterfaceStats.outputPacketDeltas);
                     myInterfaceStats.outputPacketDeltas.add(new Double(deltaOPkts));
                     localOPkts = localOPktsNow.doubleValue();
                 } else {
