@@ -59,10 +59,47 @@ public final class NetstatParser {
         boolean compressed = false;
         String startFile = null;
         String endFile = null;
-        // Resets the per-run maps and a few flags. The delta lists, timestamps, interfaceSeen,
-        // lastInterface and most flags are class fields not cleared here, so a second call in the
-        // same JVM adds to their earlier contents.
+        // Resets the per-run maps, lists and flags, so each call starts from empty state.
         ipIncremented = false;
+        lastInterface = null;
+        timestamps = new ArrayList();
+        interfaceSeen = new LinkedHashMap();
+        inputErrorRateHigh = networkSaturated = outputSaturated = outputErrorsSeen = false;
+        udpOutDeltas = new ArrayList();
+        udpInDeltas = new ArrayList();
+        recvErrDeltas = new ArrayList();
+        sendErrDeltas = new ArrayList();
+        overflowDeltas = new ArrayList();
+        cksumDeltas = new ArrayList();
+        inErrDeltas = new ArrayList();
+        outErrDeltas = new ArrayList();
+        tcpInSegDeltas = new ArrayList();
+        tcpOutSegDeltas = new ArrayList();
+        tcpRetransDeltas = new ArrayList();
+        inorderSegDeltas = new ArrayList();
+        unorderSegDeltas = new ArrayList();
+        inorderBytesDeltas = new ArrayList();
+        unorderBytesDeltas = new ArrayList();
+        outDataSegDeltas = new ArrayList();
+        outDataBytesDeltas = new ArrayList();
+        retransBytesDeltas = new ArrayList();
+        rawipInDeltas = new ArrayList();
+        rawipErrDeltas = new ArrayList();
+        rawipOutDeltas = new ArrayList();
+        rawipCksumDeltas = new ArrayList();
+        reasmReqDeltas = new ArrayList();
+        reasmOkDeltas = new ArrayList();
+        reasmFailDeltas = new ArrayList();
+        reasmRatioDeltas = new ArrayList();
+        retransRates = new ArrayList();
+        retransRateElevated = ipRecvIncremented = ipOutIncremented = ipDiscardIncremented = retransRateHigh = false;
+        inorderSegsIncremented = inorderBytesIncremented = unorderSegsIncremented = unorderBytesIncremented = false;
+        outDataSegsIncremented = outDataBytesIncremented = retransBytesIncremented = false;
+        unorderPctHigh = unorderBytesPctHigh = retransBytesPctHigh = retransPctHigh = false;
+        rawipInIncremented = rawipErrIncremented = rawipOutIncremented = rawipCksumIncremented = false;
+        reasmReqIncremented = reasmOkIncremented = reasmFailIncremented = reasmRatioHigh = false;
+        udpOverflowSeen = udpDroppedSeen = udpDroppedAltSeen = udpInIncremented = udpOutIncremented = false;
+        udpCksumIncremented = udpInErrIncremented = udpOutErrIncremented = udpCksumRateHigh = udpOverflowRateHigh = false;
         ipStatsFlag = false;
         anyIncremented = false;
         udpFlag = false;
@@ -213,12 +250,12 @@ public final class NetstatParser {
 
                                 // Same inclusive range test as for the timestamps, but without the
                                 // header condition.
-                                if(startDate == null || (sampleDate.after(startDate) || sampleDate.equals(startDate)) && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
+                                if(startDate == null || sampleDate != null && (sampleDate.after(startDate) || sampleDate.equals(startDate)) && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
                                     recordInterfaceLine(columnIndex, wrappedTokens, timestamp);
                                 }
 
                                 wrappedTokens.clear();
-                            } else if(startDate == null || (sampleDate.after(startDate) || sampleDate.equals(startDate)) && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
+                            } else if(startDate == null || sampleDate != null && (sampleDate.after(startDate) || sampleDate.equals(startDate)) && (sampleDate.before(endDate) || sampleDate.equals(endDate))) {
                                 recordInterfaceLine(columnIndex, lineTokens, timestamp);
                             }
                         }
@@ -1419,13 +1456,14 @@ public final class NetstatParser {
         for(Iterator interfaceIterator = (interfaceSet = interfaceStats.entrySet()).iterator(); interfaceIterator.hasNext(); ) {
             Map.Entry interfaceEntry;
             InterfaceStats stats = (InterfaceStats)(interfaceEntry = (Map.Entry)interfaceIterator.next()).getValue();
+            inErrorDelta = outErrorDelta = collisionDelta = ipktsDelta = opktsDelta = 0.0D;
 
             for(int i = 0; i < stats.inErrors.size(); ++i) {
                 if(i == 0) {
                     previousInErrors = ((Double)stats.inErrors.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.inErrors.get(i);
-                    inErrorDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousInErrors, stats.inErrors);
+                    inErrorDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousInErrors, stats.inErrorDeltas);
                     stats.inErrorDeltas.add(new Double(inErrorDelta));
                     previousInErrors = current.doubleValue();
                     if(inErrorDelta > 0.0D) {
@@ -1437,7 +1475,7 @@ public final class NetstatParser {
                     previousOutErrors = ((Double)stats.outErrors.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.outErrors.get(i);
-                    outErrorDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousOutErrors, stats.outErrors);
+                    outErrorDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousOutErrors, stats.outErrorDeltas);
                     stats.outErrorDeltas.add(new Double(outErrorDelta));
                     previousOutErrors = current.doubleValue();
                     if(outErrorDelta > 0.0D) {
@@ -1449,7 +1487,7 @@ public final class NetstatParser {
                     previousCollisions = ((Double)stats.collisions.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.collisions.get(i);
-                    collisionDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousCollisions, stats.collisions);
+                    collisionDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousCollisions, stats.collisionDeltas);
                     stats.collisionDeltas.add(new Double(collisionDelta));
                     previousCollisions = current.doubleValue();
                     if(collisionDelta > 0.0D) {
@@ -1461,7 +1499,7 @@ public final class NetstatParser {
                     previousIpkts = ((Double)stats.inPackets.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.inPackets.get(i);
-                    ipktsDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousIpkts, stats.inPackets);
+                    ipktsDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousIpkts, stats.inPacketDeltas);
                     stats.inPacketDeltas.add(new Double(ipktsDelta));
                     previousIpkts = current.doubleValue();
                 }
@@ -1470,7 +1508,7 @@ public final class NetstatParser {
                     previousOpkts = ((Double)stats.outPackets.get(i)).doubleValue();
                 } else {
                     Double current = (Double)stats.outPackets.get(i);
-                    opktsDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousOpkts, stats.outPackets);
+                    opktsDelta = FileRangeFinder.deltaOrAverage(current.doubleValue(), previousOpkts, stats.outPacketDeltas);
                     stats.outPacketDeltas.add(new Double(opktsDelta));
                     previousOpkts = current.doubleValue();
                 }
