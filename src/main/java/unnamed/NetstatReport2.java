@@ -275,6 +275,10 @@ public final class NetstatReport2 {
         tcpAttemptRatioHigh = false;
         tcpOutRstUp = false;
         interfaceStats = new HashMap<>();
+        interfaceLines = new ArrayList<>();
+        udpLines = new ArrayList<>();
+        tcpLines = new ArrayList<>();
+        ipLines = new ArrayList<>();
         ipMap = new LinkedHashMap<>();
         udpMap = new LinkedHashMap<>();
         tcpMap = new LinkedHashMap<>();
@@ -1401,13 +1405,13 @@ public final class NetstatReport2 {
         if (tcpEstabUp) {
             list.add("\nTcpEstabResets   " + FileRangeFinder.formatSum(tcpEstabResetDeltas, 10) + "      "
                     + FileRangeFinder.formatAverage(tcpEstabResetDeltas, 10) + "          1                "
-                    + FileRangeFinder.countAbove(tcpEstabResetDeltas, -1.0));
+                    + FileRangeFinder.countAbove(tcpEstabResetDeltas, 1.0));
         }
 
         if (tcpAttemptUp) {
             list.add("\nTcpAttemptFails  " + FileRangeFinder.formatSum(tcpAttemptFailDeltas, 10) + "      "
                     + FileRangeFinder.formatAverage(tcpAttemptFailDeltas, 10) + "          1                "
-                    + FileRangeFinder.countAbove(tcpAttemptFailDeltas, -1.0));
+                    + FileRangeFinder.countAbove(tcpAttemptFailDeltas, 1.0));
         }
 
         // Unlike the other rows, the Retrans Rate row is always printed.
@@ -1461,7 +1465,7 @@ public final class NetstatReport2 {
                     prevRxPackets = (Double) stats.rxPackets.get(index);
                 } else {
                     Double current = (Double) stats.rxPackets.get(index);
-                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxPackets, stats.rxPackets);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxPackets, stats.rxPacketDeltas);
                     stats.rxPacketDeltas.add(new Double(delta));
                     prevRxPackets = current;
                 }
@@ -1470,7 +1474,7 @@ public final class NetstatReport2 {
                     prevTxPackets = (Double) stats.txPackets.get(index);
                 } else {
                     Double current = (Double) stats.txPackets.get(index);
-                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxPackets, stats.txPackets);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxPackets, stats.txPacketDeltas);
                     stats.txPacketDeltas.add(new Double(delta));
                     prevTxPackets = current;
                 }
@@ -1479,7 +1483,7 @@ public final class NetstatReport2 {
                     prevRxErrors = (Double) stats.rxErrors.get(index);
                 } else {
                     Double current = (Double) stats.rxErrors.get(index);
-                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxErrors, stats.rxErrors);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxErrors, stats.rxErrorDeltas);
                     stats.rxErrorDeltas.add(new Double(delta));
                     prevRxErrors = current;
                     if (delta > 0.0) {
@@ -1491,7 +1495,7 @@ public final class NetstatReport2 {
                     prevTxErrors = (Double) stats.txErrors.get(index);
                 } else {
                     Double current = (Double) stats.txErrors.get(index);
-                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxErrors, stats.txErrors);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxErrors, stats.txErrorDeltas);
                     stats.txErrorDeltas.add(new Double(delta));
                     prevTxErrors = current;
                     if (delta > 0.0) {
@@ -1503,7 +1507,7 @@ public final class NetstatReport2 {
                     prevRxDropped = (Double) stats.rxDropped.get(index);
                 } else {
                     Double current = (Double) stats.rxDropped.get(index);
-                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxDropped, stats.rxDropped);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxDropped, stats.rxDroppedDeltas);
                     stats.rxDroppedDeltas.add(new Double(delta));
                     prevRxDropped = current;
                     if (delta > 0.0) {
@@ -1515,7 +1519,7 @@ public final class NetstatReport2 {
                     prevTxDropped = (Double) stats.txDropped.get(index);
                 } else {
                     Double current = (Double) stats.txDropped.get(index);
-                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxDropped, stats.txDropped);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxDropped, stats.txDroppedDeltas);
                     stats.txDroppedDeltas.add(new Double(delta));
                     prevTxDropped = current;
                     if (delta > 0.0) {
@@ -1527,7 +1531,7 @@ public final class NetstatReport2 {
                     prevRxOverruns = (Double) stats.rxOverruns.get(index);
                 } else {
                     Double current = (Double) stats.rxOverruns.get(index);
-                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxOverruns, stats.rxOverruns);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevRxOverruns, stats.rxOverrunDeltas);
                     stats.rxOverrunDeltas.add(new Double(delta));
                     prevRxOverruns = current;
                     if (delta > 0.0) {
@@ -1539,7 +1543,7 @@ public final class NetstatReport2 {
                     prevTxCollisions = (Double) stats.txCollisions.get(index);
                 } else {
                     Double current = (Double) stats.txCollisions.get(index);
-                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxCollisions, stats.txCollisions);
+                    double delta = FileRangeFinder.deltaOrAverage(current.doubleValue(), prevTxCollisions, stats.txCollisionDeltas);
                     stats.txCollisionDeltas.add(new Double(delta));
                     prevTxCollisions = current;
                     if (delta > 0.0) {
