@@ -1406,6 +1406,8 @@ public class OsWatcherReportWriter
 			}
 			File cpuDataFile = new File(fileName);
 			FileWriter cpuwr = new FileWriter(cpuDataFile);
+			try
+			{
 
 			// write the header line
 			cpuwr.write("Date, cpuQ [#], procsBlocked [#] , WaitQueue, usage [%], system [%], user [%] , ioWait [%], Steal [%], Intr [#/s], osName, Cores [#], vCpus [#] ");
@@ -1540,8 +1542,11 @@ public class OsWatcherReportWriter
 				}
 			}
 
-			// close fileWriter
-			cpuwr.close();
+			} finally
+			{
+				// close fileWriter
+				cpuwr.close();
+			}
 		} catch (IOException e)
 		{
 			System.out.println("Exception on filename= " + fileName);
@@ -2645,13 +2650,16 @@ public class OsWatcherReportWriter
 			}
 			File ioDataFile = new File(fileName);
 			FileWriter ps = new FileWriter(ioDataFile);
-
-			// write the data
-			writeProcessRows(ps, statusPath, isUnix, statusSettings, beginDate,
-					endDate, snapRange, isExa);
-
-			// close fileWriter
-			ps.close();
+			try
+			{
+				// write the data
+				writeProcessRows(ps, statusPath, isUnix, statusSettings, beginDate,
+						endDate, snapRange, isExa);
+			} finally
+			{
+				// close fileWriter
+				ps.close();
+			}
 		} catch (IOException e)
 		{
 			System.out.println("Exception on filename= " + fileName);
@@ -4822,8 +4830,8 @@ public class OsWatcherReportWriter
 			{
 				text = "";
 			}
-			hints = oldHints;
-			oldHints.put(HintKeys.TEXT_KEY, text + "_button_highlight");
+			hints = (RenderingHints) oldHints.clone();
+			hints.put(HintKeys.TEXT_KEY, text + "_button_highlight");
 			hints.put(HintKeys.STYLE_KEY, button.getHighlight());
 			context.setRenderingHints(hints);
 		}
@@ -4847,8 +4855,8 @@ public class OsWatcherReportWriter
 
 			if (builder.isActive() && button.getHighlight() != null)
 			{
-				hints = oldHints;
-				oldHints.put(HintKeys.STYLE_KEY, button.getHighlight());
+				hints = context.getRenderingHints();
+				hints.put(HintKeys.STYLE_KEY, button.getHighlight());
 				context.setRenderingHints(hints);
 			}
 
@@ -4866,6 +4874,10 @@ public class OsWatcherReportWriter
 				context.setColor(textElem.getColor());
 				context.drawString(textElem.getText(), textX, textY);
 			}
+		}
+		if (builder.isActive() && button.getHighlight() != null)
+		{
+			context.setRenderingHints(oldHints);
 		}
 		return new Dimension((int) dim.getWidth() + offset,
 				(int) dim.getHeight() + offset);
