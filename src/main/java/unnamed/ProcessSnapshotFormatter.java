@@ -2,6 +2,7 @@ package unnamed;
 
 import OSWGraph.OSWGraph;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -52,6 +53,20 @@ public final class ProcessSnapshotFormatter {
 	return d;
   }
 
+  // Decimal text without an exponent, keeping at least one fractional digit.
+  private static String plainDecimal (double value)
+  {
+    if (Double.isNaN(value) || Double.isInfinite(value))
+      return Double.toString(value);
+
+    BigDecimal decimal = BigDecimal.valueOf(value);
+
+    if (decimal.scale() < 1)
+      decimal = decimal.setScale(1);
+
+    return decimal.toPlainString();
+  }
+
   /**
    * Samples must be in ascending timestamp order, because the loop stops at the first one later
    * than snapDate. Only rows stamped exactly snapDate are emitted, at most ten of them. The header
@@ -86,14 +101,14 @@ public final class ProcessSnapshotFormatter {
       if (platform.equals("AIX")) 
           ;
       
-      String rssColumn = Double.toString(sample.rssKb);
+      String rssColumn = plainDecimal(sample.rssKb);
 
       if (rssColumn.lastIndexOf(".") != (rssColumn.length() - 3))
         rssColumn += "0";
 
       rssColumn = OSWGraph.padLeft(rssColumn, 6);
 
-      String rssChangePctString = Double.toString(sample.changePercent);
+      String rssChangePctString = plainDecimal(sample.changePercent);
 
       if (rssChangePctString.lastIndexOf(".") != (rssChangePctString.length() - 3))
         rssChangePctString += "0";
