@@ -40,7 +40,7 @@ public class TitleText
 	// an empty title takes no room
 	public int getHeight()
 	{
-		if (text == "" || metrics == null) return 0;
+		if (text.length() == 0 || metrics == null) return 0;
 		return metrics.getHeight();
 	}
 
