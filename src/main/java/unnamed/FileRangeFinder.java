@@ -71,7 +71,7 @@ public final class FileRangeFinder {
                 boolean active;
                 if (options.filesSpecified) {
                     startFile = options.startFile.replaceFirst("vmstat", "nfsiostat");
-                    options.endFile.replaceFirst("vmstat", "nfsiostat");
+                    if (options.endFile != null) options.endFile.replaceFirst("vmstat", "nfsiostat");
                     active = false;
                 } else {
                     active = true;
@@ -662,7 +662,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstat");
-                options.endFile.replaceFirst("vmstat", "pidstat");
+                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstat");
                 active = false;
             } else {
                 active = true;
@@ -1649,7 +1649,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "prvtnet");
-                options.endFile.replaceFirst("vmstat", "prvtnet");
+                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "prvtnet");
                 active = false;
             } else {
                 active = true;
@@ -1873,7 +1873,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "ps");
-                endFile = options.endFile.replaceFirst("vmstat", "ps");
+                endFile = options.endFile == null ? null : options.endFile.replaceFirst("vmstat", "ps");
                 active = false;
             } else {
                 active = true;
@@ -2481,7 +2481,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "iostat");
-                endFile = options.endFile.replaceFirst("vmstat", "iostat");
+                endFile = options.endFile == null ? null : options.endFile.replaceFirst("vmstat", "iostat");
                 active = false;
             } else {
                 active = true;
@@ -2743,7 +2743,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "iostat");
-                endFile = options.endFile.replaceFirst("vmstat", "iostat");
+                endFile = options.endFile == null ? null : options.endFile.replaceFirst("vmstat", "iostat");
                 active = false;
             } else {
                 active = true;
@@ -2901,14 +2901,14 @@ public final class FileRangeFinder {
             if (subdir.equals("oswsar")) {
                 if (options.filesSpecified) {
                     startFile = options.startFile.replaceFirst("vmstat", "sar");
-                    options.endFile.replaceFirst("vmstat", "sar");
+                    if (options.endFile != null) options.endFile.replaceFirst("vmstat", "sar");
                     active = false;
                 } else {
                     active = true;
                 }
             } else if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "mpstat");
-                options.endFile.replaceFirst("vmstat", "mpstat");
+                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "mpstat");
                 active = false;
             } else {
                 active = true;
@@ -3039,7 +3039,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstat");
-                options.endFile.replaceFirst("vmstat", "pidstat");
+                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstat");
                 active = false;
             } else {
                 active = true;
@@ -3180,7 +3180,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstat");
-                options.endFile.replaceFirst("vmstat", "pidstat");
+                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstat");
                 active = false;
             } else {
                 active = true;
@@ -3842,7 +3842,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstatd");
-                options.endFile.replaceFirst("vmstat", "pidstatd");
+                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstatd");
                 active = false;
             } else {
                 active = true;
@@ -3959,7 +3959,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstatd");
-                options.endFile.replaceFirst("vmstat", "pidstatd");
+                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstatd");
                 active = false;
             } else {
                 active = true;
@@ -4080,7 +4080,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "prvtnet");
-                options.endFile.replaceFirst("vmstat", "prvtnet");
+                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "prvtnet");
                 active = false;
             } else {
                 active = true;
