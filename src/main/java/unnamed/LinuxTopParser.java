@@ -1737,7 +1737,7 @@ public final class LinuxTopParser {
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevRx,
-                            linkSignals.listF);
+                            linkSignals.listV);
                     linkSignals.listV.add(new Double(derivedVal));
                     prevRx = snapshotDouble;
                 }
@@ -1750,7 +1750,7 @@ public final class LinuxTopParser {
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevTx,
-                            linkSignals.listJ);
+                            linkSignals.listZ);
                     linkSignals.listZ.add(new Double(derivedVal));
                     prevTx = snapshotDouble;
                 }
@@ -1763,7 +1763,7 @@ public final class LinuxTopParser {
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevErr,
-                            linkSignals.listG);
+                            linkSignals.listW);
                     linkSignals.listW.add(new Double(derivedVal));
                     prevErr = snapshotDouble;
                     // Any rise in an ERR, DRP or OVR counter, RX or TX, sets interfaceIssue; the
@@ -1781,7 +1781,7 @@ public final class LinuxTopParser {
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevxErr,
-                            linkSignals.listK);
+                            linkSignals.listAa);
                     linkSignals.listAa.add(new Double(derivedVal));
                     prevxErr = snapshotDouble;
                     if (derivedVal > 0.0) {
@@ -1797,7 +1797,7 @@ public final class LinuxTopParser {
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevDrp,
-                            linkSignals.listH);
+                            linkSignals.listX);
                     linkSignals.listX.add(new Double(derivedVal));
                     prevDrp = snapshotDouble;
                     if (derivedVal > 0.0) {
@@ -1813,7 +1813,7 @@ public final class LinuxTopParser {
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevxDrp,
-                            linkSignals.listL);
+                            linkSignals.listBb);
                     linkSignals.listBb.add(new Double(derivedVal));
                     prevxDrp = snapshotDouble;
                     if (derivedVal > 0.0) {
@@ -1829,7 +1829,7 @@ public final class LinuxTopParser {
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevOvr,
-                            linkSignals.listI);
+                            linkSignals.listY);
                     linkSignals.listY.add(new Double(derivedVal));
                     prevOvr = snapshotDouble;
                     if (derivedVal > 0.0) {
@@ -1845,7 +1845,7 @@ public final class LinuxTopParser {
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevxOvr,
-                            linkSignals.listM);
+                            linkSignals.listCc);
                     linkSignals.listCc.add(new Double(derivedVal));
                     prevxOvr = snapshotDouble;
                     if (derivedVal > 0.0) {
