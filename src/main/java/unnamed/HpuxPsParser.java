@@ -1157,6 +1157,7 @@ public final class HpuxPsParser {
         for (z = s.iterator(); z.hasNext(); ) {
             me = (Map.Entry)z.next();
             isb = (SignalStore)me.getValue();
+            deltaA = deltaB = deltaC = deltaD = deltaE = 0;
             // All five raw lists have the same length because addInterfaceSample always appends to
             // each of them.
             for (int j = 0; j < isb.listA.size(); ++j) {

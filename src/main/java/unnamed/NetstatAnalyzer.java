@@ -1486,8 +1486,7 @@ public final class NetstatAnalyzer {
 
     /**
      * Computes the per-interval deltas and the error, saturation and collision
-     * rates of every interface. The previous values and deltas are carried
-     * over from one interface to the next.
+     * rates of every interface. The deltas start at 0 with each interface.
      */
     private static void computeInterfaceRates() {
         double localColls = 0;
@@ -1506,6 +1505,7 @@ public final class NetstatAnalyzer {
             InterfaceStats myInterfaceStats;
             Map.Entry me = (Map.Entry) it.next();
             myInterfaceStats = (InterfaceStats) me.getValue();
+            deltaIErrs = deltaOErrs = deltaColls = deltaIPkts = deltaOPkts = 0;
             // Index j walks the five raw lists together. They have equal length because
             // recordInterfaceSample appends to all of them at once.
             for (int j = 0; j < myInterfaceStats.inputErrors.size(); j++) {
