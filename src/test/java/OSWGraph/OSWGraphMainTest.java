@@ -24,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /* The start on a small osw archive (src/test/resources/start/osw: ps and pidstat of a growing process, a run queue of
  * 30 and then 14 on 4 vcpus, Linux netstat, a slow traceroute, iostat with a report since boot in each snapshot, nfsiostat, meminfo), on a
- * AIX netstat archive, on traceroutes with !H and *, on a CHM dump, with -ash, with a window without samples, and with usage errors. */
+ * AIX netstat archive, on traceroutes with !H and *, on a CHM dump, with -ash, with a start.log but no stop.log, with a window
+ * without samples, and with usage errors. */
 class OSWGraphMainTest {
 
 	private static String out;
@@ -172,6 +173,22 @@ class OSWGraphMainTest {
 		// the two executions of abc123 are 10 seconds apart, across midnight
 		assertTrue(printed.contains("Execution  Seconds: 10"), printed);
 		assertTrue(printed.contains("Unique Executions: 2"), printed);
+	}
+
+	@Test
+	void startLogWithoutStopLogReadsToTheEnd(@TempDir Path dir) throws Exception {
+		Files.createDirectories(dir.resolve("src"));
+		Files.copy(Path.of("src/pro.htm"), dir.resolve("src/pro.htm"));
+		Files.writeString(dir.resolve("start.log"), "node1_vmstat_23.01.02.1000.dat\n");
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "OSWGraph.OSWGraphMain", "-i",
+				new File("src/test/resources/start/osw").getAbsolutePath());
+		pb.directory(dir.toFile()).redirectErrorStream(true);
+		Process p = pb.start();
+		String printed = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor(), printed);
+		assertTrue(printed.contains("Parsed 2 vmstat samples of host node1"), printed);
+		assertTrue(Files.readString(dir.resolve(outputOf(printed)).resolve("analysis.txt")).contains("Run queue high at"));
 	}
 
 	@Test

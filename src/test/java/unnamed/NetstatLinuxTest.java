@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.TestArchives.text;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** The Linux netstat parsers (net-tools on three snapshots, ip -s link + nstat on three in two files; src/test/resources/netstat). */
+/** The Linux netstat parsers (net-tools on three snapshots, and on counter-name lines with a counter drop; ip -s link +
+ * nstat on three in two files; src/test/resources/netstat). */
 class NetstatLinuxTest {
 
 	private static String archive(String kind) throws Exception {
@@ -31,6 +35,29 @@ class NetstatLinuxTest {
 		assertTrue(findings.contains("\n*The value for retransmission rate was high."), findings);
 		// the average of the two intervals' rates, 15 % and 0 %
 		assertTrue(findings.contains("rate captured during this analysis was 8.0%"), findings);
+	}
+
+	@Test
+	void netToolsCounterNameLinesAndACounterDrop(@TempDir Path dir) throws Exception {
+		StringBuilder file = new StringBuilder();
+		int[][] snaps = { { 500, 10, 2, 1 }, { 700, 14, 3, 3 }, { 100, 2, 5, 6 } };
+		for (int i = 0; i < 3; i++) {
+			file.append("zzz ***Mon Jan 02 10:0" + i + ":00 UTC 2023\nKernel Interface table\n")
+					.append("Iface      MTU    RX-OK RX-ERR RX-DRP RX-OVR    TX-OK TX-ERR TX-DRP TX-OVR Flg\n")
+					.append("eth1      1500 " + snaps[i][0] + " " + snaps[i][1] + " 0 0 400 0 0 0 BMRU\n")
+					.append("Ip:\n    2000 total packets received\nIpInHdrErrors  " + snaps[i][2] + "  0.0\n")
+					.append("IpInUnknownProtos  " + snaps[i][3] + "  0.0\nIcmp:\nTcp:\nUdp:\nTcpExt:\n");
+		}
+		Files.createDirectories(dir.resolve("oswnetstat"));
+		Files.writeString(dir.resolve("oswnetstat/node1_netstat_23.01.02.1000.dat"), file);
+		ReportData r = LinuxTopParser.parseNetstatFiles(dir.toString(), true, new NetstatOptions(), null, null,
+				new FileRange(), false);
+		// the counts follow the names; the unknown protocols rose
+		assertTrue(((String) r.extraSampleList.get(0)).startsWith("Jan 02 10:00:00 2023, 2, "), r.extraSampleList.toString());
+		assertTrue(r.optionFlagG);
+		// RX-OK 500 -> 700 -> 100: the drop counts as the average of the deltas before it (200), not of the totals
+		String findings = text(LinuxTopParser.reportInterfaces(new ArrayList()));
+		assertTrue(findings.contains("\neth1       RX               200                4"), findings);
 	}
 
 	@Test

@@ -5,12 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J14 on a two-sample osw archive (src/test/resources/process/osw) whose ora_pmon_X grows. */
+/** J14 on a two-sample osw archive (src/test/resources/process/osw) whose ora_pmon_X grows, and a process of 12 GB. */
 class ProcessReportTest {
 
 	@Test
@@ -32,5 +33,15 @@ class ProcessReportTest {
 		List trend = ProcessTrend.buildTopProcessLines(ad.columnWidthMap, ad.countList, snap, true);
 		assertEquals(1, trend.size(), trend.toString());
 		assertTrue(((String) trend.get(0)).matches(".*2023 +1234 +50\\.0 +ora_pmon_X *"), (String) trend.get(0));
+	}
+
+	@Test
+	void largeResidentSizeAndTinyChangePrintWithoutExponent() {
+		ProcessSample sample = new ProcessSample();
+		sample.timestamp = new Date(0);
+		sample.rssKb = 12345678;
+		sample.changePercent = 0.0004;
+		List rows = ProcessSnapshotFormatter.formatProcessRows(new ArrayList(List.of(sample)), sample.timestamp, "Linux");
+		assertTrue(((String) rows.get(2)).matches(".* 12345678\\.00 +0 +\\+0\\.00 +%.*"), (String) rows.get(2));
 	}
 }
