@@ -117,7 +117,7 @@ public class OSWGraphMain extends OSWGraph {
 		return new File(dir, folder).isDirectory();
 	}
 
-	/* Parses an archive of osw* or *.ExaWatcher folders (J2, J3, J4-J8), then writes what it found. */
+	/* Parses an archive of osw* or *.ExaWatcher folders, then writes what it found. */
 	static void analyseArchive(String archive, boolean unix, Date begin, Date end) {
 		File dir = new File(archive);
 		boolean exa = !has(dir, "oswvmstat") && has(dir, "Vmstat.ExaWatcher");
@@ -151,7 +151,7 @@ public class OSWGraphMain extends OSWGraph {
 		return none;
 	}
 
-	/* The findings text of the netstat parser that collect chose for this OS (J4-J8). */
+	/* The findings text of the netstat parser that collect chose for this OS. */
 	private static void netstatFindings(List t, String archive, boolean unix, String os, boolean exa) {
 		if (exa || os.equals("Linux") && FileRangeFinder.determineNetstatConfig(archive, unix) == 0)
 			LinuxTopParser.reportTcp(LinuxTopParser.reportUdp(LinuxTopParser.reportIp(LinuxTopParser.reportInterfaces(t))));
@@ -165,7 +165,7 @@ public class OSWGraphMain extends OSWGraph {
 			HpuxPsParser.appendTcpFindings(HpuxPsParser.appendUdpFindings(HpuxPsParser.appendIpFindings(HpuxPsParser.appendInterfaceFindings(t))));
 	}
 
-	/* Reads a CHM dump (J9): collect, given the dump file and no archive parser, parses the dump in place of the vmstat
+	/* Reads a CHM dump: collect, given the dump file and no archive parser, parses the dump in place of the vmstat
 	 * files and runs its passes on the dump's samples. */
 	static void analyseChm(String chmFile, boolean unix, Date begin, Date end) {
 		System.out.println("CHM dump " + chmFile);
@@ -188,7 +188,7 @@ public class OSWGraphMain extends OSWGraph {
 		report(ad, "CHM", ad.cpuCountA, ad.cpuStepB, findings, nd, unix, null, null, begin, end, range, false);
 	}
 
-	/* Writes the charts (J10), the data files (J12), the dashboard (J11) and the text analysis (J14) of the parsed data. */
+	/* Writes the charts, the data files, the dashboard and the text analysis of the parsed data. */
 	private static void report(ArchiveData ad, String version, int cores, int vcpus, List findings, ReportData nd,
 			boolean unix, String archive, NetstatOptions files, Date begin, Date end, FileRange range, boolean exa) {
 		String host = ad.osLabel;
@@ -239,7 +239,7 @@ public class OSWGraphMain extends OSWGraph {
 		}
 		bs.xValues = ad.groupLines;
 
-		// J10: the charts of the page; a chart is drawn when the archive has all its series
+		// the charts of the page; a chart is drawn when the archive has all its series
 		ArrayList d = ad.dates;
 		if (full(d, new ArrayList[] { ad.firstValues, ad.compressedFileList, ad.archiveFileList }))
 			ChartExporter.renderThreeSeries(host, "OSWg_OS_Run_Queue.jpg", d, ad.firstValues, ad.compressedFileList,
@@ -305,7 +305,7 @@ public class OSWGraphMain extends OSWGraph {
 						false, false, 0, 0, charts, false, false, unix);
 		}
 
-		// J12: the data files
+		// the data files
 		OsWatcherReportWriter.writeCpuDataFile(bs, data + "/cpu", unix);
 		OsWatcherReportWriter.writeMemoryDataFile(bs, data + "/memory", unix);
 		OsWatcherReportWriter.writeIostatDataFile(bs, data + "/disk", unix);
@@ -319,7 +319,7 @@ public class OSWGraphMain extends OSWGraph {
 		AnalysisFileWriter.writeAnalysisFile(bs, data, unix);
 		ChartExporter.exportDataFile(psDates, psCounts, "processes", 0, 0, data, unix);
 
-		// J11: the dashboard
+		// the dashboard
 		try {
 			FileWriter fw = new FileWriter(out + "/profile/dashboard.html");
 			writePage(fw, ad, bs, version, os, cores, vcpus, nd, !findings.isEmpty(), !psDates.isEmpty(), charts, unix, exa);
@@ -329,7 +329,7 @@ public class OSWGraphMain extends OSWGraph {
 		}
 		ChartExporter.closeFrames();
 
-		// J14 and J4-J9: the text analysis
+		// the text analysis
 		try {
 			FileWriter fw = new FileWriter(out + "/analysis.txt");
 			fw.write("Analysis of host " + host + " (" + os + ", " + version + "), " + d.size() + " samples\n");

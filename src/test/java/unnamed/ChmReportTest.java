@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The CHM dump path (J9) on two samples of one host: one process, one disk, one NIC, protocol errors that grow. */
+/** The CHM dump path on two samples of one host: one process, one disk, one NIC, protocol errors that grow. */
 class ChmReportTest {
 
 	@TempDir

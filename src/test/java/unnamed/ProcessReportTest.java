@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J14 on a two-sample osw archive (src/test/resources/process/osw) whose ora_pmon_X grows, and a process of 12 GB. */
+/** The process snapshot and trend lines on a two-sample osw archive (src/test/resources/process/osw) whose ora_pmon_X grows, and a process of 12 GB. */
 class ProcessReportTest {
 
 	@Test
