@@ -734,37 +734,37 @@ public final class HpuxPsParser {
                 isb = new SignalStore();
                 isb = (SignalStore)interfaceStatsByName.get(in_name);
                 try {
-                    // An unparsable or missing value (null) is stored as 0. This keeps listA to
-                    // listE the same length, which computeInterfaceRates relies on when it indexes
+                    // An unparsable or missing value (null) is stored as 0. This keeps inputErrors to
+                    // outputPackets the same length, which computeInterfaceRates relies on when it indexes
                     // all five lists with one j.
-                    isb.listA.add(Double.valueOf(in_ierrs));
+                    isb.inputErrors.add(Double.valueOf(in_ierrs));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listA.add(zero);
+                    isb.inputErrors.add(zero);
                 }
                 try {
-                    isb.listB.add(Double.valueOf(in_oerrs));
+                    isb.outputErrors.add(Double.valueOf(in_oerrs));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listB.add(zero);
+                    isb.outputErrors.add(zero);
                 }
                 try {
-                    isb.listC.add(Double.valueOf(in_collis));
+                    isb.collisions.add(Double.valueOf(in_collis));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listC.add(zero);
+                    isb.collisions.add(zero);
                 }
                 try {
-                    isb.listD.add(Double.valueOf(in_ipkts));
+                    isb.inputPackets.add(Double.valueOf(in_ipkts));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listD.add(zero);
+                    isb.inputPackets.add(zero);
                 }
                 try {
-                    isb.listE.add(Double.valueOf(in_opkts));
+                    isb.outputPackets.add(Double.valueOf(in_opkts));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listE.add(zero);
+                    isb.outputPackets.add(zero);
                 }
                 // The bundle taken from the map is the same object, so putting it back leaves the
                 // map unchanged.
@@ -772,34 +772,34 @@ public final class HpuxPsParser {
             } else {
                 isb = new SignalStore();
                 try {
-                    isb.listA.add(Double.valueOf(in_ierrs));
+                    isb.inputErrors.add(Double.valueOf(in_ierrs));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listA.add(zero);
+                    isb.inputErrors.add(zero);
                 }
                 try {
-                    isb.listB.add(Double.valueOf(in_oerrs));
+                    isb.outputErrors.add(Double.valueOf(in_oerrs));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listB.add(zero);
+                    isb.outputErrors.add(zero);
                 }
                 try {
-                    isb.listC.add(Double.valueOf(in_collis));
+                    isb.collisions.add(Double.valueOf(in_collis));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listC.add(zero);
+                    isb.collisions.add(zero);
                 }
                 try {
-                    isb.listD.add(Double.valueOf(in_ipkts));
+                    isb.inputPackets.add(Double.valueOf(in_ipkts));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listD.add(zero);
+                    isb.inputPackets.add(zero);
                 }
                 try {
-                    isb.listE.add(Double.valueOf(in_opkts));
+                    isb.outputPackets.add(Double.valueOf(in_opkts));
                 } catch (Exception e) {
                     Double zero = new Double(0);
-                    isb.listE.add(zero);
+                    isb.outputPackets.add(zero);
                 }
                 interfaceStatsByName.put(in_name, isb);
             }
@@ -1129,8 +1129,9 @@ public final class HpuxPsParser {
     }
 
     /**
-     * For each interface, differences consecutive raw counters into listN (ierrs), listO (oerrs),
-     * listP (collisions), listQ (ipkts) and listR (opkts). Index 0 is only a baseline.
+     * For each interface, differences consecutive raw counters into inputErrorDeltas (ierrs),
+     * outputErrorDeltas (oerrs), collisionDeltas (collisions), inputPacketDeltas (ipkts) and
+     * outputPacketDeltas (opkts). Index 0 is only a baseline.
      */
     private static void computeInterfaceRates()  {
         double newValue;
@@ -1160,13 +1161,13 @@ public final class HpuxPsParser {
             deltaA = deltaB = deltaC = deltaD = deltaE = 0;
             // All five raw lists have the same length because addInterfaceSample always appends to
             // each of them.
-            for (int j = 0; j < isb.listA.size(); ++j) {
+            for (int j = 0; j < isb.inputErrors.size(); ++j) {
                 if (j == 0) {
-                    oldA = ((Double)isb.listA.get(j)).doubleValue();
+                    oldA = ((Double)isb.inputErrors.get(j)).doubleValue();
                 } else {
-                    newValue = ((Double)isb.listA.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldA, isb.listN);
-                    isb.listN.add(new Double(difference));
+                    newValue = ((Double)isb.inputErrors.get(j)).doubleValue();
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldA, isb.inputErrorDeltas);
+                    isb.inputErrorDeltas.add(new Double(difference));
                     deltaA = difference;
                     oldA = newValue;
                     if (difference > 0) {
@@ -1176,11 +1177,11 @@ public final class HpuxPsParser {
                     }
                 }
                 if (j == 0) {
-                    oldB = ((Double)isb.listB.get(j)).doubleValue();
+                    oldB = ((Double)isb.outputErrors.get(j)).doubleValue();
                 } else {
-                    newValue = ((Double)isb.listB.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldB, isb.listO);
-                    isb.listO.add(new Double(difference));
+                    newValue = ((Double)isb.outputErrors.get(j)).doubleValue();
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldB, isb.outputErrorDeltas);
+                    isb.outputErrorDeltas.add(new Double(difference));
                     deltaB = difference;
                     oldB = newValue;
                     if (difference > 0) {
@@ -1188,11 +1189,11 @@ public final class HpuxPsParser {
                     }
                 }
                 if (j == 0) {
-                    oldC = ((Double)isb.listC.get(j)).doubleValue();
+                    oldC = ((Double)isb.collisions.get(j)).doubleValue();
                 } else {
-                    newValue = ((Double)isb.listC.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldC, isb.listP);
-                    isb.listP.add(new Double(difference));
+                    newValue = ((Double)isb.collisions.get(j)).doubleValue();
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldC, isb.collisionDeltas);
+                    isb.collisionDeltas.add(new Double(difference));
                     deltaC = difference;
                     oldC = newValue;
                     if (difference > 0) {
@@ -1200,20 +1201,20 @@ public final class HpuxPsParser {
                     }
                 }
                 if (j == 0) {
-                    oldD = ((Double)isb.listD.get(j)).doubleValue();
+                    oldD = ((Double)isb.inputPackets.get(j)).doubleValue();
                 } else {
-                    newValue = ((Double)isb.listD.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldD, isb.listQ);
-                    isb.listQ.add(new Double(difference));
+                    newValue = ((Double)isb.inputPackets.get(j)).doubleValue();
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldD, isb.inputPacketDeltas);
+                    isb.inputPacketDeltas.add(new Double(difference));
                     deltaD = difference;
                     oldD = newValue;
                 }
                 if (j == 0) {
-                    oldE = ((Double)isb.listE.get(j)).doubleValue();
+                    oldE = ((Double)isb.outputPackets.get(j)).doubleValue();
                 } else {
-                    newValue = ((Double)isb.listE.get(j)).doubleValue();
-                    difference = FileRangeFinder.deltaOrAverage(newValue, oldE, isb.listR);
-                    isb.listR.add(new Double(difference));
+                    newValue = ((Double)isb.outputPackets.get(j)).doubleValue();
+                    difference = FileRangeFinder.deltaOrAverage(newValue, oldE, isb.outputPacketDeltas);
+                    isb.outputPacketDeltas.add(new Double(difference));
                     deltaE = difference;
                     oldE = newValue;
                 }
@@ -1227,9 +1228,9 @@ public final class HpuxPsParser {
                 if (iErrRate > 0.025) {
                     inputErrorRateHigh = true;
                 }
-                // listS, listT and listU get an entry for every row, including j = 0, so each is
-                // one longer than listN to listR.
-                isb.listS.add(new Double(iErrRate));
+                // inputErrorRates, saturationRates and collisionRates get an entry for every row,
+                // including j = 0, so each is one longer than inputErrorDeltas to outputPacketDeltas.
+                isb.inputErrorRates.add(new Double(iErrRate));
                 //coll + I + O / I + O
                 if ((deltaD + deltaE) > 0) {
                     // For example, (1 + 1 + 1) / (50 + 50) = 0.03, which is above 0.02 and sets
@@ -1241,7 +1242,7 @@ public final class HpuxPsParser {
                 if (outColRate > 0.02) {
                     networkSaturated = true;
                 }
-                isb.listT.add(new Double(outColRate));
+                isb.saturationRates.add(new Double(outColRate));
                 //coll/O
                 if (deltaE > 0) {
                     // For example, 3 collisions over 100 output packets gives 0.03, which sets
@@ -1253,7 +1254,7 @@ public final class HpuxPsParser {
                 if (outCollRate > 0.02) {
                     outputSaturated = true;
                 }
-                isb.listU.add(new Double(outCollRate));
+                isb.collisionRates.add(new Double(outCollRate));
             }
         }
    }
@@ -1483,11 +1484,11 @@ public final class HpuxPsParser {
             String collText;
             String ipktsText;
             String opktsText;
-            avgA = (int)FileRangeFinder.average(isb.listN);
-            avgB = (int)FileRangeFinder.average(isb.listO);
-            avgC = (int)FileRangeFinder.average(isb.listP);
-            avgD = (int)FileRangeFinder.average(isb.listQ);
-            avgE = (int)FileRangeFinder.average(isb.listR);
+            avgA = (int)FileRangeFinder.average(isb.inputErrorDeltas);
+            avgB = (int)FileRangeFinder.average(isb.outputErrorDeltas);
+            avgC = (int)FileRangeFinder.average(isb.collisionDeltas);
+            avgD = (int)FileRangeFinder.average(isb.inputPacketDeltas);
+            avgE = (int)FileRangeFinder.average(isb.outputPacketDeltas);
             ierrsText = Integer.toString(avgA);
             oerrsText = Integer.toString(avgB);
             collText = Integer.toString(avgC);

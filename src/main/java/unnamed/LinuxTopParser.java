@@ -991,52 +991,52 @@ public final class LinuxTopParser {
                 linkStats = (SignalStore) interfaceStats.get(interfaceName);
             }
             try {
-                linkStats.listF.add(Double.valueOf(rxOkStr));
+                linkStats.rxOk.add(Double.valueOf(rxOkStr));
             } catch (Exception e) {
                 Double missingValue = new Double(0.0);
-                linkStats.listF.add(missingValue);
+                linkStats.rxOk.add(missingValue);
             }
             try {
-                linkStats.listJ.add(Double.valueOf(txOkStr));
+                linkStats.txOk.add(Double.valueOf(txOkStr));
             } catch (Exception e) {
                 Double missingValue = new Double(0.0);
-                linkStats.listJ.add(missingValue);
+                linkStats.txOk.add(missingValue);
             }
             try {
-                linkStats.listG.add(Double.valueOf(rxErrStr));
+                linkStats.rxErr.add(Double.valueOf(rxErrStr));
             } catch (Exception e) {
                 Double missingValue = new Double(0.0);
-                linkStats.listG.add(missingValue);
+                linkStats.rxErr.add(missingValue);
             }
             try {
-                linkStats.listH.add(Double.valueOf(rxDrpStr));
+                linkStats.rxDrp.add(Double.valueOf(rxDrpStr));
             } catch (Exception e) {
                 Double missingValue = new Double(0.0);
-                linkStats.listH.add(missingValue);
+                linkStats.rxDrp.add(missingValue);
             }
             try {
-                linkStats.listI.add(Double.valueOf(rxOvrStr));
+                linkStats.rxOvr.add(Double.valueOf(rxOvrStr));
             } catch (Exception e) {
                 Double missingValue = new Double(0.0);
-                linkStats.listI.add(missingValue);
+                linkStats.rxOvr.add(missingValue);
             }
             try {
-                linkStats.listK.add(Double.valueOf(txErrStr));
+                linkStats.txErr.add(Double.valueOf(txErrStr));
             } catch (Exception e) {
                 Double missingValue = new Double(0.0);
-                linkStats.listK.add(missingValue);
+                linkStats.txErr.add(missingValue);
             }
             try {
-                linkStats.listL.add(Double.valueOf(txDrpStr));
+                linkStats.txDrp.add(Double.valueOf(txDrpStr));
             } catch (Exception e) {
                 Double missingValue = new Double(0.0);
-                linkStats.listL.add(missingValue);
+                linkStats.txDrp.add(missingValue);
             }
             try {
-                linkStats.listM.add(Double.valueOf(txOvrStr));
+                linkStats.txOvr.add(Double.valueOf(txOvrStr));
             } catch (Exception e) {
                 Double missingValue = new Double(0.0);
-                linkStats.listM.add(missingValue);
+                linkStats.txOvr.add(missingValue);
             }
             // Needed for a first-seen interface; for a known one it puts back the same object.
             interfaceStats.put(interfaceName, linkStats);
@@ -1706,10 +1706,9 @@ public final class LinuxTopParser {
 
     /**
      * For each interface, index 0 seeds the previous value of all eight counters, and each later
-     * index adds one delta. The deltas go RX-OK to listV, TX-OK to listZ, RX-ERR to listW, TX-ERR
-     * to listAa, RX-DRP to listX, TX-DRP to listBb, RX-OVR to listY and TX-OVR to listCc. The loop
-     * runs to listG's size, which matches the other seven lists because addInterfaceSample grows
-     * them together.
+     * index adds one delta to the list of the counter's name with "Deltas" after it, RX-OK to
+     * rxOkDeltas and so on. The loop runs to rxErr's size, which matches the other seven lists
+     * because addInterfaceSample grows them together.
      */
     private static void computeInterfaceDeltas() {
         // Declared outside the interface loop but reseeded at index 0, so no previous value
@@ -1727,44 +1726,44 @@ public final class LinuxTopParser {
             Map.Entry entry = (Map.Entry) interfaceIter.next();
             SignalStore linkSignals = (SignalStore) entry.getValue();
             entry.getKey();
-            for (int idx = 0; idx < linkSignals.listG.size(); idx++) {
+            for (int idx = 0; idx < linkSignals.rxErr.size(); idx++) {
                 if (idx == 0) {
-                    prevRx = ((Double) linkSignals.listF.get(idx))
+                    prevRx = ((Double) linkSignals.rxOk.get(idx))
                             .doubleValue();
                 } else {
                     double derivedVal = 0.0;
-                    Double snapshotVal = (Double) linkSignals.listF.get(idx);
+                    Double snapshotVal = (Double) linkSignals.rxOk.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevRx,
-                            linkSignals.listV);
-                    linkSignals.listV.add(new Double(derivedVal));
+                            linkSignals.rxOkDeltas);
+                    linkSignals.rxOkDeltas.add(new Double(derivedVal));
                     prevRx = snapshotDouble;
                 }
                 if (idx == 0) {
-                    prevTx = ((Double) linkSignals.listJ.get(idx))
+                    prevTx = ((Double) linkSignals.txOk.get(idx))
                             .doubleValue();
                 } else {
                     double derivedVal = 0.0;
-                    Double snapshotVal = (Double) linkSignals.listJ.get(idx);
+                    Double snapshotVal = (Double) linkSignals.txOk.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevTx,
-                            linkSignals.listZ);
-                    linkSignals.listZ.add(new Double(derivedVal));
+                            linkSignals.txOkDeltas);
+                    linkSignals.txOkDeltas.add(new Double(derivedVal));
                     prevTx = snapshotDouble;
                 }
                 if (idx == 0) {
-                    prevErr = ((Double) linkSignals.listG.get(idx))
+                    prevErr = ((Double) linkSignals.rxErr.get(idx))
                             .doubleValue();
                 } else {
                     double derivedVal = 0.0;
-                    Double snapshotVal = (Double) linkSignals.listG.get(idx);
+                    Double snapshotVal = (Double) linkSignals.rxErr.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevErr,
-                            linkSignals.listW);
-                    linkSignals.listW.add(new Double(derivedVal));
+                            linkSignals.rxErrDeltas);
+                    linkSignals.rxErrDeltas.add(new Double(derivedVal));
                     prevErr = snapshotDouble;
                     // Any rise in an ERR, DRP or OVR counter, RX or TX, sets interfaceIssue; the
                     // OK counters never do.
@@ -1773,80 +1772,80 @@ public final class LinuxTopParser {
                     }
                 }
                 if (idx == 0) {
-                    prevxErr = ((Double) linkSignals.listK.get(idx))
+                    prevxErr = ((Double) linkSignals.txErr.get(idx))
                             .doubleValue();
                 } else {
                     double derivedVal = 0.0;
-                    Double snapshotVal = (Double) linkSignals.listK.get(idx);
+                    Double snapshotVal = (Double) linkSignals.txErr.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevxErr,
-                            linkSignals.listAa);
-                    linkSignals.listAa.add(new Double(derivedVal));
+                            linkSignals.txErrDeltas);
+                    linkSignals.txErrDeltas.add(new Double(derivedVal));
                     prevxErr = snapshotDouble;
                     if (derivedVal > 0.0) {
                         interfaceIssue = true;
                     }
                 }
                 if (idx == 0) {
-                    prevDrp = ((Double) linkSignals.listH.get(idx))
+                    prevDrp = ((Double) linkSignals.rxDrp.get(idx))
                             .doubleValue();
                 } else {
                     double derivedVal = 0.0;
-                    Double snapshotVal = (Double) linkSignals.listH.get(idx);
+                    Double snapshotVal = (Double) linkSignals.rxDrp.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevDrp,
-                            linkSignals.listX);
-                    linkSignals.listX.add(new Double(derivedVal));
+                            linkSignals.rxDrpDeltas);
+                    linkSignals.rxDrpDeltas.add(new Double(derivedVal));
                     prevDrp = snapshotDouble;
                     if (derivedVal > 0.0) {
                         interfaceIssue = true;
                     }
                 }
                 if (idx == 0) {
-                    prevxDrp = ((Double) linkSignals.listL.get(idx))
+                    prevxDrp = ((Double) linkSignals.txDrp.get(idx))
                             .doubleValue();
                 } else {
                     double derivedVal = 0.0;
-                    Double snapshotVal = (Double) linkSignals.listL.get(idx);
+                    Double snapshotVal = (Double) linkSignals.txDrp.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevxDrp,
-                            linkSignals.listBb);
-                    linkSignals.listBb.add(new Double(derivedVal));
+                            linkSignals.txDrpDeltas);
+                    linkSignals.txDrpDeltas.add(new Double(derivedVal));
                     prevxDrp = snapshotDouble;
                     if (derivedVal > 0.0) {
                         interfaceIssue = true;
                     }
                 }
                 if (idx == 0) {
-                    prevOvr = ((Double) linkSignals.listI.get(idx))
+                    prevOvr = ((Double) linkSignals.rxOvr.get(idx))
                             .doubleValue();
                 } else {
                     double derivedVal = 0.0;
-                    Double snapshotVal = (Double) linkSignals.listI.get(idx);
+                    Double snapshotVal = (Double) linkSignals.rxOvr.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevOvr,
-                            linkSignals.listY);
-                    linkSignals.listY.add(new Double(derivedVal));
+                            linkSignals.rxOvrDeltas);
+                    linkSignals.rxOvrDeltas.add(new Double(derivedVal));
                     prevOvr = snapshotDouble;
                     if (derivedVal > 0.0) {
                         interfaceIssue = true;
                     }
                 }
                 if (idx == 0) {
-                    prevxOvr = ((Double) linkSignals.listM.get(idx))
+                    prevxOvr = ((Double) linkSignals.txOvr.get(idx))
                             .doubleValue();
                 } else {
                     double derivedVal = 0.0;
-                    Double snapshotVal = (Double) linkSignals.listM.get(idx);
+                    Double snapshotVal = (Double) linkSignals.txOvr.get(idx);
                     double snapshotDouble = snapshotVal.doubleValue();
                     derivedVal = FileRangeFinder.deltaOrAverage(snapshotDouble,
                             prevxOvr,
-                            linkSignals.listCc);
-                    linkSignals.listCc.add(new Double(derivedVal));
+                            linkSignals.txOvrDeltas);
+                    linkSignals.txOvrDeltas.add(new Double(derivedVal));
                     prevxOvr = snapshotDouble;
                     if (derivedVal > 0.0) {
                         interfaceIssue = true;
@@ -1872,35 +1871,35 @@ public final class LinuxTopParser {
             SignalStore linkSignals = (SignalStore) entry.getValue();
             String interfaceName = (String) entry.getKey();
             interfaceName = OSWGraphFormat.padLabel(interfaceName, 10);
-            double avgRx = FileRangeFinder.average(linkSignals.listV);
+            double avgRx = FileRangeFinder.average(linkSignals.rxOkDeltas);
             int intVal = (int) avgRx;
             String avgRxString = Integer.toString(intVal);
             avgRxString = OSWGraphFormat.padNumber(avgRxString, 10);
-            double avgErr = FileRangeFinder.average(linkSignals.listW);
+            double avgErr = FileRangeFinder.average(linkSignals.rxErrDeltas);
             intVal = (int) avgErr;
             String avgErrString = Integer.toString(intVal);
             avgErrString = OSWGraphFormat.padNumber(avgErrString, 10);
-            double avgDrp = FileRangeFinder.average(linkSignals.listX);
+            double avgDrp = FileRangeFinder.average(linkSignals.rxDrpDeltas);
             intVal = (int) avgDrp;
             String avgDrpString = Integer.toString(intVal);
             avgDrpString = OSWGraphFormat.padNumber(avgDrpString, 10);
-            double avgOvr = FileRangeFinder.average(linkSignals.listY);
+            double avgOvr = FileRangeFinder.average(linkSignals.rxOvrDeltas);
             intVal = (int) avgOvr;
             String avgOvrString = Integer.toString(intVal);
             avgOvrString = OSWGraphFormat.padNumber(avgOvrString, 12);
-            double avgTX = FileRangeFinder.average(linkSignals.listZ);
+            double avgTX = FileRangeFinder.average(linkSignals.txOkDeltas);
             intVal = (int) avgTX;
             String avgTXString = Integer.toString(intVal);
             avgTXString = OSWGraphFormat.padNumber(avgTXString, 10);
-            double avgxErr = FileRangeFinder.average(linkSignals.listAa);
+            double avgxErr = FileRangeFinder.average(linkSignals.txErrDeltas);
             intVal = (int) avgxErr;
             String avgxErrString = Integer.toString(intVal);
             avgxErrString = OSWGraphFormat.padNumber(avgxErrString, 10);
-            double avgxDrp = FileRangeFinder.average(linkSignals.listBb);
+            double avgxDrp = FileRangeFinder.average(linkSignals.txDrpDeltas);
             intVal = (int) avgxDrp;
             String avgxDrpString = Integer.toString(intVal);
             avgxDrpString = OSWGraphFormat.padNumber(avgxDrpString, 10);
-            double avgxOVR = FileRangeFinder.average(linkSignals.listCc);
+            double avgxOVR = FileRangeFinder.average(linkSignals.txOvrDeltas);
             intVal = (int) avgxOVR;
             String avgxOVRString = Integer.toString(intVal);
             avgxOVRString = OSWGraphFormat.padNumber(avgxOVRString, 12);

@@ -9,79 +9,79 @@ import java.util.ArrayList;
  */
 public final class SignalStore {
 
-	ArrayList listA;
-	ArrayList listB;
-	ArrayList listC;
-	ArrayList listD;
-	ArrayList listE;
-	ArrayList listF;
-	ArrayList listG;
-	ArrayList listH;
-	ArrayList listI;
-	ArrayList listJ;
-	ArrayList listK;
-	ArrayList listL;
-	ArrayList listM;
+	ArrayList inputErrors;
+	ArrayList outputErrors;
+	ArrayList collisions;
+	ArrayList inputPackets;
+	ArrayList outputPackets;
+	ArrayList rxOk;
+	ArrayList rxErr;
+	ArrayList rxDrp;
+	ArrayList rxOvr;
+	ArrayList txOk;
+	ArrayList txErr;
+	ArrayList txDrp;
+	ArrayList txOvr;
 	
-	public ArrayList listN;
+	public ArrayList inputErrorDeltas;
 	
-	public ArrayList listO;
+	public ArrayList outputErrorDeltas;
 	
-	public ArrayList listP;
+	public ArrayList collisionDeltas;
 	
-	ArrayList listQ;
-	ArrayList listR;
-	ArrayList listS;
-	ArrayList listT;
-	ArrayList listU;
+	ArrayList inputPacketDeltas;
+	ArrayList outputPacketDeltas;
+	ArrayList inputErrorRates;
+	ArrayList saturationRates;
+	ArrayList collisionRates;
 	
-	public ArrayList listV;
+	public ArrayList rxOkDeltas;
 	
-	public ArrayList listW;
+	public ArrayList rxErrDeltas;
 	
-	public ArrayList listX;
+	public ArrayList rxDrpDeltas;
 	
-	public ArrayList listY;
+	public ArrayList rxOvrDeltas;
 	
-	public ArrayList listZ;
+	public ArrayList txOkDeltas;
 	
-	public ArrayList listAa;
+	public ArrayList txErrDeltas;
 	
-	public ArrayList listBb;
+	public ArrayList txDrpDeltas;
 	
-	public ArrayList listCc;
+	public ArrayList txOvrDeltas;
 	
 	public SignalStore() {
 		
-		listA=new ArrayList();
-		listB=new ArrayList();
-		listC=new ArrayList();
-		listD=new ArrayList();
-		listE=new ArrayList();
-		listF=new ArrayList();
-		listG=new ArrayList();
-		listH=new ArrayList();
-		listI=new ArrayList();
-		listJ=new ArrayList();
-		listK=new ArrayList();
-		listL=new ArrayList();
-		listM=new ArrayList();
-		listN=new ArrayList();
-		listO=new ArrayList();
-		listP=new ArrayList();
-		listQ=new ArrayList();
-		listR=new ArrayList();
-		listS=new ArrayList();
-		listT=new ArrayList();
-		listU=new ArrayList();
-		listV=new ArrayList();
-		listW=new ArrayList();
-		listX=new ArrayList();
-		listY=new ArrayList();
-		listZ=new ArrayList();
-		listAa=new ArrayList();
-		listBb=new ArrayList();
-		listCc=new ArrayList();
+		inputErrors=new ArrayList();
+		outputErrors=new ArrayList();
+		collisions=new ArrayList();
+		inputPackets=new ArrayList();
+		outputPackets=new ArrayList();
+		rxOk=new ArrayList();
+		rxErr=new ArrayList();
+		rxDrp=new ArrayList();
+		rxOvr=new ArrayList();
+		txOk=new ArrayList();
+		txErr=new ArrayList();
+		txDrp=new ArrayList();
+		txOvr=new ArrayList();
+		inputErrorDeltas=new ArrayList();
+		outputErrorDeltas=new ArrayList();
+		collisionDeltas=new ArrayList();
+		inputPacketDeltas=new ArrayList();
+		outputPacketDeltas=new ArrayList();
+		inputErrorRates=new ArrayList();
+		saturationRates=new ArrayList();
+		collisionRates=new ArrayList();
+		rxOkDeltas=new ArrayList();
+		rxErrDeltas=new ArrayList();
+		rxDrpDeltas=new ArrayList();
+		rxOvrDeltas=new ArrayList();
+		txOkDeltas=new ArrayList();
+		txErrDeltas=new ArrayList();
+		txDrpDeltas=new ArrayList();
+		txOvrDeltas=new ArrayList();
 		
 	}
 	
