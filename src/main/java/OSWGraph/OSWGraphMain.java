@@ -183,8 +183,8 @@ public class OSWGraphMain extends OSWGraph {
 		ReportData nd = NetworkStats.buildReportData();
 		List findings = NetworkStats.appendIpFindings(NetworkStats.appendTcpFindings(NetworkStats.appendUdpFindings(new ArrayList())));
 		for (Iterator it = ad.dataByKey.values().iterator(); it.hasNext();)
-			nd.optionFlagA |= FileRangeFinder.sum(((DataRow) it.next()).metricD) > 0; // NIC errors
-		NetworkStats.appendInterfaceFindings(findings, ad.dataByKey, nd.optionFlagA);
+			nd.interfaceIssueSeen |= FileRangeFinder.sum(((DataRow) it.next()).metricD) > 0; // NIC errors
+		NetworkStats.appendInterfaceFindings(findings, ad.dataByKey, nd.interfaceIssueSeen);
 		report(ad, "CHM", ad.cpuCountA, ad.cpuStepB, findings, nd, unix, null, null, begin, end, range, false);
 	}
 
@@ -552,22 +552,21 @@ public class OSWGraphMain extends OSWGraph {
 			tcpRate = r.tcpRateElevated || r.retransRateElevated || r.tcpRetransMid;
 			tcpHigh = r.tcpRateHigh || r.retransRateHigh || r.tcpRetransHigh;
 		} else if (chm) {
-			// buildReportData hands the IP flags on under the *Found names: discarded (udpUnknownPortFound), invalid
-			// address (udpRecvErrorsFound), unknown protocol (ipDiscardedFound), reassembly failures (ipInvalidAddrFound)
-			// and fragmentation failures (ipUnknownProtoFound)
-			iface = nd.optionFlagA;
-			ip = new boolean[] { nd.ipUnknownProtoFound, false, false, false, nd.udpUnknownPortFound,
-					nd.udpRecvErrorsFound || nd.ipDiscardedFound, nd.ipInvalidAddrFound };
+			iface = nd.interfaceIssueSeen;
+			ip = new boolean[] { nd.ipFragFailFound, false, false, false, nd.ipDiscardedFound,
+					nd.ipInvalidAddrFound || nd.ipUnknownProtoFound, nd.ipReassemblyFound };
 			udp = new boolean[] { nd.udpUnknownPortSeen, false, nd.udpRecvErrorsSeen, false, false, false, false, false };
 			tcpRate = nd.tcpRetransmitsSeen;
 			tcpHigh = false;
 			tcpOther = nd.tcpConnResetsSeen || nd.tcpConnFailuresSeen;
 		} else {
-			iface = nd.optionFlagA;
-			ip = new boolean[] { nd.optionFlagH, nd.optionFlagC, nd.optionFlagE, nd.optionFlagF, nd.optionFlagI, nd.optionFlagG, nd.optionFlagD };
-			udp = new boolean[] { nd.flagT, nd.flagU, nd.flagW, nd.ipFragFailFound, nd.flagV, nd.flagX, false, false };
-			tcpRate = nd.flagBigI;
-			tcpHigh = nd.flagBigH;
+			iface = nd.interfaceIssueSeen;
+			ip = new boolean[] { nd.fragmentsDroppedDupSeen, nd.fragTimeoutSeen, nd.fragRecvRatioHigh, nd.fragCreatedRatioHigh,
+					nd.discardRateHigh, nd.ipUnknownProtosSeen, nd.reassemblyFailedSeen };
+			udp = new boolean[] { nd.noSocketSeen, nd.bcastNoSocketSeen, nd.recvErrorsSeen, nd.socketOverflowSeen,
+					nd.badChecksumSeen, nd.udpDiscardRateHigh, false, false };
+			tcpRate = nd.tcpRetransRateElevated;
+			tcpHigh = nd.tcpRetransRateHigh;
 		}
 		boolean anyIp = false, anyUdp = false;
 		for (int i = 0; i < ip.length; i++)

@@ -581,8 +581,8 @@ public final class HpuxPsParser {
         reportOut.ipFragDroppedDupSeen = ipFragDroppedDupSeen;
         reportOut.udpAnyIncremented = udpAnyIncremented;
         reportOut.udpOverflowSeen = udpOverflowSeen;
-        reportOut.flagT = false;
-        reportOut.flagU = false;
+        reportOut.noSocketSeen = false;
+        reportOut.bcastNoSocketSeen = false;
         reportOut.udpBadChecksumSeen = udpBadChecksumSeen;
         reportOut.flagJ = false;
         reportOut.tcpRateHigh = tcpRateHigh;

@@ -34,7 +34,7 @@ public final class LinuxTopParser {
      */
     private static int currentLine = 0;
     /**
-     * Snapshot dates in read order, returned as reportLinesA.
+     * Snapshot dates in read order, returned as snapshotTimes.
      */
     private static ArrayList timestamps = new ArrayList();
     private static ArrayList udpPacketsSent;
@@ -64,9 +64,9 @@ public final class LinuxTopParser {
     private static ArrayList ipFragRatioCreated;
     private static ArrayList ipIncomingDiscarded;
     private static ArrayList ipReassembleFailed;
-    private static ArrayList icmpRows;
-    private static ArrayList udpRows;
+    private static ArrayList ipRows;
     private static ArrayList tcpRows;
+    private static ArrayList udpRows;
     private static ArrayList interfaceRows;
     private static String defaultValue;
     private static String lastInterface;
@@ -157,9 +157,9 @@ public final class LinuxTopParser {
         defaultValue = "UNKNOWN";
         lastInterface = null;
         interfaceIssue = false;
-        icmpRows = new ArrayList();
-        udpRows = new ArrayList();
+        ipRows = new ArrayList();
         tcpRows = new ArrayList();
+        udpRows = new ArrayList();
         interfaceRows = new ArrayList();
         udpHeaderSeen = false;
         fragTimeoutSeen = false;
@@ -215,9 +215,9 @@ public final class LinuxTopParser {
         currentLine = 0;
         timestamps = new ArrayList();
         interfaceRows = new ArrayList();
-        tcpRows = new ArrayList();
         udpRows = new ArrayList();
-        icmpRows = new ArrayList();
+        tcpRows = new ArrayList();
+        ipRows = new ArrayList();
         udpPacketsSent = new ArrayList();
         udpPacketsReceived = new ArrayList();
         udpNoSocket = new ArrayList();
@@ -722,20 +722,20 @@ public final class LinuxTopParser {
                             // for that section.
                             if ((headerFieldMap.containsKey("Udp:") == true)) {
                                 putTcpRecord(tcpInSegs, tcpOutSegs, tcpRetransSegs, tcpConnResetsReceived, tcpOutRsts, tcpInErrs, currentTimestamp);
-                                udpRows.add(currentTimestamp + ", " + tcpInErrsLabel + ", " + tcpOutRstsLabel
+                                tcpRows.add(currentTimestamp + ", " + tcpInErrsLabel + ", " + tcpOutRstsLabel
                                         + ", " + tcpRetransSegsLabel + ", " + tcpInSegsLabel + ", " + tcpOutSegsLabel);
                                 firstTcpSegLine = true;
                             }
                             if ((headerFieldMap.containsKey("Icmp:") == true)) {
                                 putIpRecord(ipOutNoRoutes, ipInDelivers, ipReasmTimeouts, ipReasmReqds, ipReasmOKs, ipInDiscards, ipReasmFails, currentTimestamp);
                                 ((IpStats) ipRecords.get(currentTimestamp)).unknownProtos = ipInUnknownProtos;
-                                icmpRows.add(currentTimestamp + ", " + ipInHdrErrorsLabel + ", " + ipInAddrErrorsLabel
+                                ipRows.add(currentTimestamp + ", " + ipInHdrErrorsLabel + ", " + ipInAddrErrorsLabel
                                         + ", " + ipInUnknownProtosLabel + ", " + ipReasmFailsLabel + ", " + ipOutputFailsLabel
                                         + ", " + ipInDeliversLabel + ", " + ipOutLabel);
                             }
                             if ((headerFieldMap.containsKey("TcpExt:") == true)) {
                                 putUdpRecord(udpInDatagrams, udpOutDatagrams, udpInErrors, currentTimestamp);
-                                tcpRows.add(currentTimestamp + ", " + udpInErrors + ", " + udpInDatagrams
+                                udpRows.add(currentTimestamp + ", " + udpInErrors + ", " + udpInDatagrams
                                         + ", " + udpOutDatagrams + ", " + udpNoPortsLabel);
                             }
                         } else {
@@ -747,20 +747,20 @@ public final class LinuxTopParser {
                                         && ((currentDate.before(endDate)) || (currentDate.equals(endDate)))) {
                                     if ((headerFieldMap.containsKey("Udp:") == true)) {
                                         putTcpRecord(tcpInSegs, tcpOutSegs, tcpRetransSegs, tcpConnResetsReceived, tcpOutRsts, tcpInErrs, currentTimestamp);
-                                        udpRows.add(currentTimestamp + ", " + tcpInErrsLabel + ", " + tcpOutRstsLabel
+                                        tcpRows.add(currentTimestamp + ", " + tcpInErrsLabel + ", " + tcpOutRstsLabel
                                                 + ", " + tcpRetransSegsLabel + ", " + tcpInSegsLabel + ", " + tcpOutSegsLabel);
                                         firstTcpSegLine = true;
                                     }
                                     if ((headerFieldMap.containsKey("Icmp:") == true)) {
                                         putIpRecord(ipOutNoRoutes, ipInDelivers, ipReasmTimeouts, ipReasmReqds, ipReasmOKs, ipInDiscards, ipReasmFails, currentTimestamp);
                                         ((IpStats) ipRecords.get(currentTimestamp)).unknownProtos = ipInUnknownProtos;
-                                        icmpRows.add(currentTimestamp + ", " + ipInHdrErrors + ", " + ipInAddrErrors
+                                        ipRows.add(currentTimestamp + ", " + ipInHdrErrors + ", " + ipInAddrErrors
                                                 + ", " + ipInUnknownProtos + ", " + ipReasmFails + ", " + ipOutputFails
                                                 + ", " + ipInDelivers + ", " + ipOutNoRoutes);
                                     }
                                     if ((headerFieldMap.containsKey("TcpExt:") == true)) {
                                         putUdpRecord(udpInDatagrams, udpOutDatagrams, udpInErrors, currentTimestamp);
-                                        tcpRows.add(currentTimestamp + ", " + udpInErrors + ", " + udpInDatagrams
+                                        udpRows.add(currentTimestamp + ", " + udpInErrors + ", " + udpInDatagrams
                                                 + ", " + udpOutDatagrams + ", " + udpNoPortsLabel);
                                     }
                                 }
@@ -789,60 +789,60 @@ public final class LinuxTopParser {
         // ReportData receives references to the static lists and maps. resetState assigns new
         // objects on the next parse, so a ReportData returned earlier keeps the lists of its own
         // parse.
-        reportData.optionFlagA = interfaceIssue;
-        reportData.memorySampleList = interfaceRows;
-        reportData.cpuSampleList = tcpRows;
-        reportData.netSampleList = udpRows;
-        reportData.extraSampleList = icmpRows;
+        reportData.interfaceIssueSeen = interfaceIssue;
+        reportData.nicRows = interfaceRows;
+        reportData.udpRows = udpRows;
+        reportData.tcpRows = tcpRows;
+        reportData.ipRows = ipRows;
         reportData.optionFlagB = false;
-        reportData.optionFlagC = fragTimeoutSeen;
-        reportData.optionFlagE = fragRecvRatioHigh;
-        reportData.optionFlagF = fragCreatedRatioHigh;
-        reportData.optionFlagG = ipUnknownProtosSeen;
-        reportData.optionFlagH = fragmentsDroppedDupSeen;
-        reportData.optionFlagI = discardRateHigh;
-        reportData.optionFlagD = reassemblyFailedSeen;
-        reportData.ipReassemblyFound = anyFindings;
-        reportData.ipFragFailFound = socketOverflowSeen;
-        reportData.flagT = noSocketSeen;
-        reportData.flagU = bcastNoSocketSeen;
-        reportData.flagV = badChecksumSeen;
-        reportData.flagW = recvErrorsSeen;
-        reportData.flagX = udpDiscardRateHigh;
+        reportData.fragTimeoutSeen = fragTimeoutSeen;
+        reportData.fragRecvRatioHigh = fragRecvRatioHigh;
+        reportData.fragCreatedRatioHigh = fragCreatedRatioHigh;
+        reportData.ipUnknownProtosSeen = ipUnknownProtosSeen;
+        reportData.fragmentsDroppedDupSeen = fragmentsDroppedDupSeen;
+        reportData.discardRateHigh = discardRateHigh;
+        reportData.reassemblyFailedSeen = reassemblyFailedSeen;
+        reportData.udpFindingsSeen = anyFindings;
+        reportData.socketOverflowSeen = socketOverflowSeen;
+        reportData.noSocketSeen = noSocketSeen;
+        reportData.bcastNoSocketSeen = bcastNoSocketSeen;
+        reportData.badChecksumSeen = badChecksumSeen;
+        reportData.recvErrorsSeen = recvErrorsSeen;
+        reportData.udpDiscardRateHigh = udpDiscardRateHigh;
         reportData.flagBigJ = false;
-        reportData.flagBigH = retransRateHigh;
-        reportData.flagBigI = retransRateElevated;
+        reportData.tcpRetransRateHigh = retransRateHigh;
+        reportData.tcpRetransRateElevated = retransRateElevated;
         reportData.tcpRetransmitsSeen = tcpRetransSeen;
         reportData.tcpConnFailuresSeen = tcpFailedSeen;
         reportData.flagBigG = false;
         reportData.tcpConnResetsSeen = tcpConnResetsSeen;
         reportData.snapshotIndex = interfaceStats;
-        reportData.reportLinesB = udpPacketsSent;
-        reportData.reportLinesC = udpPacketsReceived;
-        reportData.reportLinesD = udpNoSocket;
-        reportData.reportLinesH = udpRecvErrors;
-        reportData.reportLinesE = udpBcastNoSocket;
-        reportData.reportLinesF = udpBufferOverflows;
-        reportData.reportLinesA = timestamps;
-        reportData.reportLinesG = udpBadChecksum;
-        reportData.tcpConnResetDeltas = tcpSegmentsReceived;
-        reportData.tcpRetransmitDeltas = tcpSegmentsSent;
-        reportData.listQBig = tcpRetransmitted;
-        reportData.listRBig = tcpResetsReceived;
-        reportData.listSBig = tcpResetsSent;
-        reportData.listTBig = tcpFailedAttempts;
-        reportData.listUBig = ipOutgoingDropped;
-        reportData.listVBig = tcpRetransRate;
-        reportData.listWBig = tcpRetransPercent;
-        reportData.listR = ipPacketsSent;
-        reportData.listS = ipPacketsReceived;
-        reportData.listT = ipUnknownProtos;
-        reportData.listU = ipFragDroppedDup;
-        reportData.listV = ipFragCreated;
-        reportData.listW = ipFragReceived;
-        reportData.listX = ipFragTimeout;
-        reportData.listY = ipFragRatioRecv;
-        reportData.listZ = ipFragRatioCreated;
+        reportData.udpPacketsSent = udpPacketsSent;
+        reportData.udpPacketsReceived = udpPacketsReceived;
+        reportData.udpNoSocket = udpNoSocket;
+        reportData.udpRecvErrors = udpRecvErrors;
+        reportData.udpBcastNoSocket = udpBcastNoSocket;
+        reportData.udpBufferOverflows = udpBufferOverflows;
+        reportData.snapshotTimes = timestamps;
+        reportData.udpBadChecksum = udpBadChecksum;
+        reportData.tcpSegmentsReceived = tcpSegmentsReceived;
+        reportData.tcpSegmentsSent = tcpSegmentsSent;
+        reportData.tcpRetransmitted = tcpRetransmitted;
+        reportData.tcpResetsReceived = tcpResetsReceived;
+        reportData.tcpResetsSent = tcpResetsSent;
+        reportData.tcpFailedAttempts = tcpFailedAttempts;
+        reportData.ipOutgoingDropped = ipOutgoingDropped;
+        reportData.tcpRetransRate = tcpRetransRate;
+        reportData.tcpRetransPercent = tcpRetransPercent;
+        reportData.ipPacketsSent = ipPacketsSent;
+        reportData.ipPacketsReceived = ipPacketsReceived;
+        reportData.ipUnknownProtos = ipUnknownProtos;
+        reportData.ipFragDroppedDup = ipFragDroppedDup;
+        reportData.ipFragCreated = ipFragCreated;
+        reportData.ipFragReceived = ipFragReceived;
+        reportData.ipFragTimeout = ipFragTimeout;
+        reportData.ipFragRatioRecv = ipFragRatioRecv;
+        reportData.ipFragRatioCreated = ipFragRatioCreated;
         return reportData;
     }
 

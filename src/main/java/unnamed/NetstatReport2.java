@@ -741,10 +741,10 @@ public final class NetstatReport2 {
         report.tcpConnectionIssueFound = false;
         report.tcpOutRstUp = tcpOutRstUp;
         report.interfaceStats = interfaceStats;
-        report.memorySampleList = interfaceLines;
-        report.cpuSampleList = udpLines;
-        report.netSampleList = tcpLines;
-        report.extraSampleList = ipLines;
+        report.nicRows = interfaceLines;
+        report.udpRows = udpLines;
+        report.tcpRows = tcpLines;
+        report.ipRows = ipLines;
         report.udpOutDeltas = udpOutDeltas;
         report.udpInDeltas = udpInDeltas;
         report.udpInErrorDeltas = udpInErrorDeltas;

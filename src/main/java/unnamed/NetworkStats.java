@@ -100,11 +100,11 @@ public final class NetworkStats {
 		r.udpUnknownPortSeen = udpUnknownPortSeen;
 		r.udpRecvErrorsSeen = udpRecvErrorsSeen;
 		
-		r.udpUnknownPortFound = ipDiscardedSeen;
- 		r.udpRecvErrorsFound = ipInvalidAddrSeen;
- 		r.ipDiscardedFound = ipUnknownProtoSeen;
- 		r.ipInvalidAddrFound = ipReassemblySeen;
- 		r.ipUnknownProtoFound = ipFragFailSeen;
+		r.ipDiscardedFound = ipDiscardedSeen;
+ 		r.ipInvalidAddrFound = ipInvalidAddrSeen;
+ 		r.ipUnknownProtoFound = ipUnknownProtoSeen;
+ 		r.ipReassemblyFound = ipReassemblySeen;
+ 		r.ipFragFailFound = ipFragFailSeen;
 		
 		return r;
 	}

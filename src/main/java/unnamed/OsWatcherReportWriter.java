@@ -1301,7 +1301,7 @@ public class OsWatcherReportWriter
 		if (bs.endIndex == 0)
 		{
 			strtx = 0;
-			stpx = BeatSeries.sharedData.memorySampleList.size();
+			stpx = BeatSeries.sharedData.nicRows.size();
 		} else
 		{
 			strtx = bs.startIndex;
@@ -1344,7 +1344,7 @@ public class OsWatcherReportWriter
 			{
 				for (int i = strtx; i < stpx; i++)
 				{
-					nicwr.write(BeatSeries.sharedData.memorySampleList.get(i) + "\n");
+					nicwr.write(BeatSeries.sharedData.nicRows.get(i) + "\n");
 				}
 			}
 
@@ -1812,7 +1812,7 @@ public class OsWatcherReportWriter
 		if (bs.endIndex == 0)
 		{
 			strtx = 0;
-			stpx = BeatSeries.sharedData.cpuSampleList.size();
+			stpx = BeatSeries.sharedData.udpRows.size();
 		} else
 		{
 			strtx = bs.startIndex;
@@ -1854,7 +1854,7 @@ public class OsWatcherReportWriter
 			{
 				for (int i = strtx; i < stpx; i++)
 				{
-					udpwr.write(BeatSeries.sharedData.cpuSampleList.get(i) + "\n");
+					udpwr.write(BeatSeries.sharedData.udpRows.get(i) + "\n");
 				}
 			}
 
@@ -1880,7 +1880,7 @@ public class OsWatcherReportWriter
 		if (bs.endIndex == 0)
 		{
 			strtx = 0;
-			stpx = BeatSeries.sharedData.netSampleList.size();
+			stpx = BeatSeries.sharedData.tcpRows.size();
 		} else
 		{
 			strtx = bs.startIndex;
@@ -1923,7 +1923,7 @@ public class OsWatcherReportWriter
 			{
 				for (int i = strtx; i < stpx; i++)
 				{
-					tcpwr.write(BeatSeries.sharedData.netSampleList.get(i) + "\n");
+					tcpwr.write(BeatSeries.sharedData.tcpRows.get(i) + "\n");
 				}
 			}
 
@@ -1949,7 +1949,7 @@ public class OsWatcherReportWriter
 		if (bs.endIndex == 0)
 		{
 			strtx = 0;
-			stpx = BeatSeries.sharedData.extraSampleList.size();
+			stpx = BeatSeries.sharedData.ipRows.size();
 		} else
 		{
 			strtx = bs.startIndex;
@@ -1992,7 +1992,7 @@ public class OsWatcherReportWriter
 			{
 				for (int i = strtx; i < stpx; i++)
 				{
-					ipwr.write(BeatSeries.sharedData.extraSampleList.get(i) + "\n");
+					ipwr.write(BeatSeries.sharedData.ipRows.get(i) + "\n");
 				}
 			}
 

@@ -11,30 +11,30 @@ import java.util.LinkedHashMap;
  */
 public class ReportData {
 
-	 public boolean  optionFlagA = false;
+	 public boolean  interfaceIssueSeen = false;
 	 boolean  optionFlagB = false;
-	 public boolean  optionFlagC = false;
-	 public boolean  optionFlagD = false;
-	 public boolean  optionFlagE = false;
-	 public boolean  optionFlagF = false;
-	 public boolean  optionFlagG = false;
-	 public boolean  optionFlagH = false;
-	 public boolean  optionFlagI = false;
+	 public boolean  fragTimeoutSeen = false;
+	 public boolean  reassemblyFailedSeen = false;
+	 public boolean  fragRecvRatioHigh = false;
+	 public boolean  fragCreatedRatioHigh = false;
+	 public boolean  ipUnknownProtosSeen = false;
+	 public boolean  fragmentsDroppedDupSeen = false;
+	 public boolean  discardRateHigh = false;
 	 boolean  optionFlagJ = false;
 	 boolean  optionFlagK = false;
 	 boolean  optionFlagL = false;
-	 public boolean  udpUnknownPortFound = false;
-	 public boolean  udpRecvErrorsFound = false;
 	 public boolean  ipDiscardedFound = false;
 	 public boolean  ipInvalidAddrFound = false;
 	 public boolean  ipUnknownProtoFound = false;
-	 boolean  ipReassemblyFound = false;
+	 public boolean  ipReassemblyFound = false;
 	 public boolean  ipFragFailFound = false;
-	 public boolean  flagT = false;
-	 public boolean  flagU = false;
-	 public boolean  flagV = false;
-	 public boolean  flagW = false;
-	 public boolean  flagX = false;
+	 boolean  udpFindingsSeen = false;
+	 public boolean  socketOverflowSeen = false;
+	 public boolean  noSocketSeen = false;
+	 public boolean  bcastNoSocketSeen = false;
+	 public boolean  badChecksumSeen = false;
+	 public boolean  recvErrorsSeen = false;
+	 public boolean  udpDiscardRateHigh = false;
 	 boolean  flagY = false;
 	 boolean  flagZ = false;
 	 boolean  flagBigA = false;
@@ -44,8 +44,8 @@ public class ReportData {
 	 public boolean  udpUnknownPortSeen  = false;
 	 public boolean  udpRecvErrorsSeen  = false;
 	 boolean  flagBigG = false;
-	 public boolean  flagBigH = false;
-	 public boolean  flagBigI = false;
+	 public boolean  tcpRetransRateHigh = false;
+	 public boolean  tcpRetransRateElevated = false;
 	 boolean  flagBigJ = false;
 	 public boolean  tcpRetransmitsSeen = false;
 	 public boolean  tcpConnFailuresSeen = false;
@@ -56,33 +56,33 @@ public class ReportData {
 	  * rather than as null.
 	  */
 	 public HashMap snapshotIndex = new HashMap();
-	 public ArrayList memorySampleList = new ArrayList();
-	 public ArrayList cpuSampleList = new ArrayList();
-	 ArrayList netSampleList = new ArrayList();
-	 ArrayList extraSampleList = new ArrayList();
+	 public ArrayList nicRows = new ArrayList();
+	 public ArrayList udpRows = new ArrayList();
+	 ArrayList tcpRows = new ArrayList();
+	 ArrayList ipRows = new ArrayList();
 	 HashMap sampleIndexMap = new HashMap();
-	 public ArrayList reportLinesA = new ArrayList();
-	 public ArrayList reportLinesB = new ArrayList();
-	 public ArrayList reportLinesC = new ArrayList();
-	 public ArrayList reportLinesD = new ArrayList();
-	 public ArrayList reportLinesE = new ArrayList();
-	 public ArrayList reportLinesF = new ArrayList();
-	 public ArrayList reportLinesG = new ArrayList();
-	 ArrayList reportLinesH = new ArrayList();
+	 public ArrayList snapshotTimes = new ArrayList();
+	 public ArrayList udpPacketsSent = new ArrayList();
+	 public ArrayList udpPacketsReceived = new ArrayList();
+	 public ArrayList udpNoSocket = new ArrayList();
+	 public ArrayList udpBcastNoSocket = new ArrayList();
+	 public ArrayList udpBufferOverflows = new ArrayList();
+	 public ArrayList udpBadChecksum = new ArrayList();
+	 ArrayList udpRecvErrors = new ArrayList();
 	 public ArrayList reportLinesI = new ArrayList();
 	 public ArrayList reportLinesJ = new ArrayList();
 	 ArrayList udpUnknownPortDeltas = new ArrayList();
 	 ArrayList udpRecvErrorDeltas = new ArrayList();
 	 ArrayList listQ = new ArrayList();
-	 ArrayList listR = new ArrayList();
-	 public ArrayList listS = new ArrayList();
-	 public ArrayList listT = new ArrayList();
-	 public ArrayList listU = new ArrayList();
-	 public ArrayList listV = new ArrayList();
-	 public ArrayList listW = new ArrayList();
-	 public ArrayList listX = new ArrayList();
-	 public ArrayList listY = new ArrayList();
-	 public ArrayList listZ = new ArrayList();
+	 ArrayList ipPacketsSent = new ArrayList();
+	 public ArrayList ipPacketsReceived = new ArrayList();
+	 public ArrayList ipUnknownProtos = new ArrayList();
+	 public ArrayList ipFragDroppedDup = new ArrayList();
+	 public ArrayList ipFragCreated = new ArrayList();
+	 public ArrayList ipFragReceived = new ArrayList();
+	 public ArrayList ipFragTimeout = new ArrayList();
+	 public ArrayList ipFragRatioRecv = new ArrayList();
+	 public ArrayList ipFragRatioCreated = new ArrayList();
 	 public ArrayList listBigA = new ArrayList();
 	 ArrayList listBigB = new ArrayList();
 	 ArrayList listBigC = new ArrayList();
@@ -98,18 +98,18 @@ public class ReportData {
 	 public ArrayList listBigM = new ArrayList();
 	 /**
 	  * buildReportData leaves these three TCP lists empty, because the TCP deltas go to the *Out
-	  * lists below.
+	  * lists below; the Linux net-tools parser hands its segment deltas on in the last two.
 	  */
 	 public ArrayList tcpConnFailedDeltas = new ArrayList();
-	 public ArrayList tcpConnResetDeltas = new ArrayList();
-	 public ArrayList tcpRetransmitDeltas = new ArrayList();
-	 public ArrayList listQBig = new ArrayList();
-	 public ArrayList listRBig = new ArrayList();
-	 public ArrayList listSBig = new ArrayList();
-	 public ArrayList listTBig = new ArrayList();
-	 public ArrayList listUBig = new ArrayList();
-	 public ArrayList listVBig = new ArrayList();
-	 public ArrayList listWBig = new ArrayList();	
+	 public ArrayList tcpSegmentsReceived = new ArrayList();
+	 public ArrayList tcpSegmentsSent = new ArrayList();
+	 public ArrayList tcpRetransmitted = new ArrayList();
+	 public ArrayList tcpResetsReceived = new ArrayList();
+	 public ArrayList tcpResetsSent = new ArrayList();
+	 public ArrayList tcpFailedAttempts = new ArrayList();
+	 public ArrayList ipOutgoingDropped = new ArrayList();
+	 public ArrayList tcpRetransRate = new ArrayList();
+	 public ArrayList tcpRetransPercent = new ArrayList();	
 	 /**
 	  * buildReportData sets these to NetworkStats' TCP delta lists, one per counter, matching the
 	  * field names.

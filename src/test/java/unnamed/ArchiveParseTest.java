@@ -61,7 +61,7 @@ class ArchiveParseTest {
 		assertEquals("512", ArchiveData.memStats.hugePagesTotal);
 		assertEquals("200", ArchiveData.memStats.hugePagesFree);
 		// netstat (net-tools, no #kernel): the Linux parser's interface rows
-		assertTrue(ArchiveData.psData.memorySampleList.contains("Jan 02 10:00:30 2023, eth0, 1300, 0, 4, 1000, 2, 0"));
+		assertTrue(ArchiveData.psData.nicRows.contains("Jan 02 10:00:30 2023, eth0, 1300, 0, 4, 1000, 2, 0"));
 	}
 
 	@Test

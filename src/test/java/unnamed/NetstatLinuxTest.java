@@ -26,9 +26,9 @@ class NetstatLinuxTest {
 		ReportData r = LinuxTopParser.parseNetstatFiles(archive("linux"), true, new NetstatOptions(), null, null,
 				new FileRange(), false);
 		// failed connection attempts 2 -> 9 -> 9, segments retransmited 10 -> 40 -> 40 of 800 -> 1000 -> 1200 sent
-		assertEquals(Arrays.asList(7.0, 0.0), r.listTBig);
-		assertEquals(Arrays.asList(15.0, 0.0), r.listWBig);
-		assertEquals("Mar 12 02:00:30 2023, eth0, 1300, 0, 4, 1000, 2, 0", r.memorySampleList.get(1));
+		assertEquals(Arrays.asList(7.0, 0.0), r.tcpFailedAttempts);
+		assertEquals(Arrays.asList(15.0, 0.0), r.tcpRetransPercent);
+		assertEquals("Mar 12 02:00:30 2023, eth0, 1300, 0, 4, 1000, 2, 0", r.nicRows.get(1));
 		String findings = text(LinuxTopParser.reportTcp(new ArrayList()));
 		// per snapshot: the average of the intervals' deltas (7 and 0), not their sum
 		assertTrue(findings.contains("\nfailed connection attempts                    3           1"), findings);
@@ -53,8 +53,8 @@ class NetstatLinuxTest {
 		ReportData r = LinuxTopParser.parseNetstatFiles(dir.toString(), true, new NetstatOptions(), null, null,
 				new FileRange(), false);
 		// the counts follow the names; the unknown protocols rose
-		assertTrue(((String) r.extraSampleList.get(0)).startsWith("Jan 02 10:00:00 2023, 2, "), r.extraSampleList.toString());
-		assertTrue(r.optionFlagG);
+		assertTrue(((String) r.ipRows.get(0)).startsWith("Jan 02 10:00:00 2023, 2, "), r.ipRows.toString());
+		assertTrue(r.ipUnknownProtosSeen);
 		// RX-OK 500 -> 700 -> 100: the drop counts as the average of the deltas before it (200), not of the totals
 		String findings = text(LinuxTopParser.reportInterfaces(new ArrayList()));
 		assertTrue(findings.contains("\neth1       RX               200                4"), findings);
@@ -66,9 +66,9 @@ class NetstatLinuxTest {
 				new FileRange());
 		assertEquals(Arrays.asList(7.0, 3.0), r.tcpAttemptFailDeltas);
 		// the rows of nic.data and tcp.data, one per snapshot over the two files
-		assertEquals("Mar 12 02:00:30 2023,  eth0, 1300, 0, 4, 1000, 2, 0", r.memorySampleList.get(1));
+		assertEquals("Mar 12 02:00:30 2023,  eth0, 1300, 0, 4, 1000, 2, 0", r.nicRows.get(1));
 		assertEquals(Arrays.asList("Mar 12 02:00:00 2023, 2, 0, 10, 1000, 800", "Mar 12 02:00:30 2023, 9, 0, 40, 1300, 1000",
-				"Mar 12 03:00:00 2023, 12, 0, 40, 1300, 1000"), r.netSampleList);
+				"Mar 12 03:00:00 2023, 12, 0, 40, 1300, 1000"), r.tcpRows);
 		// the TX line's carrier column (0 -> 1) is not the collisions column (0 -> 0)
 		InterfaceStats eth0 = (InterfaceStats) r.interfaceStats.get(" eth0");
 		assertEquals(Arrays.asList(0.0, 0.0, 0.0), eth0.txCollisions);
