@@ -139,7 +139,7 @@ public class OSWGraphMain extends OSWGraph {
 		List findings = new ArrayList();
 		if (has(dir, netstatDir))
 			netstatFindings(findings, archive, unix, ad.platform, exa);
-		report(ad, ad.version, ad.cpuCountA, ad.cpuStepB, findings, ArchiveData.psData, unix, archive, files, begin, end, range, exa);
+		report(ad, ad.version, ad.coreCount, ad.vcpuCount, findings, ArchiveData.psData, unix, archive, files, begin, end, range, exa);
 	}
 
 	/* True, after saying so, when the window holds no samples: nothing is written then. */
@@ -185,7 +185,7 @@ public class OSWGraphMain extends OSWGraph {
 		for (Iterator it = ad.dataByKey.values().iterator(); it.hasNext();)
 			nd.interfaceIssueSeen |= FileRangeFinder.sum(((DataRow) it.next()).metricD) > 0; // NIC errors
 		NetworkStats.appendInterfaceFindings(findings, ad.dataByKey, nd.interfaceIssueSeen);
-		report(ad, "CHM", ad.cpuCountA, ad.cpuStepB, findings, nd, unix, null, null, begin, end, range, false);
+		report(ad, "CHM", ad.coreCount, ad.vcpuCount, findings, nd, unix, null, null, begin, end, range, false);
 	}
 
 	/* Writes the charts, the data files, the dashboard and the text analysis of the parsed data. */
@@ -509,7 +509,7 @@ public class OSWGraphMain extends OSWGraph {
 		else {
 			// an interconnect delay: a traceroute hop above 5 ms or an RDS ping above 5000 usec (level 1)
 			if (writeNetworkFindings(fw, os, nd, version.equals("CHM"),
-					ArchiveData.flagC || bs.rttLevelMap.containsValue(Integer.valueOf(1)), ArchiveData.flagD, ArchiveData.flagE))
+					ArchiveData.interconnectDelayed || bs.rttLevelMap.containsValue(Integer.valueOf(1)), ArchiveData.interconnectUnreachable, ArchiveData.interconnectNoResponse))
 				OsWatcherReportWriter.closeNetworkTabs(fw);
 			else
 				OsWatcherReportWriter.writeNetworkHeader(fw);

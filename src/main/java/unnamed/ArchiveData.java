@@ -158,8 +158,8 @@ public class ArchiveData {
 	public int vmstatCountB;
 	public int cpuKind;
 	public int batchKind;
-	public int cpuCountA;
-	public int cpuStepB;
+	public int coreCount;
+	public int vcpuCount;
 	public int sampleCount;
 	public int levelIndex;
 	public int flushCount;
@@ -201,9 +201,9 @@ public class ArchiveData {
 	public static boolean adjusted;
 	public static boolean flagA;
 	public static boolean flagB;
-	public static boolean flagC;
-	public static boolean flagD;
-	public static boolean flagE;
+	public static boolean interconnectDelayed;
+	public static boolean interconnectUnreachable;
+	public static boolean interconnectNoResponse;
 	public static boolean hasExtremeHigh;
 	public static boolean debug;
 	public static boolean hasIostatData;

@@ -89,8 +89,8 @@ public final class ArchiveParser {
      * Turns true the first time addMetricSample stores a value above 5000 and is never reset here.
      */
     private static boolean largeMetricSeen = false;
-    private static boolean flagD = false;
-    private static boolean flagE = false;
+    private static boolean interconnectUnreachable = false;
+    private static boolean interconnectNoResponse = false;
     private static ArrayList compressedFiles = new ArrayList();
     private static ArrayList availableMemKbList = new ArrayList();
     private static ArrayList dates = new ArrayList();
@@ -2489,8 +2489,8 @@ public final class ArchiveParser {
 					processDifferences.put(name, Double.valueOf(div));
 					// set the variables based on the type of collection
 					if (whichSelection == 1) {
-						vmsn.valueH = pcntDiff;
-						vmsn.valueG = div;
+						vmsn.cpuChangePercent = pcntDiff;
+						vmsn.cpuChange = div;
 					}
 					if (whichSelection == 2) {
 						vmsn.changePercent = pcntDiff;
@@ -2545,7 +2545,7 @@ public final class ArchiveParser {
 				vmsn = (ProcessSample) changesMap.get(name);
 				// set the variables based on the type of collection
 				if (whichSelection == 1) {
-					vmsn.valueG = resultA;
+					vmsn.cpuChange = resultA;
 				}
 				if (whichSelection == 2) {
 					vmsn.changeCount = resultA;
@@ -6012,10 +6012,10 @@ public final class ArchiveParser {
 	 * Set to 2 when any H sample exceeds 20.
 	 */
 	/**
-	 * Set by recordValue: flagC for a parsed value above 5, flagD for a value containing "H",
-	 * flagE for a value containing "*".
+	 * Set by recordValue: interconnectDelayed for a parsed value above 5, interconnectUnreachable for a value containing "H",
+	 * interconnectNoResponse for a value containing "*".
 	 */
-	private static boolean flagC = false;
+	private static boolean interconnectDelayed = false;
 
 	private static ArrayList rawFields = null;
 	/**
@@ -6351,10 +6351,10 @@ public final class ArchiveParser {
 			// 1 followed by "*5" becomes 2, and a later 7.5 leaves it at 2.
 			int dupCount = ((Integer) alertedMetricNames.get(name)).intValue();
 			if(val.contains("H")) {
-				flagD=true;
+				interconnectUnreachable=true;
 			}
 			if(val.contains("*")) {
-				flagE=true;
+				interconnectNoResponse=true;
 				isFailed=true;
 			}
 
@@ -6363,7 +6363,7 @@ public final class ArchiveParser {
 			try {
 				Double g = Double.valueOf(val);
 				if(g.doubleValue() > 5) {
-					flagC=true;
+					interconnectDelayed=true;
 					if(dupCount == 0) {
 						alertedMetricNames.put(name, new Integer(1));
 					}
@@ -7534,7 +7534,7 @@ public final class ArchiveParser {
      */
     private static boolean hasIostatData = true;
     /**
-     * coreCount and cpuCount come from the vmstat result's cpuCount (CPU_CORES) and memorySize
+     * coreCount and cpuCount come from the vmstat result's cpuCount (CPU_CORES) and vcpuCount
      * (VCPUS). On the duplicateFiles path, collect derives them from getCpuCount instead and writes
      * them back into that result. cpuCount is the per-cpu divisor of classifyRatios/classifyOver.
      */
@@ -7627,9 +7627,9 @@ public final class ArchiveParser {
         hasAlert = false;
         flagA = false;
         flagB = false;
-        flagC = false;
-        flagD = false;
-        flagE = false;
+        interconnectDelayed = false;
+        interconnectUnreachable = false;
+        interconnectNoResponse = false;
         hasIostatData = true;
         // Each collection gets a new instance instead of being cleared. An ArchiveData returned by
         // an earlier call still holds the old lists, and reusing them would let this run's data
@@ -7956,10 +7956,10 @@ public final class ArchiveParser {
             {
                 vmStatReturn = FileRangeFinder.parseOswVmstat(dir, firstError, po, dateFrom, dateTo, range);
                 // A v7 header has one cpu count and no VCPUS line: it is also the per-cpu divisor.
-                vmStatReturn.memorySize = vmStatReturn.cpuCount;
+                vmStatReturn.vcpuCount = vmStatReturn.cpuCount;
             }
             coreCount = vmStatReturn.cpuCount;
-            cpuCount = vmStatReturn.memorySize;
+            cpuCount = vmStatReturn.vcpuCount;
             osName = vmStatReturn.hostName;
         }
         // Route to platform-specific parser module
@@ -7987,7 +7987,7 @@ public final class ArchiveParser {
             // Storing the derived counts back into the result lets the later copy from
             // vmStatReturn produce the same values on both paths.
             vmStatReturn.cpuCount = coreCount;
-            vmStatReturn.memorySize = cpuCount;
+            vmStatReturn.vcpuCount = cpuCount;
         }
         MemPageStats memInfo = new MemPageStats();
         // Memory info is parsed only when showTopOutput, showGlobenames and an OS of "Linux" all
@@ -8147,13 +8147,13 @@ public final class ArchiveParser {
         returnVector.summaryC = vmStatReturn.rangeStartTimestamp;
         returnVector.summaryD = vmStatReturn.rangeEndTimestamp;
         returnVector.summaryE = vmStatReturn.headerField;
-        returnVector.cpuCountA = vmStatReturn.cpuCount;
-        returnVector.cpuStepB = vmStatReturn.memorySize;
+        returnVector.coreCount = vmStatReturn.cpuCount;
+        returnVector.vcpuCount = vmStatReturn.vcpuCount;
         ArchiveData.hugePages = vmStatReturn.restartTimes;
         // Re-reads the counts from vmStatReturn. On both vmstat paths these equal the values set
         // earlier.
         coreCount = vmStatReturn.cpuCount;
-        cpuCount = vmStatReturn.memorySize;
+        cpuCount = vmStatReturn.vcpuCount;
         ArchiveData.sampleBatchSize = vmStatReturn.sampleInterval;
         batchSize = vmStatReturn.sampleInterval;
         // Runs after the vmstat parse so that the huge-page series exists before it is merged
@@ -8300,9 +8300,9 @@ public final class ArchiveParser {
         classifyHBands();
         returnVector.bandResultsT = bandResultsT;
         returnVector.doubleByDate = doubleByDate;
-        ArchiveData.flagC = flagC;
-        ArchiveData.flagD = flagD;
-        ArchiveData.flagE = flagE;
+        ArchiveData.interconnectDelayed = interconnectDelayed;
+        ArchiveData.interconnectUnreachable = interconnectUnreachable;
+        ArchiveData.interconnectNoResponse = interconnectNoResponse;
         // The counters and flags copied here hold whatever values the parse and processing steps
         // of this call left in them.
         returnVector.sampleCount = sampleCount;
@@ -8349,7 +8349,7 @@ public final class ArchiveParser {
     private static boolean reportEnabled = false;
     /**
      * Both hold 1 until a run finishes parsing, when buildReport overwrites them with the parse
-     * result's cpuCount and memorySize.
+     * result's cpuCount and vcpuCount.
      */
     /**
      * buildReport never resets this field, so each report gets whatever value it holds when the
@@ -8370,7 +8370,7 @@ public final class ArchiveParser {
      */
     /**
      * flagA and flagB are cleared per run and end up as ArchiveData.flagA and ArchiveData.flagB.
-     * buildReport does not touch flagC, flagD or flagE.
+     * buildReport does not touch interconnectDelayed, interconnectUnreachable or interconnectNoResponse.
      */
     /**
      * These lists start empty, and buildReport replaces all of them except lineBuffer,
@@ -8413,7 +8413,7 @@ public final class ArchiveParser {
         }
         ParseResult parsed = FileRangeFinder.parseVmstatExadata(source, enabled, new NetstatOptions(), from, to, range, cpus / 2);
         parsed.cpuCount = cpus / 2;
-        parsed.memorySize = cpus;
+        parsed.vcpuCount = cpus;
         return parsed;
     }
 
@@ -8642,8 +8642,8 @@ public final class ArchiveParser {
         report.summaryC = parsed.rangeStartTimestamp;
         report.summaryD = parsed.rangeEndTimestamp;
         report.summaryE = parsed.headerField;
-        report.cpuCountA = parsed.cpuCount;
-        report.cpuStepB = parsed.memorySize;
+        report.coreCount = parsed.cpuCount;
+        report.vcpuCount = parsed.vcpuCount;
         // Static ArchiveData fields like this one are shared by every report, so a later run
         // overwrites what an earlier report reads through them.
         ArchiveData.hugePages = parsed.restartTimes;
@@ -8651,7 +8651,7 @@ public final class ArchiveParser {
         // and the classify passes, so anything from here on that reads them sees this archive's
         // values rather than the default of 1.
         coreCount = parsed.cpuCount;
-        cpuCount = parsed.memorySize;
+        cpuCount = parsed.vcpuCount;
         ArchiveData.sampleBatchSize = parsed.sampleInterval;
         batchSize = parsed.sampleInterval;
         computeGaps(dates, parsed.restartTimes);

@@ -2310,12 +2310,12 @@ public final class FileRangeFinder {
                             try {
                                 StringTokenizer tokenizer = new StringTokenizer(lines[3]);
                                 tokenizer.nextToken();
-                                String memory = tokenizer.nextToken();
+                                String vcpus = tokenizer.nextToken();
                                 // AIX prefixes the value with five characters
                                 if (osName.equals("AIX")) {
-                                    result.memorySize = Integer.parseInt(memory.substring(5, memory.length()));
+                                    result.vcpuCount = Integer.parseInt(vcpus.substring(5, vcpus.length()));
                                 } else {
-                                    result.memorySize = Integer.parseInt(memory);
+                                    result.vcpuCount = Integer.parseInt(vcpus);
                                 }
                             } catch (NoSuchElementException ex) {
                             } catch (Exception ex) {

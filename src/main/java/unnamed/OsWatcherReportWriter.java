@@ -737,7 +737,7 @@ public class OsWatcherReportWriter
 		// that point. sampleInterval is always 5.
 		settings.hostName = host;
 		settings.cpuCount = cores;
-		settings.memorySize = cpus;
+		settings.vcpuCount = cpus;
 		settings.sampleInterval = 5;
 
 		// Without a range, rangeEndTimestamp is the last stamp in the file. With a range, it is the last

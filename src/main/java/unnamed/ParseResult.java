@@ -18,7 +18,7 @@ public class ParseResult {
 	public String secondTimestamp;
 	public int sampleInterval;
 	public int cpuCount;
-	public int memorySize;
+	public int vcpuCount;
 	public HashMap restartTimes = new HashMap();
 
 	public ParseResult() {

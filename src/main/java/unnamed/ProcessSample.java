@@ -19,8 +19,8 @@ public final class ProcessSample {
 		double cpuPercent=0;
 		double changeCount=0;
 		double changePercent=0;
-		double valueG = 0;
-		double valueH = 0;
+		double cpuChange = 0;
+		double cpuChangePercent = 0;
 		/** Set only on the records of processes that have exited: the time of the sample they were missing from. */
 		Date exitTime;
 	}

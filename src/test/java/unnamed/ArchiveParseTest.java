@@ -32,8 +32,8 @@ class ArchiveParseTest {
 		ArchiveData ad = collectOsw(archive("osw-linux"), null, null);
 		assertEquals("v8.1.2", ad.version);
 		assertEquals("node1", ad.osLabel);
-		assertEquals(2, ad.cpuCountA);
-		assertEquals(4, ad.cpuStepB);
+		assertEquals(2, ad.coreCount);
+		assertEquals(4, ad.vcpuCount);
 		assertEquals(4, ad.dates.size());
 		// vmstat: the third row of each sample; run queue, run queue per core, user and busy CPU
 		assertEquals(Arrays.asList(2.0, 9.0, 14.0, 1.0), ad.firstValues);
@@ -90,8 +90,8 @@ class ArchiveParseTest {
 				has(dir, "RDSinfo.ExaWatcher"), true, has(dir, "Netstat.ExaWatcher"), has(dir, "Ps.ExaWatcher"),
 				has(dir, "Meminfo.ExaWatcher"), range, true, false);
 		assertEquals("node1", info.reportTitle);
-		assertEquals(2, ad.cpuCountA);
-		assertEquals(4, ad.cpuStepB);
+		assertEquals(2, ad.coreCount);
+		assertEquals(4, ad.vcpuCount);
 		// three zzz samples, then two from the "Starting vmstat at 01/02/2023 12:00:00" file
 		assertEquals(5, ad.dates.size());
 		assertEquals(date("Jan 02 12:00:10 2023"), ad.dates.get(4));
@@ -115,7 +115,7 @@ class ArchiveParseTest {
 		assertEquals(Arrays.asList(3.0, 12.0, 4.0, 5.0, 7.0), report.firstValues);
 		assertEquals("node1", report.osLabel);
 		assertEquals("Linux", report.platform);
-		assertEquals(4, report.cpuStepB);
+		assertEquals(4, report.vcpuCount);
 		assertEquals(5, ArchiveData.sampleBatchSize);
 		// busy CPU below 5%: only the first sample (96% idle)
 		assertEquals(Arrays.asList(0), report.lowIndices);

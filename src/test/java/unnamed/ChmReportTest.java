@@ -34,7 +34,7 @@ class ChmReportTest {
 		ParseResult r = OsWatcherReportWriter.parseChmData(sample(), true, null, null);
 		assertEquals("node1", r.hostName);
 		assertEquals(4, r.cpuCount);
-		assertEquals(8, r.memorySize);
+		assertEquals(8, r.vcpuCount);
 		assertEquals(5, r.sampleInterval);
 		assertEquals("Mar 04 05:06:07 2021", r.rangeStartTimestamp);
 		assertEquals("Mar 04 05:06:12 2021", r.secondTimestamp);
