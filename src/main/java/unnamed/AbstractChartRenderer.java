@@ -138,7 +138,6 @@ public abstract class AbstractChartRenderer extends ChartComponent
 		dottedStroke = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 1.0f, new float[]{2.0f, 1.0f}, 0.0f);
 		this.autoFit = false;
 		strokeWidth = strokeFactory.getDefaultWidth();
-		new ChartUtil();
 		labelStyle = new LabelStyle(this);
 		scroller = new Scroller();
 		history = new double[30];
@@ -439,7 +438,6 @@ public abstract class AbstractChartRenderer extends ChartComponent
 		bar.color = spec.getColor();
 		bar.lineWidth = spec.getLineWidth();
 		bar.lineStyle = spec.getLineStyle();
-		new StrokeFactory();
 		bar.stroke = StrokeFactory.createStroke(bar.lineStyle, (float)bar.lineWidth);
 		applyItemBase(bar, (ItemBase)spec);
 	}

@@ -1312,7 +1312,6 @@ public final class ArchiveParser {
                 previousSamples = currentSamples;
                 currentSamples = new LinkedHashMap();
                 colorMap = previousSamples;
-                new LinkedHashMap();     
             }
         }
         // a new sample started: compare it with the previous one
@@ -2661,7 +2660,6 @@ public final class ArchiveParser {
         Date extraDate = null;
         double load0 = 0;
 
-        new FileIndexRange();
         try {
             System.out.println();
             
@@ -2990,7 +2988,6 @@ public final class ArchiveParser {
             previousSamples = currentSamples;
             currentSamples = new LinkedHashMap();
             colorMap = previousSamples;
-            new LinkedHashMap();
         }
 
         // Closes a sample when the sample number changes. For example, the first row with topLine
@@ -4843,7 +4840,6 @@ public final class ArchiveParser {
     String osName = "UNKNOWN";
     int lineCount = 0;
     Map columns = new HashMap();
-    new HashMap();
     boolean isHeader = true;
     boolean isAix = true;
     boolean done = false;
@@ -7447,7 +7443,6 @@ public final class ArchiveParser {
 	private static void findExitingProcesses(String timeStamp, HashMap currentPids, HashMap previousPids, int counter, boolean numericDate) {
 		Set set = previousPids.entrySet();
 		Iterator iter = set.iterator();
-		new ProcessSample();
 		Date exitDate = new Date();
 		SimpleDateFormat format;
 		// numericDate selects between a slash-separated numeric format and a month-name format;
@@ -7727,10 +7722,7 @@ public final class ArchiveParser {
         aAverageMap = new HashMap<>();
         dAverageMap = new HashMap<>();
         hugePageRowMap = new HashMap<>();
-        new HashMap<>();
-        new HashMap<>();
         gAverageMap = new HashMap<>();
-        new HashMap<>();
         statsByKey = new HashMap<>();
         aliasIndex = new LinkedHashMap<>();
         alertedMetricNames = new HashMap<>();
@@ -8470,7 +8462,6 @@ public final class ArchiveParser {
         allRows = new ArrayList<>();
         highUserCpuRows = new ArrayList<>();
         pendingSampleList = new ArrayList<>();
-        new ArrayList<>();
         dbProcessRows = new ArrayList<>();
         hashBuckets = new HashMap<>();
         avgEByKeyD = new LinkedHashMap<>();
@@ -8498,10 +8489,7 @@ public final class ArchiveParser {
         aAverageMap = new HashMap<>();
         bAverageMap = new HashMap<>();
         dAverageMap = new HashMap<>();
-        new HashMap<>();
-        new HashMap<>();
         gAverageMap = new HashMap<>();
-        new HashMap<>();
         statsByKey = new HashMap<>();
         aliasIndex = new HashMap<>();
         peakValueMap = new HashMap<>();
@@ -8555,7 +8543,6 @@ public final class ArchiveParser {
         // report.doubleByDate share this insertion-ordered map.
         doubleByDate = new LinkedHashMap<>();
         initEpochDate();
-        new ParseResult();
         // The parse runs only after the full reset, and every averaging and classify pass below
         // comes after it, as do all scalar fields copied from its result.
         ParseResult parsed = parseArchive(source, enabled, from, to);
@@ -8566,7 +8553,6 @@ public final class ArchiveParser {
         computeDAverages();
         computeHAverages();
         computeGAverages();
-        new NetstatReport();
         ArchiveData report = new ArchiveData();
         // The report receives references to the live static collections, not copies, so entries
         // that later passes add still appear in it. The report's field names differ from the

@@ -32,13 +32,8 @@ public final class FileRangeFinder {
     private static HashMap hpuxDevices;
 
     static {
-        new HashMap<>();
-        new LinkedHashMap<>();
-        new LinkedHashMap<>();
-        new LinkedHashMap<>();
         snapshotCount = -1;
         hpuxDevices = new HashMap<>();
-        new HashMap<>();
     }
 
     public static void parseNfsiostat(String archiveDir, boolean isUnix, NetstatOptions options, Date startDate,
@@ -46,11 +41,8 @@ public final class FileRangeFinder {
         String timestamp = null;
         String mountPoint = null;
         Map columns = new HashMap<>();
-        new HashMap<>();
-        new ArrayList<>();
         ArrayList readValues = new ArrayList<>();
         ArrayList writeValues = new ArrayList<>();
-        new ArrayList<>();
         boolean firstHeader = true;
         boolean readPending = false;
         boolean writePending = false;
@@ -210,7 +202,6 @@ public final class FileRangeFinder {
         String timestamp = null;
         Map columns = new HashMap<>();
         String dayPrefix = null;
-        new ParseResult();
         Date sampleDate = null;
         Date previousDate = null;
         Date rangeStart = null;
@@ -227,7 +218,6 @@ public final class FileRangeFinder {
         String endTimestamp = null;
         boolean firstStartingLine = true;
         int badDateCount = 0;
-        new NetstatOptions();
         try {
             System.out.println();
             String listCommand;
@@ -889,7 +879,6 @@ public final class FileRangeFinder {
         boolean found = false;
         ArrayList tokens = new ArrayList<>();
         Date pingDate = null;
-        new FileIndexRange();
         try {
             String listCommand;
             if (isUnix) {
@@ -980,7 +969,6 @@ public final class FileRangeFinder {
         boolean active = true;
         Date sampleDate = null;
         boolean kilobytes = true;
-        new FileIndexRange();
         try {
             String listCommand;
             if (isUnix) {
@@ -1285,7 +1273,6 @@ public final class FileRangeFinder {
         boolean lastInRange = false;
         HashMap counts = new LinkedHashMap<>();
         boolean firstInRange = true;
-        new FileIndexRange();
         try {
             System.out.println();
             String listCommand;
@@ -1498,7 +1485,6 @@ public final class FileRangeFinder {
         int sampleCount = 0;
         boolean active = true;
         Date sampleDate = null;
-        new FileIndexRange();
         try {
             String listCommand;
             if (isUnix) {
@@ -2443,7 +2429,6 @@ public final class FileRangeFinder {
     private static void parseAixIostat(String archiveDir, boolean isUnix, NetstatOptions options, Date startDate,
             Date endDate, FileRange fileRange) {
         Map columns = new HashMap<>();
-        new HashMap<>();
         ArrayList values = new ArrayList<>();
         boolean firstHeader = true;
         boolean inData = false;
@@ -3602,7 +3587,6 @@ public final class FileRangeFinder {
 
     public static boolean determineNfsiostatConfig(String archiveDir, boolean isUnix) {
         Map columns = new HashMap<>();
-        new HashMap<>();
         ArrayList values = new ArrayList<>();
         boolean firstHeader = true;
         boolean inData = false;
@@ -3771,7 +3755,6 @@ public final class FileRangeFinder {
 
     public static double sum(ArrayList values) {
         double total = 0.0;
-        new SummaryStats();
         for (int i = 0; i < values.size(); i++) {
             ((Double) values.get(i)).doubleValue();
             total += (Double) values.get(i);

@@ -132,8 +132,6 @@ public final class HpuxPsParser {
 
         //create lists for graphing
         sampleDates = new ArrayList();
-        new ArrayList();
-        new ArrayList();
         udpOutputSamples = new ArrayList();
         udpReceivedSamples = new ArrayList();
         udpNoSocketSamples = new ArrayList();
@@ -214,7 +212,6 @@ public final class HpuxPsParser {
         prevUdpValue = 0;
         prevTcpValue = 0;
 
-        new ArrayList();
     }
 
     /**

@@ -125,8 +125,6 @@ public final class LinuxTopParser {
     static {
         // The static block sets the same start values as resetState, so the first parse and later
         // ones begin alike.
-        new ArrayList();
-        new ArrayList();
         udpPacketsSent = new ArrayList();
         udpPacketsReceived = new ArrayList();
         udpNoSocket = new ArrayList();
@@ -203,7 +201,6 @@ public final class LinuxTopParser {
         scratchA = 0.0;
         scratchB = 0.0;
         scratchC = 0.0;
-        new ArrayList();
     }
 
     /**
@@ -290,7 +287,6 @@ public final class LinuxTopParser {
         scratchA = 0.0;
         scratchB = 0.0;
         scratchC = 0.0;
-        new ArrayList();
     }
 
     /**
@@ -356,7 +352,6 @@ public final class LinuxTopParser {
         scratchB = 0.0;
         scratchC = 0.0;
         Date currentDate = null;
-        new FileIndexRange();
         try {
             String listDir;
             // The input directory under baseDir depends on the collector: Netstat.ExaWatcher or
@@ -1099,7 +1094,6 @@ public final class LinuxTopParser {
     private static void computeUdpDeltas() {
         Set udpEntries = udpRecords.entrySet();
         Iterator udpIter = udpEntries.iterator();
-        new UdpStats();
         double prevPacketsReceived = 0.0;
         double prevPacketsSent = 0.0;
         double prevNoSocket = 0.0;
@@ -1181,7 +1175,6 @@ public final class LinuxTopParser {
     private static void computeTcpDeltas() {
         Set tcpEntries = tcpRecords.entrySet();
         Iterator tcpIter = tcpEntries.iterator();
-        new TcpStats();
         double prevSegmentsReceived = 0.0;
         double prevSegmentsSent = 0.0;
         double prevRetransmitted = 0.0;
@@ -1262,7 +1255,6 @@ public final class LinuxTopParser {
     private static void computeIpDeltas() {
         Set ipEntries = ipRecords.entrySet();
         Iterator ipIter = ipEntries.iterator();
-        new IpStats();
         double prevReassembleFailed = 0.0;
         double prevIncomingDiscarded = 0.0;
         double prevPacketsSent = 0.0;

@@ -119,8 +119,6 @@ public final class NetstatReport2 {
     static {
         // Gives every list and map a value before any parse, so an add*Findings call before
         // parseNetstat sees empty data rather than null.
-        new ArrayList<>();
-        new ArrayList<>();
         udpOutDeltas = new ArrayList<>();
         udpInDeltas = new ArrayList<>();
         udpRcvbufDeltas = new ArrayList<>();
@@ -197,7 +195,6 @@ public final class NetstatReport2 {
         tabCntr = 0.0;
         cntr1 = 0.0;
         cntr2 = 0.0;
-        new ArrayList<>();
     }
 
     /**
@@ -207,8 +204,6 @@ public final class NetstatReport2 {
     private static void resetState() {
         currentLine = 0;
         snapDates = new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         udpOutDeltas = new ArrayList<>();
         udpInDeltas = new ArrayList<>();
         udpSndbufDeltas = new ArrayList<>();
@@ -285,7 +280,6 @@ public final class NetstatReport2 {
         tabCntr = 0.0;
         cntr1 = 0.0;
         cntr2 = 0.0;
-        new ArrayList<>();
     }
 
     // File System and File parsing methods
@@ -308,9 +302,6 @@ public final class NetstatReport2 {
         String txDropped = null;
         String txCollisions = null;
         Map tokenMap = new HashMap<>();
-        new HashMap<>();
-        new ArrayList<>();
-        new ArrayList<>();
         // The first "zzz" of each file skips storing: the snapshot before it was stored at the end
         // of the previous file.
         int firstSnapshot = 1;
@@ -967,7 +958,6 @@ public final class NetstatReport2 {
     private static void computeUdpDeltas() {
         Set set = udpMap.entrySet();
         Iterator iterator = set.iterator();
-        new UdpStats();
         double prevInDatagrams = 0.0;
         double prevOutDatagrams = 0.0;
         double prevRcvbufErrors = 0.0;
@@ -1034,7 +1024,6 @@ public final class NetstatReport2 {
     private static void computeTcpDeltas() {
         Set set = tcpMap.entrySet();
         Iterator iterator = set.iterator();
-        new TcpStats();
         double prevInSegs = 0.0;
         double prevOutSegs = 0.0;
         double prevRetransSegs = 0.0;
@@ -1114,7 +1103,6 @@ public final class NetstatReport2 {
     private static void computeIpDeltas() {
         Set set = ipMap.entrySet();
         Iterator iterator = set.iterator();
-        new IpStats();
         double prevReasmFails = 0.0;
         double prevInDiscards = 0.0;
         double prevOutRequests = 0.0;

@@ -4471,7 +4471,6 @@ public class OsWatcherReportWriter
 		String tempString = null;
 		String value = null;
 		Map strMap = new HashMap();
-		new HashMap();
 
 		try
 		{

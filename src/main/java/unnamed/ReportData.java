@@ -127,12 +127,6 @@ public class ReportData {
 
 	public ReportData()
 	{
-		// instances that are created but never stored
-		new LinkedHashMap();
-		new LinkedHashMap();
-		new LinkedHashMap();
-		new ReportDetails();
-		new ArrayList();
 	}
 
 }
