@@ -1206,7 +1206,6 @@ public abstract class AbstractChartRenderer extends ChartComponent
         for (int i = 0; i < axis.groups.size(); i++) {
             axis.groups.elementAt(i);
         }
-        axis.groups.size();
         // With clipped set, no background is filled; only the inverted overlays are drawn.
         if (!axis.stacked && !clipped) {
             g.setColor(super.getBackground());

@@ -7460,7 +7460,6 @@ public final class ArchiveParser {
 		}
 		while (iter.hasNext()) {
 			Map.Entry me = (Map.Entry) iter.next();
-			me.getKey();
 			ProcessSample value = (ProcessSample) me.getValue();
 			String key = (String) me.getKey();
 			// A pid counts as exited only when it appears in previousPids and its key is absent

@@ -149,7 +149,6 @@ public final class AshReport {
 						}
 
 						extractedHeaders = ArchiveParser.copyMap(hashHeaderNames); // preserve the list of headers
-						extractedHeaders.keySet();
 					}
 
 					if (!isFirstLine) {

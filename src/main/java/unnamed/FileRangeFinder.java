@@ -2974,7 +2974,6 @@ public final class FileRangeFinder {
                             Set entries = hpuxDevices.entrySet();
                             for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
                                 Map.Entry entry = (Map.Entry) iterator.next();
-                                entry.getValue();
                                 String device = (String) entry.getKey();
                                 if (lines[lineIndex].indexOf(device) >= 0) {
                                     try {
@@ -3756,7 +3755,6 @@ public final class FileRangeFinder {
     public static double sum(ArrayList values) {
         double total = 0.0;
         for (int i = 0; i < values.size(); i++) {
-            ((Double) values.get(i)).doubleValue();
             total += (Double) values.get(i);
         }
         return total;
@@ -3765,7 +3763,6 @@ public final class FileRangeFinder {
     public static String formatSum(ArrayList values, int decimals) {
         double total = 0.0;
         for (int i = 0; i < values.size(); i++) {
-            ((Double) values.get(i)).doubleValue();
             total += (Double) values.get(i);
         }
         return OSWGraphMain.padLeft(Integer.toString((int) total), 10);

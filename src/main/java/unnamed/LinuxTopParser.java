@@ -1105,7 +1105,6 @@ public final class LinuxTopParser {
         while (udpIter.hasNext()) {
             Map.Entry entry = (Map.Entry) udpIter.next();
             UdpStats udpRecord = (UdpStats) entry.getValue();
-            entry.getKey();
             if (skipFirst == true) {
                 skipFirst = false;
             } else {
@@ -1185,7 +1184,6 @@ public final class LinuxTopParser {
         while (tcpIter.hasNext()) {
             Map.Entry entry = (Map.Entry) tcpIter.next();
             TcpStats tcpRecord = (TcpStats) entry.getValue();
-            entry.getKey();
             if (skipFirst == true) {
                 skipFirst = false;
             } else {
@@ -1269,7 +1267,6 @@ public final class LinuxTopParser {
         while (ipIter.hasNext()) {
             Map.Entry entry = (Map.Entry) ipIter.next();
             IpStats ipRecord = (IpStats) entry.getValue();
-            entry.getKey();
             if (prevValuesNeedInit == true) {
                 prevPacketsSent = ipRecord.packetsSent;
                 prevPacketsReceived = ipRecord.packetsReceived;
@@ -1717,7 +1714,6 @@ public final class LinuxTopParser {
         for (Iterator interfaceIter = interfaceEntries.iterator(); interfaceIter.hasNext();) {
             Map.Entry entry = (Map.Entry) interfaceIter.next();
             SignalStore linkSignals = (SignalStore) entry.getValue();
-            entry.getKey();
             for (int idx = 0; idx < linkSignals.rxErr.size(); idx++) {
                 if (idx == 0) {
                     prevRx = ((Double) linkSignals.rxOk.get(idx))

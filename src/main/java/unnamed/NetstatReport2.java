@@ -968,7 +968,6 @@ public final class NetstatReport2 {
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             UdpStats stats = (UdpStats) entry.getValue();
-            entry.getKey();
             if (firstEntry != 0) {
                 firstEntry = 0;
             } else {
@@ -1034,7 +1033,6 @@ public final class NetstatReport2 {
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             TcpStats stats = (TcpStats) entry.getValue();
-            entry.getKey();
             if (firstEntry != 0) {
                 firstEntry = 0;
             } else {
@@ -1115,7 +1113,6 @@ public final class NetstatReport2 {
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             IpStats stats = (IpStats) entry.getValue();
-            entry.getKey();
             if (firstEntry != 0) {
                 prevOutRequests = stats.outRequests;
                 prevInReceives = stats.inReceives;
@@ -1445,7 +1442,6 @@ public final class NetstatReport2 {
         for (Iterator iterator = set.iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry) iterator.next();
             InterfaceStats stats = (InterfaceStats) entry.getValue();
-            entry.getKey();
             for (int index = 0; index < stats.rxErrors.size(); index++) {
                 if (index == 0) {
                     // The first sample only seeds the previous value, so n samples give n-1 deltas
