@@ -1628,7 +1628,6 @@ public final class ArchiveParser {
             // instead of the row's own value.
             if ( countMap.containsKey(key) )
             {      
-                    stats = new CachedSample();  
                     stats = (CachedSample) countMap.get(key);
                     procObj = new ProcessSample();
             
@@ -2540,7 +2539,6 @@ public final class ArchiveParser {
 			String name = (String) entryS.getKey();
 			if (changesMap.containsKey(name)) {
 				// yes
-				vmsn = new ProcessSample();
 				vmsn = (ProcessSample) changesMap.get(name);
 				// set the variables based on the type of collection
 				if (whichSelection == 1) {
@@ -3284,8 +3282,7 @@ public final class ArchiveParser {
                     // A row that has a cached entry under the key "sampleNumber pid" goes into
                     // columnIndexList with its cpu set to the cached value.
                     if (countMap.containsKey(tl)){
-                        CachedSample cs = new CachedSample();
-                        cs = (CachedSample)countMap.get(tl);
+                        CachedSample cs = (CachedSample)countMap.get(tl);
 
                         ProcessSample ps = new ProcessSample();
 
@@ -3716,7 +3713,6 @@ public final class ArchiveParser {
             if (dirty == false) {
                 SignalGroups sg = null;
                 sg = (SignalGroups) statsByKey.get(host);
-                sg = new SignalGroups();
                 sg = (SignalGroups) statsByKey.get(host);
 
                 Double value = new Double(0);
@@ -3910,7 +3906,6 @@ public final class ArchiveParser {
 
         if (statsByKey.containsKey(aString)) {
             SignalGroups sg = null;
-            sg = new SignalGroups();
             sg = (SignalGroups) statsByKey.get(aString);
             int mySize = -1;
             mySize = sg.groupA.size();
@@ -3925,7 +3920,6 @@ public final class ArchiveParser {
 
         if (statsByKey.containsKey(aString) && flag != 0) {
             SignalGroups sg = null;
-            sg = new SignalGroups();
             sg = (SignalGroups) statsByKey.get(aString);
 
             try {
@@ -4074,7 +4068,6 @@ public final class ArchiveParser {
 
         if (statsByKey.containsKey(aString)) {
             SignalGroups sg = null;
-            sg = new SignalGroups();
             sg = (SignalGroups) statsByKey.get(aString);
             int mySize = -1;
             mySize = sg.groupA.size();
@@ -4089,8 +4082,7 @@ public final class ArchiveParser {
         }
 
         if (statsByKey.containsKey(aString) && flag != 0) {
-            SignalGroups sg = new SignalGroups();
-            sg = (SignalGroups) statsByKey.get(aString);
+            SignalGroups sg = (SignalGroups) statsByKey.get(aString);
 
             try {
                 Double value = new Double(a);
@@ -4203,7 +4195,6 @@ public final class ArchiveParser {
 
         if (dataByKey.containsKey(aString)) {
             DataRow rowData = null;
-            rowData = new DataRow();
             rowData = (DataRow) dataByKey.get(aString);
             try {
                 Double value = new Double(a);

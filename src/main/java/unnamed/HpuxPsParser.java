@@ -728,7 +728,6 @@ public final class HpuxPsParser {
         SignalStore isb;
         if (!in_name.equals(lastInterfaceName)) {
             if (interfaceStatsByName.containsKey(in_name)) {
-                isb = new SignalStore();
                 isb = (SignalStore)interfaceStatsByName.get(in_name);
                 try {
                     // An unparsable or missing value (null) is stored as 0. This keeps inputErrors to

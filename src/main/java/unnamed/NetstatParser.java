@@ -657,7 +657,6 @@ public final class NetstatParser {
             // Only the first row for a name within a snapshot is kept; later rows with that name
             // are ignored until the timestamp changes.
             if(!seen) {
-                stats = new InterfaceStats();
                 stats = (InterfaceStats)interfaceStats.get(name);
 
                 try {
