@@ -317,7 +317,7 @@ public final class FileRangeFinder {
                                 if (sampleDate.before(previousDate)) {
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.setTime(sampleDate);
-                                    calendar.add(5, 1);
+                                    calendar.add(Calendar.DATE, 1);
                                     sampleDate = calendar.getTime();
                                     dayPrefix = format.format(sampleDate).substring(0, 10);
                                 }
@@ -480,7 +480,7 @@ public final class FileRangeFinder {
                     if (sampleDate.before(previousDate)) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(sampleDate);
-                        calendar.add(5, 1);
+                        calendar.add(Calendar.DATE, 1);
                         sampleDate = calendar.getTime();
                         dayPrefix = format.format(sampleDate).substring(0, 10);
                     }
@@ -1171,7 +1171,7 @@ public final class FileRangeFinder {
                             if (sampleDate.before(previousDate)) {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTime(sampleDate);
-                                calendar.add(5, 1);
+                                calendar.add(Calendar.DATE, 1);
                                 sampleDate = calendar.getTime();
                                 dayPrefix = format.format(sampleDate).substring(0, 10);
                             }
