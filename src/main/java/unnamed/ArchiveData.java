@@ -77,15 +77,15 @@ public class ArchiveData {
 	public ArrayList weights;
 
 	// meminfo sample lists (buildReport)
-	public ArrayList samples;
-	public ArrayList samples2;
-	public ArrayList samples3;
-	public ArrayList samples5;
-	public ArrayList samples6;
-	public ArrayList samples7;
-	public ArrayList samples8;
-	public ArrayList samples9;
-	public ArrayList samples10;
+	public ArrayList mappedSamples;
+	public ArrayList slabSamples;
+	public ArrayList anonPagesSamples;
+	public ArrayList pageTablesSamples;
+	public ArrayList buffersSamples;
+	public ArrayList swapSamples;
+	public ArrayList sharedSamples;
+	public ArrayList cachedSamples;
+	public ArrayList dirtySamples;
 
 	// meminfo samples of the window (ArchiveParser.recordMemSample), index i of each list is one sample
 	public ArrayList memSampleDates;
@@ -172,11 +172,11 @@ public class ArchiveData {
 	public String osLabel;
 	public String osUpper;
 	public String platform;
-	public String summaryA;
-	public String summaryB;
-	public String summaryC;
-	public String summaryD;
-	public String summaryE;
+	public String firstTimestamp;
+	public String lastTimestamp;
+	public String rangeStartTimestamp;
+	public String rangeEndTimestamp;
+	public String headerField;
 
 	public double averageValue;
 

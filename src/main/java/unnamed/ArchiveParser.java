@@ -8124,11 +8124,11 @@ public final class ArchiveParser {
         // collect always sets cpuKind and batchKind to 0.
         returnVector.cpuKind = 0;
         returnVector.batchKind = 0;
-        returnVector.summaryA = vmStatReturn.firstTimestamp;
-        returnVector.summaryB = vmStatReturn.lastTimestamp;
-        returnVector.summaryC = vmStatReturn.rangeStartTimestamp;
-        returnVector.summaryD = vmStatReturn.rangeEndTimestamp;
-        returnVector.summaryE = vmStatReturn.headerField;
+        returnVector.firstTimestamp = vmStatReturn.firstTimestamp;
+        returnVector.lastTimestamp = vmStatReturn.lastTimestamp;
+        returnVector.rangeStartTimestamp = vmStatReturn.rangeStartTimestamp;
+        returnVector.rangeEndTimestamp = vmStatReturn.rangeEndTimestamp;
+        returnVector.headerField = vmStatReturn.headerField;
         returnVector.coreCount = vmStatReturn.cpuCount;
         returnVector.vcpuCount = vmStatReturn.vcpuCount;
         ArchiveData.hugePages = vmStatReturn.restartTimes;
@@ -8570,9 +8570,9 @@ public final class ArchiveParser {
         report.cpuList = cpuList;
         report.diffs = diffs;
         report.avgLines = avgLines;
-        report.samples3 = anonPagesSampleList;
-        report.samples = mappedSampleList;
-        report.samples2 = slabSampleList;
+        report.anonPagesSamples = anonPagesSampleList;
+        report.mappedSamples = mappedSampleList;
+        report.slabSamples = slabSampleList;
         report.columnList = columnList;
         report.loadValues = loadValues;
         report.cpuValues = cpuValues;
@@ -8613,11 +8613,11 @@ public final class ArchiveParser {
         report.platform = "Linux";
         report.cpuKind = 0;
         report.batchKind = 0;
-        report.summaryA = parsed.firstTimestamp;
-        report.summaryB = parsed.lastTimestamp;
-        report.summaryC = parsed.rangeStartTimestamp;
-        report.summaryD = parsed.rangeEndTimestamp;
-        report.summaryE = parsed.headerField;
+        report.firstTimestamp = parsed.firstTimestamp;
+        report.lastTimestamp = parsed.lastTimestamp;
+        report.rangeStartTimestamp = parsed.rangeStartTimestamp;
+        report.rangeEndTimestamp = parsed.rangeEndTimestamp;
+        report.headerField = parsed.headerField;
         report.coreCount = parsed.cpuCount;
         report.vcpuCount = parsed.vcpuCount;
         // Static ArchiveData fields like this one are shared by every report, so a later run
@@ -8679,12 +8679,12 @@ public final class ArchiveParser {
         report.rowMinList = rowMinList;
         report.lowHundredIndices = lowHundredIndices;
         report.highHundredIndices = highHundredIndices;
-        report.samples5 = pageTablesSampleList;
-        report.samples6 = buffersSampleList;
-        report.samples7 = swapSampleList;
-        report.samples8 = sharedSampleList;
-        report.samples9 = cachedSampleList;
-        report.samples10 = dirtySampleList;
+        report.pageTablesSamples = pageTablesSampleList;
+        report.buffersSamples = buffersSampleList;
+        report.swapSamples = swapSampleList;
+        report.sharedSamples = sharedSampleList;
+        report.cachedSamples = cachedSampleList;
+        report.dirtySamples = dirtySampleList;
         report.mediumIndices = mediumIndices;
         // Each band map is wired right after its call. classifyDBands pairs with bandResultsS,
         // classifyCBands with bandResultsU and classifyHBands with bandResultsT, so go by these

@@ -75,8 +75,8 @@ class ArchiveParseTest {
 		assertEquals(Arrays.asList(1.0, 1.0), ((SignalGroups) ad.statsByKey.get("sdb")).groupA);
 		assertEquals(1, ad.highUserCpuRows.size());
 		assertEquals(60.0, row(ad, 0).cpuPercent, 1e-9);
-		assertEquals("Jan 02 10:00:30 2023", ad.summaryC);
-		assertEquals("Jan 02 10:01:00 2023", ad.summaryD);
+		assertEquals("Jan 02 10:00:30 2023", ad.rangeStartTimestamp);
+		assertEquals("Jan 02 10:01:00 2023", ad.rangeEndTimestamp);
 	}
 
 	@Test
