@@ -121,7 +121,6 @@ public abstract class AbstractChartRenderer extends ChartComponent
 
 	public AbstractChartRenderer()
 	{
-		new BasicStroke(3.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 		labelCount = 0;
 		maxIndex = 0;
 		baseOffset = 0;

@@ -7676,7 +7676,6 @@ public final class ArchiveParser {
         allRows = new java.util.ArrayList<>();
         rankedRows = new java.util.ArrayList<>();
         peakRows = new java.util.ArrayList<>();
-        new java.util.ArrayList();
         eighthList = new java.util.ArrayList<>();
         // Stays an empty ReportData unless a ps parser below replaces it. That is the case when
         // hasSgaData is false, when the OS name matches no branch, or when the Linux kernel check
@@ -7818,7 +7817,6 @@ public final class ArchiveParser {
                 // the whole cache-metrics block, and hasLayout stays false.
                 if ((os.equals("Linux")))
                 {
-                    new java.util.ArrayList();
                     ArrayList mpstat;
                     // A zero first element means no data was found; the next two elements are counts
                     if ((vmLastSnapshotDate = ((Integer) (mpstat = FileRangeFinder.checkPidstatSampling(dir, firstError, po, dateFrom, range)).get(0)).intValue()) == 0)
