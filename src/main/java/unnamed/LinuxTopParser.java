@@ -306,18 +306,18 @@ public final class LinuxTopParser {
         boolean needHeaderMap = true;
         ReportData reportData = new ReportData();
         boolean firstTcpSegLine = true;
-        double ipOutNoRoutes = 0.0;
+        double ipOutRequests = 0.0;
         double ipInDiscards = 0.0;
         double ipReasmFails = 0.0;
-        double ipInDelivers = 0.0;
+        double ipInReceives = 0.0;
         double udpInDatagrams = 0.0;
         double udpInErrors = 0.0;
         double udpOutDatagrams = 0.0;
         double tcpInSegs = 0.0;
         double tcpOutSegs = 0.0;
         double tcpRetransSegs = 0.0;
-        double ipReasmOKs = 0.0;
-        double ipReasmReqds = 0.0;
+        double ipFragOKs = 0.0;
+        double ipFragCreates = 0.0;
         double ipReasmTimeouts = 0.0;
         double tcpConnResetsReceived = 0.0;
         double tcpOutRsts = 0.0;
@@ -325,7 +325,7 @@ public final class LinuxTopParser {
         double ipInHdrErrors = 0.0;
         double ipInAddrErrors = 0.0;
         double ipInUnknownProtos = 0.0;
-        double ipOutputFails = 0.0;
+        double ipFragFails = 0.0;
         boolean isCompressedFile = false;
         lastInterface = null;
         String tcpInErrsLabel = null;
@@ -338,8 +338,8 @@ public final class LinuxTopParser {
         String ipInAddrErrorsLabel = null;
         String ipInUnknownProtosLabel = null;
         String ipReasmFailsLabel = null;
-        String ipOutputFailsLabel = null;
-        String ipInDeliversLabel = null;
+        String ipFragFailsLabel = null;
+        String ipInReceivesLabel = null;
         String ipOutLabel = null;
         interfaceIssue = false;
         udpHeaderSeen = false;
@@ -604,8 +604,8 @@ public final class LinuxTopParser {
                         }
                         int indexFragFails = fileLines[lineIdx].indexOf("IpFragFails");
                         if (indexFragFails == 0) {
-                            ipOutputFailsLabel = parseLeadingToken(fileLines[lineIdx].substring("IpFragFails".length()), 0);
-                            ipOutputFails = parseLeadingDouble(fileLines[lineIdx].substring("IpFragFails".length()), 0);
+                            ipFragFailsLabel = parseLeadingToken(fileLines[lineIdx].substring("IpFragFails".length()), 0);
+                            ipFragFails = parseLeadingDouble(fileLines[lineIdx].substring("IpFragFails".length()), 0);
                         }
                         // From here on a counter line is found by a phrase that must sit after
                         // position 0, because the count leads the line. The first
@@ -614,7 +614,7 @@ public final class LinuxTopParser {
                         int indexRequestsSent = fileLines[lineIdx].indexOf("requests sent out");
                         if (indexRequestsSent > 0) {
                             ipOutLabel = parseLeadingToken(fileLines[lineIdx], 0);
-                            ipOutNoRoutes = parseLeadingDouble(fileLines[lineIdx], 0);
+                            ipOutRequests = parseLeadingDouble(fileLines[lineIdx], 0);
                         }
                         int indexOutgoingDropped = fileLines[lineIdx].indexOf("outgoing packets dropped");
                         if (indexOutgoingDropped > 0) {
@@ -622,7 +622,7 @@ public final class LinuxTopParser {
                         }
                         int indexFragReceivedOk = fileLines[lineIdx].indexOf("fragments received ok");
                         if (indexFragReceivedOk > 0) {
-                            ipReasmOKs = parseLeadingDouble(fileLines[lineIdx], 0);
+                            ipFragOKs = parseLeadingDouble(fileLines[lineIdx], 0);
                         }
                         int indexFragTimeout = fileLines[lineIdx].indexOf("fragments dropped after timeout");
                         if (indexFragTimeout > 0) {
@@ -630,12 +630,12 @@ public final class LinuxTopParser {
                         }
                         int indexFragCreated = fileLines[lineIdx].indexOf("fragments created");
                         if (indexFragCreated > 0) {
-                            ipReasmReqds = parseLeadingDouble(fileLines[lineIdx], 0);
+                            ipFragCreates = parseLeadingDouble(fileLines[lineIdx], 0);
                         }
                         int indexTotalReceived = fileLines[lineIdx].indexOf("total packets received");
                         if (indexTotalReceived > 0) {
-                            ipInDeliversLabel = parseLeadingToken(fileLines[lineIdx], 0);
-                            ipInDelivers = parseLeadingDouble(fileLines[lineIdx], 0);
+                            ipInReceivesLabel = parseLeadingToken(fileLines[lineIdx], 0);
+                            ipInReceives = parseLeadingDouble(fileLines[lineIdx], 0);
                         }
                         int indexIncomingDiscarded = fileLines[lineIdx].indexOf("incoming packets discarded");
                         if (indexIncomingDiscarded > 0) {
@@ -722,11 +722,11 @@ public final class LinuxTopParser {
                                 firstTcpSegLine = true;
                             }
                             if ((headerFieldMap.containsKey("Icmp:") == true)) {
-                                putIpRecord(ipOutNoRoutes, ipInDelivers, ipReasmTimeouts, ipReasmReqds, ipReasmOKs, ipInDiscards, ipReasmFails, currentTimestamp);
+                                putIpRecord(ipOutRequests, ipInReceives, ipReasmTimeouts, ipFragCreates, ipFragOKs, ipInDiscards, ipReasmFails, currentTimestamp);
                                 ((IpStats) ipRecords.get(currentTimestamp)).unknownProtos = ipInUnknownProtos;
                                 ipRows.add(currentTimestamp + ", " + ipInHdrErrorsLabel + ", " + ipInAddrErrorsLabel
-                                        + ", " + ipInUnknownProtosLabel + ", " + ipReasmFailsLabel + ", " + ipOutputFailsLabel
-                                        + ", " + ipInDeliversLabel + ", " + ipOutLabel);
+                                        + ", " + ipInUnknownProtosLabel + ", " + ipReasmFailsLabel + ", " + ipFragFailsLabel
+                                        + ", " + ipInReceivesLabel + ", " + ipOutLabel);
                             }
                             if ((headerFieldMap.containsKey("TcpExt:") == true)) {
                                 putUdpRecord(udpInDatagrams, udpOutDatagrams, udpInErrors, currentTimestamp);
@@ -747,11 +747,11 @@ public final class LinuxTopParser {
                                         firstTcpSegLine = true;
                                     }
                                     if ((headerFieldMap.containsKey("Icmp:") == true)) {
-                                        putIpRecord(ipOutNoRoutes, ipInDelivers, ipReasmTimeouts, ipReasmReqds, ipReasmOKs, ipInDiscards, ipReasmFails, currentTimestamp);
+                                        putIpRecord(ipOutRequests, ipInReceives, ipReasmTimeouts, ipFragCreates, ipFragOKs, ipInDiscards, ipReasmFails, currentTimestamp);
                                         ((IpStats) ipRecords.get(currentTimestamp)).unknownProtos = ipInUnknownProtos;
                                         ipRows.add(currentTimestamp + ", " + ipInHdrErrors + ", " + ipInAddrErrors
-                                                + ", " + ipInUnknownProtos + ", " + ipReasmFails + ", " + ipOutputFails
-                                                + ", " + ipInDelivers + ", " + ipOutNoRoutes);
+                                                + ", " + ipInUnknownProtos + ", " + ipReasmFails + ", " + ipFragFails
+                                                + ", " + ipInReceives + ", " + ipOutRequests);
                                     }
                                     if ((headerFieldMap.containsKey("TcpExt:") == true)) {
                                         putUdpRecord(udpInDatagrams, udpOutDatagrams, udpInErrors, currentTimestamp);
