@@ -2143,6 +2143,9 @@ public final class ArchiveParser {
 
 			// check if the stop log exist
 			if (report.filesSpecified) {
+				// without a stop.log line no file is the last one: the name "" matches none, so the
+				// parsers read to the end
+				report.endFile = "";
 				if (runningonUnix) {
 					commandRun = "cat stop.log";
 				} else {
@@ -4499,7 +4502,7 @@ public final class ArchiveParser {
       if (paramLogStatus.filesSpecified)
       {
         prevPageOutC = paramLogStatus.startFile.replaceFirst("vmstat", "top");
-        currentPageOutC = paramLogStatus.endFile == null ? null : paramLogStatus.endFile.replaceFirst("vmstat", "top");
+        currentPageOutC = paramLogStatus.endFile.replaceFirst("vmstat", "top");
         prevPageOutDateLineFound = false;
       }
 

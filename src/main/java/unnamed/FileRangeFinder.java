@@ -63,7 +63,7 @@ public final class FileRangeFinder {
                 boolean active;
                 if (options.filesSpecified) {
                     startFile = options.startFile.replaceFirst("vmstat", "nfsiostat");
-                    if (options.endFile != null) options.endFile.replaceFirst("vmstat", "nfsiostat");
+                    options.endFile.replaceFirst("vmstat", "nfsiostat");
                     active = false;
                 } else {
                     active = true;
@@ -652,7 +652,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstat");
-                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstat");
+                options.endFile.replaceFirst("vmstat", "pidstat");
                 active = false;
             } else {
                 active = true;
@@ -1635,7 +1635,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "prvtnet");
-                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "prvtnet");
+                options.endFile.replaceFirst("vmstat", "prvtnet");
                 active = false;
             } else {
                 active = true;
@@ -1859,7 +1859,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "ps");
-                endFile = options.endFile == null ? null : options.endFile.replaceFirst("vmstat", "ps");
+                endFile = options.endFile.replaceFirst("vmstat", "ps");
                 active = false;
             } else {
                 active = true;
@@ -2466,7 +2466,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "iostat");
-                endFile = options.endFile == null ? null : options.endFile.replaceFirst("vmstat", "iostat");
+                endFile = options.endFile.replaceFirst("vmstat", "iostat");
                 active = false;
             } else {
                 active = true;
@@ -2728,7 +2728,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "iostat");
-                endFile = options.endFile == null ? null : options.endFile.replaceFirst("vmstat", "iostat");
+                endFile = options.endFile.replaceFirst("vmstat", "iostat");
                 active = false;
             } else {
                 active = true;
@@ -2886,14 +2886,14 @@ public final class FileRangeFinder {
             if (subdir.equals("oswsar")) {
                 if (options.filesSpecified) {
                     startFile = options.startFile.replaceFirst("vmstat", "sar");
-                    if (options.endFile != null) options.endFile.replaceFirst("vmstat", "sar");
+                    options.endFile.replaceFirst("vmstat", "sar");
                     active = false;
                 } else {
                     active = true;
                 }
             } else if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "mpstat");
-                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "mpstat");
+                options.endFile.replaceFirst("vmstat", "mpstat");
                 active = false;
             } else {
                 active = true;
@@ -3023,7 +3023,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstat");
-                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstat");
+                options.endFile.replaceFirst("vmstat", "pidstat");
                 active = false;
             } else {
                 active = true;
@@ -3164,7 +3164,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstat");
-                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstat");
+                options.endFile.replaceFirst("vmstat", "pidstat");
                 active = false;
             } else {
                 active = true;
@@ -3822,7 +3822,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstatd");
-                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstatd");
+                options.endFile.replaceFirst("vmstat", "pidstatd");
                 active = false;
             } else {
                 active = true;
@@ -3939,7 +3939,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "pidstatd");
-                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "pidstatd");
+                options.endFile.replaceFirst("vmstat", "pidstatd");
                 active = false;
             } else {
                 active = true;
@@ -4060,7 +4060,7 @@ public final class FileRangeFinder {
             boolean active;
             if (options.filesSpecified) {
                 startFile = options.startFile.replaceFirst("vmstat", "prvtnet");
-                if (options.endFile != null) options.endFile.replaceFirst("vmstat", "prvtnet");
+                options.endFile.replaceFirst("vmstat", "prvtnet");
                 active = false;
             } else {
                 active = true;

@@ -296,7 +296,7 @@ public final class HpuxPsParser {
                 // The range options name vmstat files. The matching netstat file names mark where
                 // parsing is switched on and off within the directory listing order.
                 vmstatBegin = opts.startFile.replaceFirst("vmstat", "netstat");
-                vmstatEnd = opts.endFile == null ? null : opts.endFile.replaceFirst("vmstat", "netstat");
+                vmstatEnd = opts.endFile.replaceFirst("vmstat", "netstat");
                 // With a range, parsing stays off until the begin file name is met in the listing.
                 inArchive = false;
             } else {

@@ -379,7 +379,7 @@ public final class LinuxTopParser {
             if (snapStatus.filesSpecified == true) {
                 collectingMode = false;
                 rangeStartName = snapStatus.startFile.replaceFirst("vmstat", "netstat");
-                rangeEndName = snapStatus.endFile == null ? null : snapStatus.endFile.replaceFirst("vmstat", "netstat");
+                rangeEndName = snapStatus.endFile.replaceFirst("vmstat", "netstat");
             }
             int startIdx;
             int endIdx;

@@ -279,7 +279,7 @@ public final class NetstatAnalyzer {
             // start name never matches, no file is parsed. params must not be null.
             if (params.filesSpecified) {
                 d1str = params.startFile.replaceFirst("vmstat", "netstat");
-                d2str = params.endFile == null ? null : params.endFile.replaceFirst("vmstat", "netstat");
+                d2str = params.endFile.replaceFirst("vmstat", "netstat");
                 collecting = 0;
             } else {
                 collecting = 1;

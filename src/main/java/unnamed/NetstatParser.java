@@ -122,7 +122,7 @@ public final class NetstatParser {
                 // by "netstat" to name the matching file here; for example "h_vmstat_01.dat"
                 // becomes "h_netstat_01.dat". Parsing stays off until the start file is reached.
                 startFile = options.startFile.replaceFirst("vmstat", "netstat");
-                endFile = options.endFile == null ? null : options.endFile.replaceFirst("vmstat", "netstat");
+                endFile = options.endFile.replaceFirst("vmstat", "netstat");
                 inRange = false;
             } else {
                 inRange = true;

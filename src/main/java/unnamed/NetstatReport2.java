@@ -369,7 +369,7 @@ public final class NetstatReport2 {
             // firstFileName and turns off only after lastFileName has been parsed.
             if (options.filesSpecified) {
                 firstFileName = options.startFile.replaceFirst("vmstat", "netstat");
-                lastFileName = options.endFile == null ? null : options.endFile.replaceFirst("vmstat", "netstat");
+                lastFileName = options.endFile.replaceFirst("vmstat", "netstat");
                 inRange = 0;
             } else {
                 inRange = 1;

@@ -2362,7 +2362,7 @@ public class OsWatcherReportWriter
 				processingCheck = false;
 				firstProcessFile = statusSettings.startFile.replaceFirst("vmstat",
 						"ps");
-				lastProcessFile = statusSettings.endFile == null ? null : statusSettings.endFile.replaceFirst("vmstat", "ps");
+				lastProcessFile = statusSettings.endFile.replaceFirst("vmstat", "ps");
 			} else
 			{
 				processingCheck = true;
