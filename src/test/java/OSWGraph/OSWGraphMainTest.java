@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
@@ -41,6 +42,20 @@ class OSWGraphMainTest {
 			System.setOut(old);
 		}
 		return bytes.toString();
+	}
+
+	/* Runs the start in a JVM of its own whose working folder is dir, with stubs/ on the PATH; what it printed. */
+	private static String runStartIn(Path dir, String... args) throws Exception {
+		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "OSWGraph.OSWGraphMain"));
+		command.addAll(Arrays.asList(args));
+		ProcessBuilder pb = new ProcessBuilder(command);
+		pb.directory(dir.toFile()).redirectErrorStream(true);
+		pb.environment().put("PATH", new File("stubs").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+		Process p = pb.start();
+		String printed = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor(), printed);
+		return printed;
 	}
 
 	/* The folder the start reports it wrote to. */
@@ -160,13 +175,7 @@ class OSWGraphMainTest {
 				"\"16-MAR-23 12.00.08.000 AM\",101,1,\"FOREGROUND\",\"db file sequential read\",\"VALID\",55,11,\"abc123\",16777216,111,0,\"N\",\"N\",\"Y\",0,0",
 				"\"16-MAR-23 12.00.18.000 AM\",102,1,\"BACKGROUND\",\"log file sync\",\"UNKNOWN\",0,12,\"def456\",16777217,222,0,\"Y\",\"Y\",\"N\",0,0"));
 		Files.writeString(dir.resolve("examplecorp_sqltext.csv"), "id,text\n\"abc123\",select * from orders\n");
-		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "OSWGraph.OSWGraphMain", "-ash");
-		pb.directory(dir.toFile()).redirectErrorStream(true);
-		pb.environment().put("PATH", new File("stubs").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
-		Process p = pb.start();
-		String printed = new String(p.getInputStream().readAllBytes());
-		assertEquals(0, p.waitFor());
+		String printed = runStartIn(dir, "-ash");
 		assertTrue(printed.contains("1 15-MAR-23 11.59.58.000 PM    101   F \"db file sequential read\""), printed);
 		assertTrue(printed.contains("\"abc123\"        111             0          0          2"), printed);
 		assertTrue(printed.contains("\"def456\"        222             1          1          0"), printed);
@@ -180,13 +189,7 @@ class OSWGraphMainTest {
 		Files.createDirectories(dir.resolve("src"));
 		Files.copy(Path.of("src/pro.htm"), dir.resolve("src/pro.htm"));
 		Files.writeString(dir.resolve("start.log"), "node1_vmstat_23.01.02.1000.dat\n");
-		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "OSWGraph.OSWGraphMain", "-i",
-				new File("src/test/resources/start/osw").getAbsolutePath());
-		pb.directory(dir.toFile()).redirectErrorStream(true);
-		Process p = pb.start();
-		String printed = new String(p.getInputStream().readAllBytes());
-		assertEquals(0, p.waitFor(), printed);
+		String printed = runStartIn(dir, "-i", new File("src/test/resources/start/osw").getAbsolutePath());
 		assertTrue(printed.contains("Parsed 2 vmstat samples of host node1"), printed);
 		assertTrue(Files.readString(dir.resolve(outputOf(printed)).resolve("analysis.txt")).contains("Run queue high at"));
 	}
